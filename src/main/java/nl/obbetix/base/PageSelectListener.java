@@ -1,0 +1,7 @@
+package nl.obbetix.base;
+
+public interface PageSelectListener {
+
+    void accept(int pageNumber);
+    
+}

@@ -1,0 +1,7 @@
+package nl.obbetix.base.controls;
+
+public interface CountdownListener {
+
+    void onFinished();
+    
+}

@@ -1,0 +1,28 @@
+package nl.obbetix.base.controls.camera;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+final class CropAppClickListener implements DialogInterface.OnClickListener
+{
+    final AvatarPicker picker;
+    private final ArrayList cropApps;
+
+
+    CropAppClickListener(AvatarPicker dac, ArrayList cal)
+    {
+        picker = dac;
+        cropApps = cal;
+    }
+
+    /**
+     * which indexes the list the adapter displays, so both must share one list in one order.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        ((Activity) picker.context).startActivityForResult(((CropAppInfo) cropApps.get(which)).intent, 2);
+    }
+}

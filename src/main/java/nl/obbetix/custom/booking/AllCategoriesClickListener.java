@@ -1,0 +1,22 @@
+package nl.obbetix.custom.booking;
+
+import android.view.View;
+
+final class AllCategoriesClickListener
+    implements android.view.View.OnClickListener {
+    
+    AllCategoriesClickListener(ReservationView reservationview) {
+        super();
+        owner = reservationview;
+    }
+
+    /**
+     * Closes the all-categories view by resetting the screen and removing its tag.
+     */
+    public final void onClick(View view) {
+        owner.resetScreen();
+        owner.removeViewByTag("allcategories");
+    }
+
+    final ReservationView owner;
+}

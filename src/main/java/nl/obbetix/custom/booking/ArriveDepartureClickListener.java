@@ -1,0 +1,21 @@
+package nl.obbetix.custom.booking;
+
+import android.view.View;
+
+final class ArriveDepartureClickListener implements View.OnClickListener {
+    /**
+     * Back handler for the arrival and departure view.
+     */
+    final ReservationView activity;
+
+    ArriveDepartureClickListener(ReservationView activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Resets the state before removing the "ArriveDepartureDayTime" view.
+        activity.resetState();
+        activity.removeViewByTag("ArriveDepartureDayTime");
+    }
+}

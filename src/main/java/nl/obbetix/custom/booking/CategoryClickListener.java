@@ -1,0 +1,43 @@
+package nl.obbetix.custom.booking;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import nl.obbetix.custom.adapters.CategoryAdapter;
+import nl.obbetix.custom.booking.model.GroupData;
+
+final class CategoryClickListener
+    implements AdapterView.OnItemClickListener {
+    
+    private final CategoryAdapter adapter;
+
+    CategoryClickListener(ReservationView owner, CategoryAdapter categoryAdapter) {
+        super();
+        this.owner = owner;
+        adapter = categoryAdapter;
+    }
+
+    /**
+     * The clicked position indexes the category list at selectedIndex, so that index must match
+     * the list being shown.
+     */
+    public final void onItemClick(AdapterView adapterview, View view1, int i,
+            long l) {
+        GroupData group = owner.categoryLists[owner.selectedIndex].get(i);
+        // A subtitle equal to "Arrangementen", ignoring case, opens the arrangements screen; any
+        // other group opens its products from 0.
+        if(group.getSubtitle().equalsIgnoreCase("Arrangementen"))
+        {
+        	owner.showArrangements();
+        	owner.refreshScreen();
+        }
+        else
+        {
+        	 owner.showProducts(group, 0);
+        	owner.refreshScreen();
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    final ReservationView owner;
+}

@@ -1,0 +1,76 @@
+package nl.obbetix.custom.booking;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import nl.obbetix.custom.booking.task.SocketRequestTask;
+
+final class CategoryHandler extends Handler {
+
+	CategoryHandler(PositionClickListener owner){
+		super();
+		this.owner = owner;
+	}
+	/**
+	 * Built with no Looper argument, this handler runs on the thread that created it. what 1
+	 * carries the categories reply, 2 raises progress, and 3 restores the ready flag after a
+	 * failure.
+	 */
+	public final void handleMessage(Message message)
+	  {
+	        Log.d("DevDbg", (new StringBuilder("in handle:")).append(message).toString());
+	        if(message.what == 1)
+	        {
+	            if(message.obj != null)
+	            {
+	                Log.d("DevDbg", "here");
+	                owner.owner.sessions[owner.owner.selectedIndex].parseCategories((String)message.obj);
+	                // Collections are fetched only when categories parsed; otherwise
+	                // onCategoriesLoaded is never called.
+	                if(owner.owner.sessions[owner.owner.selectedIndex].getCategories() != null)
+	                    try
+	                    {
+	                        String s6 = owner.owner.sessions[owner.owner.selectedIndex].getHost();
+	                        int k2 = owner.owner.sessions[owner.owner.selectedIndex].getPort();
+	                        String s8 = owner.owner.sessions[owner.owner.selectedIndex].getSessionKey();
+	                        String s9 = AppSession.buildCollectionsRequest("0", s8);
+	                        // get() blocks the calling thread until the task finishes; the task
+	                        // has no handler, so its result is read directly.
+	                        String s11 = (String)(new SocketRequestTask(null, s6, k2, s9)).execute(new Void[0]).get();
+	                        ArrayList arraylist = AppSession.parseCollections(s11);
+	                        Log.d("lol", (new StringBuilder("collections ")).append(s11).toString());
+	                        // A null list keeps the collections already set, but
+	                        // onCategoriesLoaded still runs.
+	                        if(arraylist != null)
+	                        {
+	                            Log.d("DevDbg", (new StringBuilder("handleCategories:")).append(owner.owner.selectedIndex).toString());
+	                            AppSession.setCollections(arraylist);
+	                        }
+	                        owner.owner.onCategoriesLoaded();
+	                    }
+	                    catch(Exception exception)
+	                    {
+	                        // Any failure here, an interrupted or failed get included, is only
+	                        // logged, and onCategoriesLoaded is skipped.
+	                        Log.e("DevDbg", (new StringBuilder("error:")).append(exception).toString());
+	                    }
+	            }
+	        }
+	   else
+	    if(message.what == 2)
+	        owner.owner.progressBar.setProgress(1 + owner.owner.progressBar.getProgress());
+	   else
+	    if(message.what == 3)
+	    {
+	        owner.owner.sessionReady[owner.owner.selectedIndex] = true;
+	        owner.owner.setLoading(false);
+	        Toast.makeText(owner.owner.context, "Server not available", 0).show();
+	    }
+	    }
+	
+	final PositionClickListener owner;
+}

@@ -1,0 +1,45 @@
+package nl.obbetix.custom.booking;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import nl.obbetix.custom.adapters.CollectionAdapter;
+import nl.obbetix.custom.booking.model.LabelledItem;
+import nl.obbetix.custom.booking.model.QuestionItem;
+
+final class CollectionItemClickListener
+    implements AdapterView.OnItemClickListener {
+    
+    private final CollectionAdapter adapter;
+
+    CollectionItemClickListener(ReservationView owner, CollectionAdapter collectionAdapter) {
+        super();
+        this.owner = owner;
+        adapter = collectionAdapter;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i,
+            long l) {
+        // The item is taken from the adapter, but the question passed on is read from
+        // collectionItems at the same position, so both must stay in one order.
+        final LabelledItem item = (LabelledItem) adapter.getItem(i);
+        // This loop only logs and changes no state.
+        for (int j = 0; j < owner.sessions[owner.selectedIndex].collectionItems.size(); j++) {
+            if (!owner.sessions[owner.selectedIndex].collectionItems.get(j).isEditable()) {
+                QuestionItem questionitem1 = (QuestionItem) owner.sessions[owner.selectedIndex].collectionItems
+                        .get(i);
+                Log.d("idcc", (new StringBuilder("the id:")).append(
+                        questionitem1.getText()).append(" ").append(
+                        questionitem1.getSecondOption(0)).toString());
+            }
+        }
+        // Options open for items that are not editable or not selectable.
+        if (!item.isEditable() || !item.isSelectable()) {
+            owner.showQuestionOptions((QuestionItem) owner.sessions[owner.selectedIndex].collectionItems.get(i), adapter, i);
+            owner.refreshScreen();
+        }
+    }
+
+    final ReservationView owner;
+}

@@ -1,0 +1,22 @@
+package nl.obbetix.custom.booking;
+
+import android.view.View;
+
+final class CollectionListClickListener
+    implements android.view.View.OnClickListener {
+    
+    CollectionListClickListener(ReservationView reservationview) {
+        super();
+        owner = reservationview;
+    }
+
+    /**
+     * Closes the collection list view by resetting the screen and removing its tag.
+     */
+    public final void onClick(View view) {
+        owner.resetScreen();
+        owner.removeViewByTag("CollectionList");
+    }
+
+    final ReservationView owner;
+}

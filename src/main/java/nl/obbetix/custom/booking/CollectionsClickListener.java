@@ -1,0 +1,25 @@
+package nl.obbetix.custom.booking;
+
+import android.view.View;
+
+/**
+ * Listener for collections selection
+ */
+final class CollectionsClickListener implements View.OnClickListener {
+
+    /**
+     * Back handler for the collections view.
+     */
+    final ReservationView activity;
+
+    CollectionsClickListener(ReservationView activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Resets the state before removing the "collections" view.
+        activity.resetState();
+        activity.removeViewByTag("collections");
+    }
+}

@@ -1,0 +1,48 @@
+package nl.obbetix.custom.booking;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import java.sql.Date;
+
+/**
+ * Date picker date set listener
+ */
+final class DepartureDateSetListener implements DatePickerDialog.OnDateSetListener {
+
+    /**
+     * Stores the picked departure date on the activity and on the selected session, then shows it
+     * as day/month/year.
+     */
+    final DepartureDatePickerOpener opener;
+    private final TextView currentDate;
+
+    DepartureDateSetListener(DepartureDatePickerOpener opener, TextView currentDate) {
+        this.opener = opener;
+        this.currentDate = currentDate;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker arg0,
+                                int year, int monthOfYear, int dayOfMonth) {
+
+        // endDate gets the picker values as passed, with the month still zero-based.
+        opener.activity.endDate = new Date(year, monthOfYear, dayOfMonth);
+
+        // The session setters get the month plus one. For example, month index 11 is passed as 12.
+        opener.activity.sessions[opener.activity.selectedIndex].setDepartureDate(year, monthOfYear + 1, dayOfMonth);
+        opener.activity.sessions[opener.activity.selectedIndex].setDepartureDateTime(year, monthOfYear + 1, dayOfMonth);
+
+        StringBuilder dateBuilder = new StringBuilder();
+        dateBuilder.append(dayOfMonth);
+        dateBuilder.append("/");
+        dateBuilder.append(monthOfYear + 1);
+        dateBuilder.append("/");
+        dateBuilder.append(year);
+        // This sets only the label; it does not re-check the next button.
+        currentDate.setText(dateBuilder.toString());
+
+    }
+
+}

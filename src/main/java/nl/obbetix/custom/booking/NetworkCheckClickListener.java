@@ -1,0 +1,38 @@
+package nl.obbetix.custom.booking;
+
+import android.view.View;
+import android.widget.Toast;
+
+import nl.obbetix.base.AppStrings;
+
+final class NetworkCheckClickListener
+    implements android.view.View.OnClickListener {
+    
+    private final boolean online;
+
+    NetworkCheckClickListener(ReservationView owner, boolean flag) {
+        super();
+        this.owner = owner;
+        online = flag;
+    }
+
+    /**
+     * Without the online flag this goes straight to user details. Online, verification starts only
+     * with an active or connecting network, after step and progress are reset.
+     */
+    public final void onClick(View view) {
+        if (!online) {
+            owner.showUserDetails();
+            owner.refreshScreen();
+        } else if (owner.connectivityManager.getActiveNetworkInfo() != null && owner.connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting()) {
+            owner.setLoading(true);
+            owner.step = 0;
+            owner.sessions[owner.selectedIndex].resetProgress();
+            owner.verifyCode();
+        } else {
+            Toast.makeText(owner.context, AppStrings.noConnectionMessage, 0).show();
+        }
+    }
+
+    final ReservationView owner;
+}

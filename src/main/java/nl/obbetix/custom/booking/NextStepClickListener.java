@@ -1,0 +1,33 @@
+package nl.obbetix.custom.booking;
+
+import android.view.View;
+
+final class NextStepClickListener
+    implements android.view.View.OnClickListener {
+    
+    private final boolean finalStep;
+
+    NextStepClickListener(ReservationView owner, boolean flag) {
+        super();
+        this.owner = owner;
+        finalStep = flag;
+    }
+
+    /**
+     * When this is not the final step, the reservation view is put back and all categories are
+     * shown. The final step resets and drops FinalMijnReservation.
+     */
+    public final void onClick(View view) {
+        if (!finalStep) {
+            owner.removeAllViews();
+            owner.flipper.addView(owner.reservationView);
+            owner.showAllCategories();
+            owner.refreshScreen();
+        } else {
+            owner.resetScreen();
+            owner.removeViewByTag("FinalMijnReservation");
+        }
+    }
+
+    final ReservationView owner;
+}

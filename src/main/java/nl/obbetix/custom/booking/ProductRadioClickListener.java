@@ -1,0 +1,45 @@
+package nl.obbetix.custom.booking;
+
+import android.view.View;
+
+import nl.obbetix.custom.adapters.CollectionAdapter;
+import nl.obbetix.custom.booking.model.QuestionItem;
+
+final class ProductRadioClickListener
+    implements android.view.View.OnClickListener {
+    
+    private final QuestionItem product;
+    private final int index;
+    private final CollectionAdapter adapter;
+
+    ProductRadioClickListener(ReservationView owner, QuestionItem questionitem, int i, CollectionAdapter collectionAdapter) {
+        super();
+        this.owner = owner;
+        product = questionitem;
+        index = i;
+        adapter = collectionAdapter;
+    }
+
+    /**
+     * The checked button's position becomes mode and the product's selected index. The product
+     * then replaces the entry at index so the adapter shows it.
+     */
+    public final void onClick(View view) {
+        for (int j = 0; j < owner.radioButtons.size(); j++) {
+            if (owner.radioButtons.get(j).isChecked()) {
+                owner.mode = j;
+                product.setSelectedIndex(owner.mode);
+                QuestionItem questionitem1 = product;
+                owner.sessions[owner.selectedIndex].collectionItems.remove(index);
+                owner.sessions[owner.selectedIndex].collectionItems.add(index, questionitem1);
+                adapter.notifyDataSetChanged();
+            }
+        }
+
+        // The view is closed even when no button is checked.
+        owner.resetScreen();
+        owner.removeViewByTag("CollectionProduct");
+    }
+
+    final ReservationView owner;
+}

@@ -1,0 +1,22 @@
+package nl.obbetix.custom.booking;
+
+import android.view.View;
+
+final class SelectedGuestsClickListener
+    implements android.view.View.OnClickListener {
+    
+    SelectedGuestsClickListener(ReservationView reservationview) {
+        super();
+        owner = reservationview;
+    }
+
+    /**
+     * Closes the selected-guests view by resetting the screen and removing its tag.
+     */
+    public final void onClick(View view) {
+        owner.resetScreen();
+        owner.removeViewByTag("SelectedGuests");
+    }
+
+    final ReservationView owner;
+}

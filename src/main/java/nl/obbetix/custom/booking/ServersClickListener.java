@@ -1,0 +1,25 @@
+package nl.obbetix.custom.booking;
+
+import android.view.View;
+
+/**
+ * Listener for servers
+ */
+final class ServersClickListener implements View.OnClickListener {
+
+    /**
+     * Back handler for the server list.
+     */
+    final ReservationView activity;
+
+    ServersClickListener(ReservationView activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Resets the state before removing the "getServers" view.
+        activity.resetState();
+        activity.removeViewByTag("getServers");
+    }
+}

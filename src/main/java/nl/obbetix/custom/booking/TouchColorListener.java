@@ -1,0 +1,34 @@
+package nl.obbetix.custom.booking;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import nl.obbetix.res.ColorIds;
+
+final class TouchColorListener
+    implements android.view.View.OnTouchListener {
+    
+    private final TextView label;
+
+    TouchColorListener(ReservationView owner, TextView textView) {
+        super();
+        this.owner = owner;
+        label = textView;
+    }
+
+    /**
+     * Action 0 is ACTION_DOWN and 1 is ACTION_UP, so a cancelled touch keeps the pressed colour.
+     * Returning false lets click handling still run.
+     */
+    public final boolean onTouch(View view, MotionEvent motionevent) {
+        if (motionevent.getAction() == 0) {
+            label.setTextColor(owner.context.getResources().getColor(ColorIds.pressedText));
+        } else if (motionevent.getAction() == 1) {
+            label.setTextColor(owner.context.getResources().getColor(ColorIds.normalText));
+        }
+        return false;
+    }
+
+    final ReservationView owner;
+}

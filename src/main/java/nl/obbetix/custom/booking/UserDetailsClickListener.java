@@ -1,0 +1,22 @@
+package nl.obbetix.custom.booking;
+
+import android.view.View;
+
+final class UserDetailsClickListener
+    implements android.view.View.OnClickListener {
+    
+    UserDetailsClickListener(ReservationView owner) {
+        super();
+        this.owner = owner;
+    }
+
+    /**
+     * Closes the user-details view by resetting the screen and removing its tag.
+     */
+    public final void onClick(View view) {
+        owner.resetScreen();
+        owner.removeViewByTag("UserDetails");
+    }
+
+    final ReservationView owner;
+}

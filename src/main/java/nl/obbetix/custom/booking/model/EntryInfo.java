@@ -1,0 +1,20 @@
+package nl.obbetix.custom.booking.model;
+
+/**
+ * Entry returns true from isValid, and ExtendedItem returns false.
+ */
+public interface EntryInfo {
+    boolean isValid();
+
+    String getTitle();
+
+    String getSubtitle();
+
+    String getCode();
+
+    String getName();
+
+    boolean isLocked();
+
+    String getIcon();
+}

@@ -1,0 +1,17 @@
+package nl.obbetix.custom.card;
+
+import android.content.DialogInterface;
+
+/**
+ * It only dismisses the dialog. The stored parent listener is never used.
+ */
+final class DialogDismissListener implements DialogInterface.OnClickListener {
+            final InfoDialogClickListener parentListener;
+            DialogDismissListener(InfoDialogClickListener uParent){
+                this.parentListener = uParent;
+            }
+            @Override
+            public final void onClick(DialogInterface dialog, int id) {
+                dialog.dismiss();
+            }
+        };

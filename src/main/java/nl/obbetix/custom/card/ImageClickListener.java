@@ -1,0 +1,46 @@
+package nl.obbetix.custom.card;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import nl.obbetix.cb.graphics.photoviewer.ImageShowActivity;
+
+final class ImageClickListener implements View.OnClickListener
+{
+
+    ImageClickListener(CardListAdapter cardListAdapter, int i)
+    {
+        owner = cardListAdapter;
+        position = i;
+    }
+
+    public final void onClick(View v)
+    {
+        // The viewer gets a list of entries, each built as [caption, "temp1", url]. Here there is
+        // exactly one entry.
+        ArrayList images = new ArrayList();
+        ArrayList subImages = new ArrayList();
+        subImages.add("1 van 1");
+        subImages.add("temp1");
+        subImages.add(owner.imageBaseUrl.concat(owner.getCard(position).getDetails().getImageName()));
+        images.add(subImages);
+        // The adapter's context need not be an activity, which is why the new-task flag below is
+        // set.
+        Intent i = new Intent(owner.context, ImageShowActivity.class);
+        Bundle extras = new Bundle();
+        extras.putSerializable("imagesurllist", images);
+        // Index 0 selects the only entry in the list.
+        i.putExtra("galleryindex", 0);
+        i.putExtra("bundleimages", extras);
+        i.putExtra("showSharedButton", false);
+        // FLAG_ACTIVITY_NEW_TASK
+        i.setFlags(0x10000000);
+        owner.context.startActivity(i);
+    }
+
+    final CardListAdapter owner;
+    private final int position;
+}

@@ -1,0 +1,46 @@
+package nl.obbetix.custom.card;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import nl.obbetix.base.AppStrings;
+import nl.obbetix.cb.graphics.photoviewer.ImageShowActivity;
+
+final class ShowImageClickListener implements View.OnClickListener
+{
+    ShowImageClickListener(CardFullActivity cardFullActivity)
+    {
+        owner = cardFullActivity;
+    }
+
+    /**
+     * Reads the static fields of CardFullActivity rather than the owner, so those fields must
+     * already be set.
+     */
+    public final void onClick(View v)
+    {
+        ArrayList images = new ArrayList();
+        ArrayList subImages = new ArrayList();
+        subImages.add("1 van 1");
+        subImages.add("temp1");
+        // The three parts are joined with nothing in between: base URL, then account path, then
+        // photo name.
+        subImages.add(CardFullActivity.imageUrl.concat(AppStrings.accountImagePath.concat(CardFullActivity.account.getPhotoName())));
+        images.add(subImages);
+        Intent i = new Intent(CardFullActivity.instance.getApplicationContext(), ImageShowActivity.class);
+        Bundle extras = new Bundle();
+        extras.putSerializable("imagesurllist", images);
+        i.putExtra("galleryindex", 0);
+        i.putExtra("bundleimages", extras);
+        i.putExtra("showSharedButton", false);
+        // FLAG_ACTIVITY_NEW_TASK
+        i.setFlags(0x10000000);
+        // Starting from the application context is allowed only because of the new-task flag.
+        CardFullActivity.instance.getApplicationContext().startActivity(i);
+    }
+
+    final CardFullActivity owner;
+}

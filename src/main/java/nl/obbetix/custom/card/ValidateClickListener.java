@@ -1,0 +1,26 @@
+package nl.obbetix.custom.card;
+
+import android.view.View;
+
+/**
+ * Acts only when the number field is empty. Otherwise a click does nothing.
+ */
+final class ValidateClickListener implements View.OnClickListener {
+	
+	final CardView owner;
+	
+	ValidateClickListener(CardView View) {
+		owner = View;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (owner.numberField.getText().toString().equals("")) {
+			owner.cameraController.update(owner.firstLoad);
+			if (owner.firstLoad) {
+				// The next screen is shown only on the first load.
+				owner.displayNextScreen();
+			}
+		}
+	}
+}

@@ -1,0 +1,171 @@
+package nl.obbetix.custom.card.service;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import b.a.b.e.a.h;
+import b.a.b.f.b.g;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+import nl.obbetix.base.AppStrings;
+import nl.obbetix.base.codec.DealResponseDecoder;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs off the main thread and posts one card-account request to the webservice. An empty customer
+ * code registers a new customer; any other code fetches that customer. The resulting CardAccount
+ * goes to the handler.
+ */
+public final class CardRequestTask extends AsyncTask {
+    CardAccount account;
+    private Context context;
+    private Handler handler;
+    private String url;
+
+    public CardRequestTask(Context ctx, Handler handler, String url, CardAccount account) {
+        this.handler = handler;
+        this.url = url;
+        this.account = account;
+        this.context = ctx;
+    }
+
+    /**
+     * The customer code decides the action: "" sends "register" with all personal fields, anything
+     * else sends "fetch" with only the code. On JSONException the partly filled object is still
+     * returned.
+     */
+    private JSONObject buildRequestJson() {
+        JSONObject jason = new JSONObject();
+        try {
+            jason.put("formtype", "card");
+            jason.put("app", this.account.getAppName());
+            if (!this.account.getCustomerCode().equals("")) {
+                jason.put("action", "fetch");
+                jason.put("customercode", this.account.getCustomerCode());
+            } else {
+                jason.put("action", "register");
+                jason.put("firstname", this.account.getFirstName());
+                jason.put("name", this.account.getName());
+                jason.put("address", this.account.getAddress());
+                jason.put("zipcode", this.account.getZipcode());
+                jason.put("city", this.account.getCity());
+                jason.put("email", this.account.getEmail());
+                jason.put("phone", this.account.getPhone());
+                jason.put("mobile", this.account.getMobile());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jason;
+    }
+
+    private CardAccount sendRequest() {
+        Boolean skipPhoto;
+        b.a.b.b.b.d httpPost = new b.a.b.b.b.d(this.url);
+        BasicHttpParams params = new BasicHttpParams();
+        // Both connect and read timeouts are 10000 ms, so each phase gives up after 10 seconds.
+        HttpConnectionParams.setConnectionTimeout(params, 10000);
+        HttpConnectionParams.setSoTimeout(params, 10000);
+        b.a.b.b.f httpClient = new g(params);
+        try {
+            String jsonData = "";
+            h multipartEntity = new h(b.a.b.e.a.e.BROWSER_COMPATIBLE, (byte) 0);
+            // A photo is only uploaded when registering a new customer
+            String cc = this.account.getCustomerCode();
+            if (!cc.equals("")) {
+                skipPhoto = true;
+            } else {
+                skipPhoto = false;
+            }
+            byte[] photoByte = null;
+            // An empty photo path also skips the upload, so a register request can go out with no
+            // "photo" part.
+            if (this.account.getPhoto().equals("")) {
+                skipPhoto = true;
+            }
+            if (!skipPhoto) {
+                photoByte = b.a.a.a.a_2.a(new File(this.account.getPhoto()));
+            }
+            ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            NameValuePair appName = new BasicNameValuePair("app", this.account.getAppName());
+            nameValuePairs.add(appName);
+            DealResponseDecoder decoder = new DealResponseDecoder(AppStrings.webserviceKey);
+            multipartEntity.a("app", new b.a.b.e.a.a.e(this.account.getAppName()));
+            // The JSON is encoded with the webservice key before sending. The reply is decoded
+            // with the same decoder instance, so both directions must use the same key.
+            multipartEntity.a("data", new b.a.b.e.a.a.e(decoder.encode(this.buildRequestJson().toString())));
+            if (!skipPhoto) {
+                multipartEntity.a("photo", new b.a.b.e.a.a.b_2(photoByte, "application/octet-stream", "image.jpg"));
+            }
+            httpPost.setEntity(multipartEntity);
+            HttpResponse response = httpClient.execute(httpPost);
+            BufferedReader r = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+            // readLine drops line terminators, so the body is joined into one string with no
+            // separators before decoding.
+            while (true) {
+                String line = r.readLine();
+                if (line == null) {
+                    break;
+                }
+                jsonData = jsonData.concat(line);
+            }
+            String spot = decoder.decode(jsonData);
+            // On success the parsed account replaces the one passed in, and the request's own
+            // fields are not carried over.
+            this.account = new CardAccount();
+            CardAccountParser p = new CardAccountParser();
+            this.account = p.parse(spot);
+        } catch (UnsupportedEncodingException e) {
+            this.account.setError("Error with the webservice, try again");
+            this.account.setResult(false);
+            return this.account;
+        } catch (b.a.b.b.c_2 e2) {
+            this.account.setError("Error with the webservice, try again");
+            this.account.setResult(false);
+            return this.account;
+        } catch (IOException e3) {
+            this.account.setError("Error with the webservice, try again");
+            this.account.setResult(false);
+            return this.account;
+        } catch (Exception e4) {
+            e4.printStackTrace();
+            this.account.setError("Error with the webservice, try again");
+            this.account.setResult(false);
+            return this.account;
+        }
+        return this.account;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... arg0) {
+        return this.sendRequest();
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        CardAccount receivedAccount = (CardAccount) result;
+        if (this.handler != null) {
+            Message message = new Message();
+            // what = 2 marks card-account results. CardVoucherRequest uses 3 and 4 on handlers.
+            message.what = 2;
+            message.obj = receivedAccount;
+            message.setTarget(this.handler);
+            message.sendToTarget();
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package nl.obbetix.custom.card.service;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import b.a.b.e.a.h;
+import b.a.b.f.b.g;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+import nl.obbetix.base.AppStrings;
+import nl.obbetix.base.codec.DealResponseDecoder;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends one voucher request (fetch, register or delete) for the first entry in the list. It hands
+ * the handler a list of CardEntry results: what = 4 for deletes, 3 otherwise.
+ */
+public final class CardVoucherRequest extends AsyncTask {
+    private ArrayList entries;
+    private Boolean deleteRequest;
+    private Context context;
+    private Handler handler;
+    private String url;
+
+    public CardVoucherRequest(Context ctx, Handler handler, String url, ArrayList entries, Boolean deleteRequest) {
+        this.handler = handler;
+        this.url = url;
+        this.entries = entries;
+        this.deleteRequest = deleteRequest;
+        this.context = ctx;
+    }
+
+    /**
+     * Only entries.get(0) is read. The entry's delete flag is checked first. After that, an empty
+     * deal id means "fetch", and any other deal id means "register" with the deal and amount.
+     */
+    private JSONObject buildRequestJson() {
+        JSONObject jason = new JSONObject();
+        try {
+            jason.put("app", ((CardEntry) this.entries.get(0)).getAppName());
+            if (((CardEntry) this.entries.get(0)).isDelete() == true) {
+                jason.put("action", "delete");
+                jason.put("vouchercode", ((CardEntry) this.entries.get(0)).getVoucherCode());
+                jason.put("customercode", ((CardEntry) this.entries.get(0)).getCustomerCode());
+            } else if (((CardEntry) this.entries.get(0)).getDealId().equals("")) {
+                jason.put("action", "fetch");
+                jason.put("customercode", ((CardEntry) this.entries.get(0)).getCustomerCode());
+            } else {
+                jason.put("action", "register");
+                jason.put("customercode", ((CardEntry) this.entries.get(0)).getCustomerCode());
+                jason.put("deal", ((CardEntry) this.entries.get(0)).getDealId());
+                jason.put("amount", ((CardEntry) this.entries.get(0)).getAmount());
+                Log.d("DevDbg", "Jason:" + ((CardEntry) this.entries.get(0)).getCustomerCode() + " " +
+                        ((CardEntry) this.entries.get(0)).getDealId() + " " + ((CardEntry) this.entries.get(0)).getAmount());
+            }
+            Log.d("DevDbg", "exit jason");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jason;
+    }
+
+    private ArrayList sendRequest() {
+        b.a.b.b.b.d httpPost = new b.a.b.b.b.d(this.url);
+        BasicHttpParams params = new BasicHttpParams();
+        // Both timeouts are 10000 ms, so each phase is limited to 10 seconds.
+        HttpConnectionParams.setConnectionTimeout(params, 10000);
+        HttpConnectionParams.setSoTimeout(params, 10000);
+        b.a.b.b.f httpClient = new g(params);
+        try {
+            h multipartEntity = new h(b.a.b.e.a.e.BROWSER_COMPATIBLE, (byte) 0);
+            ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            NameValuePair appName = new BasicNameValuePair("app", ((CardEntry) this.entries.get(0)).getAppName());
+            nameValuePairs.add(appName);
+            DealResponseDecoder decoder = new DealResponseDecoder(AppStrings.webserviceKey);
+            multipartEntity.a("app", new b.a.b.e.a.a.e(((CardEntry) this.entries.get(0)).getAppName()));
+            // The request JSON is encoded with the webservice key, and the reply is decoded with
+            // the same decoder below.
+            multipartEntity.a("data", new b.a.b.e.a.a.e(decoder.encode(this.buildRequestJson().toString())));
+            httpPost.setEntity(multipartEntity);
+            HttpResponse response = httpClient.execute(httpPost);
+            BufferedReader r = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+            String jsonData = "";
+            while (true) {
+                String line = r.readLine();
+                if (line == null) {
+                    break;
+                }
+                jsonData = jsonData.concat(line);
+            }
+            String spot = decoder.decode(jsonData);
+            // The parser is picked by the deleteRequest constructor flag, but the request action
+            // came from the entry's isDelete(). If the two differ, the reply is parsed for an
+            // action other than the one sent.
+            if (this.deleteRequest) {
+                this.entries = new ArrayList();
+                CardEntryParser p = new CardEntryParser();
+                this.entries = p.parseDelete(spot);
+            } else {
+                // An empty deal id matches the "fetch" action, and parseFetch can return many
+                // entries. Otherwise the reply holds the single registered voucher.
+                if (((CardEntry) this.entries.get(0)).getDealId().equals("")) {
+                    this.entries = new ArrayList();
+                    CardEntryParser p2 = new CardEntryParser();
+                    this.entries = p2.parseFetch(spot);
+                } else {
+                    this.entries = new ArrayList();
+                    CardEntryParser p3 = new CardEntryParser();
+                    this.entries = p3.parseRegister(spot);
+                }
+            }
+        } catch (Exception ex) {
+            this.entries = new ArrayList();
+            CardEntry e = new CardEntry();
+            e.setError("Error with the webservice, try again");
+            e.setResult(false);
+            this.entries.add(e);
+        }
+        return this.entries;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... arg0) {
+        return this.sendRequest();
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        ArrayList alreadyReceivedList = (ArrayList) result;
+        if (this.handler != null) {
+            Message message = new Message();
+            if (this.deleteRequest) {
+                message.what = 4;
+            } else {
+                message.what = 3;
+            }
+            message.obj = alreadyReceivedList;
+            message.setTarget(this.handler);
+            message.sendToTarget();
+        }
+    }
+}

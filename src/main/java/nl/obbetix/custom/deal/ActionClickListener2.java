@@ -1,0 +1,22 @@
+package nl.obbetix.custom.deal;
+
+import android.view.View;
+
+final class ActionClickListener2 implements View.OnClickListener {
+	public final void onClick(View view)
+	{
+		// Without a card number the form is opened or its e-mail cleared; otherwise the stored
+		// card is applied.
+		if (DealView.cardModel == null || DealView.cardModel.getCardNumber().equals("")) {
+			if (!DealView.formShown) {
+				DealView.showFormScreen();
+			} else {
+				DealView.emailView.setText("");
+			}
+
+			DealView.updateForm();
+		} else {
+			DealView.applyCard();
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package nl.obbetix.custom.deal;
+
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import nl.obbetix.base.AppStrings;
+import nl.obbetix.facebook.FacebookButton;
+import nl.obbetix.twitter.TwitterManager;
+
+/**
+ * Handles the share target picked in the chooser, always for the deal DealView currently holds.
+ */
+final class ShareOptionListener implements DialogInterface.OnClickListener {
+	final DealShareClickListener parentListener;
+	ShareOptionListener(final DealShareClickListener parentListener) {
+		this.parentListener = parentListener;
+	}
+	
+	// 0: Facebook, 1: Twitter, 2: e-mail
+	public final void onClick(DialogInterface dialogInterface, int which) {
+		// English locale keeps the weekday abbreviation the same on every device, whatever the
+		// user's language.
+		SimpleDateFormat sdf = new SimpleDateFormat("EE dd-MM-yyyy HH:mm", Locale.ENGLISH);
+		// The shared link is baseUrl, then priceLabel, then the deal's price, joined with no
+		// separators.
+		String shareLocation = DealView.baseUrl.concat(AppStrings.priceLabel.concat(DealView.getCurrentDeal().getPrice()));
+		Log.d("Dana",shareLocation);
+		if (which == 0) {
+			String label = "";
+			// The prefix is added only for a non-empty label; without a label the text ends in a
+			// trailing space.
+			if (!DealView.getCurrentDeal().getLabel().equals("")) {
+				label = AppStrings.labelPrefix.concat(DealView.getCurrentDeal().getLabel());
+			}
+			FacebookButton fb = new FacebookButton(DealView.context);
+			new StringBuilder(String.valueOf(DealView.getCurrentDeal().getPeriodName().substring(0, 1).toUpperCase(Locale.ENGLISH))).append(DealView.getCurrentDeal().getPeriodName().substring(1)).toString();
+			fb.share(null, DealView.getCurrentDeal().getNote().concat(" ").concat(label), AppStrings.datePrefix.concat(sdf.format(DealView.getCurrentDeal().getEndDate())), "", null, shareLocation);
+		}
+		else if (which == 1) {
+			String shareLocation2 = DealView.baseUrl.concat(AppStrings.priceLabel.concat(DealView.getCurrentDeal().getPrice()));
+			Log.d("DanaImg",DealView.attachmentPath);
+
+			Boolean canExternal = Environment.getExternalStorageState().equals(
+					Environment.MEDIA_MOUNTED);
+
+			File attachmentFile = new File(DealView.attachmentPath);
+			String label = "";
+			if (!DealView.getCurrentDeal().getLabel().equals("")) {
+				label = AppStrings.labelPrefix.concat(DealView.getCurrentDeal().getLabel());
+			}
+
+			// Shares the image file cached when the deal image loaded, with the same text as
+			// Facebook but no link.
+			TwitterManager.getInstance().shareCustom(
+					attachmentFile,
+					DealView.getCurrentDeal().getNote().concat(" ").concat(label));
+		} else if (which == 2) {
+			// E-mail composition is left to DealView.
+			DealView.emailDeal(parentListener.dealActivity);
+			return;
+		}
+	}
+}

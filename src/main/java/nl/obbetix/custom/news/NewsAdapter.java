@@ -1,0 +1,82 @@
+package nl.obbetix.custom.news;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import nl.obbetix.resources.AppSettings;
+import nl.obbetix.resources.LayoutIds;
+import nl.obbetix.resources.ViewIds;
+
+/**
+ * A list array adapter for the news feed list.
+ */
+public final class NewsAdapter extends BaseAdapter {
+
+	/** The application's context. */
+	private Context context = null;
+
+	/** The array list of news articles to be adapted. */
+	private ArrayList array_list = null;
+
+	/** An optional listener; the adapter itself does not call it. */
+	public NewsListener n_list = null;
+
+	private TextView tvName;
+	private TextView tvSubject;
+
+	/**
+	 * Provide the context so the adapter knows where to apply the result to,
+	 * and the list of data it adapts on.
+	 *
+	 * @param context The application's context
+	 * @param array_list The array list of news articles to be adapted.
+	 */
+	public NewsAdapter(final Context context, final ArrayList array_list) {
+		Log.v("Nieuws Adapter Constructor", "Constructor");
+		this.context = context;
+		this.array_list = array_list;
+	}
+
+	@Override
+	public int getCount() {
+		return this.array_list.size();
+	}
+
+	@Override
+	public Object getItem(final int position) {
+		return this.array_list.get(position);
+	}
+
+	@Override
+	public long getItemId(final int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, final ViewGroup parent) {
+
+		if (convertView == null) {
+			final LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			if (this.context.getResources().getBoolean(AppSettings.useAlternateLayout)) {
+				convertView = inflater.inflate(LayoutIds.newsListItemAlternate, parent, false);
+			} else {
+				convertView = inflater.inflate(LayoutIds.newsListItem, parent, false);
+			}
+		}
+
+		this.tvName = (TextView) convertView.findViewById(ViewIds.newsItemTitle);
+		this.tvSubject = (TextView) convertView.findViewById(ViewIds.newsItemDate);
+		this.tvName.setText(((NewsPreview) this.array_list.get(position)).getTitle());
+		this.tvSubject.setText(((NewsPreview) this.array_list.get(position)).getDescription());
+		convertView.setTag(position);
+		return convertView;
+	}
+
+}

@@ -1,0 +1,45 @@
+package nl.obbetix.custom.news.feed;
+
+import android.util.Log;
+
+import java.net.URL;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+/**
+ * A handler that creates a news feed from an XML file.
+ */
+public final class FeedParser {
+
+    /**
+     * Create a news feed out of a feed's RSS XML or ATOM XML file.
+     *
+     * @param feedUrl The URL of the feed
+     * @return The news feed
+     */
+    public static NewsFeed parseFeed(String feedUrl) {
+
+    NewsFeed f = null;
+      try {
+    	URL u = new URL(feedUrl);
+    	Log.d(u.toString(), u.toString());
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        SAXParser saxParser = factory.newSAXParser();
+        XMLReader parser = saxParser.getXMLReader();
+        // Do not resolve external entities of the remote feed
+        parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        FeedHandler contentHandler = new FeedHandler();
+        parser.setContentHandler(contentHandler);
+        parser.parse(new InputSource(u.openStream()));
+        f = contentHandler.getFeed();
+      } catch (Exception e) {
+        Log.e("NewsModule", "CardParsers parse " + e, e);
+      }
+      return f;
+    }
+}

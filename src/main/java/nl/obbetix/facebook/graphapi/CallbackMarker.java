@@ -1,0 +1,7 @@
+package nl.obbetix.facebook.graphapi;
+
+/**
+ * Marker interface for objects registered as observers in CallbackRegistry.
+ */
+public interface CallbackMarker {
+}

@@ -1,0 +1,59 @@
+package nl.obbetix.facebook.graphapi;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Opens a feed item: loads its comments and first paging cursor, then shows the item with them.
+ */
+final class CommentItemClickListener implements AdapterView.OnItemClickListener {
+	final FacebookView owner;
+	
+	private CommentItemClickListener(FacebookView owner) {
+		this.owner = owner;
+	}
+	
+	CommentItemClickListener(FacebookView owner, byte unused) {
+		this(owner);
+	}
+	
+	@Override
+	public final void onItemClick(AdapterView parent, View v,
+		int position, long id) {
+		
+		// Recorded before any fetch, so the selection holds even if loading fails.
+		FacebookView.selectedIndex = position;
+		
+		try {
+			JSONObject object = FacebookView.feedItems.getJSONObject(position);
+			// accessToken is reused for the post id; CommentsScrollListener reads it for later
+			// pages.
+			FacebookView.accessToken = object.getString("id"); //$NON-NLS-1$
+
+			String response = FacebookView.client.fetchGraphData(FacebookView.accessToken + "/comments"); //$NON-NLS-1$
+	    	FacebookView.responseJson = new JSONObject(response);
+	    	FacebookView.friendItems = FacebookView.responseJson.getJSONArray("data"); //$NON-NLS-1$
+	    	owner.pageName = FacebookView.responseJson.getJSONObject("paging").getString("next"); //$NON-NLS-1$ //$NON-NLS-2$
+	    	FacebookView.pageId = (String) FacebookView.responseJson.getJSONObject("paging").getJSONObject("cursors").get("after"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		} catch (JSONException e) {
+			// Fields assigned before the failing step keep their new values; later ones keep their
+			// old values.
+			FacebookView.responseJson = null;
+		}
+		
+		owner.canGoBack = true;
+		// The feed screen is shown only if it is not already visible; the item is bound either
+		// way.
+		if (!owner.feedShown) {
+			owner.showFeedScreen(position);
+			
+		}
+		owner.bindFeedItem(position);
+		
+		owner.feedAdapter.notifyDataSetChanged();
+		FacebookView.refreshComments(owner);
+	}
+}

@@ -1,0 +1,61 @@
+package nl.obbetix.facebook.graphapi;
+
+import android.widget.AbsListView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the next page of comments when the list nears its end and appends it to
+ * FacebookView.friendItems.
+ */
+final class CommentsScrollListener implements AbsListView.OnScrollListener {
+	final FacebookView owner;
+	
+	private CommentsScrollListener(FacebookView owner) {
+		this.owner = owner;
+	}
+	
+	CommentsScrollListener(FacebookView owner, byte unused) {
+		this(owner);
+	}
+	
+	@Override
+	public final void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+		
+	@Override
+	public final void onScroll(AbsListView view, int firstVisibleItem,
+		int visibleItemCount, int totalItemCount) {
+		
+		// One past the first visible row.
+		int lasPos = firstVisibleItem + 1;
+		
+		// Fires once the last row is in view. For example, first 10, visible 5, total 15 gives
+		// 11+5=16>15.
+		if ((lasPos) + visibleItemCount > totalItemCount) {
+			owner.feedScrollPos = lasPos;
+			
+			try {
+				// Nothing is fetched while owner.pageName is null.
+				if (owner.pageName != null) {						
+	        		// accessToken holds the selected post's id set by CommentItemClickListener;
+	        		// pageId holds the "after" cursor of the previous page.
+	        		String response = FacebookGraphClient.fetchAfter(FacebookView.accessToken, FacebookView.pageId);
+	        		JSONObject resp = new JSONObject(response);
+	        		JSONArray array = resp.getJSONArray("data"); //$NON-NLS-1$
+	        		FacebookView.pageId = (String) resp.getJSONObject("paging").getJSONObject("cursors").get("after"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+										
+					String x2 = FacebookView.friendItems.toString().substring(0, FacebookView.friendItems.toString().length() - 1) + ", "; //$NON-NLS-1$
+					String y2 = x2 + array.toString().substring(1);
+					FacebookView.friendItems = new JSONArray(y2);
+					owner.feedAdapter.notifyDataSetChanged();
+					owner.handler.post(owner.restoreFeedPosAction);
+					owner.pageName = resp.getJSONObject("paging").getString("next"); //$NON-NLS-1$ //$NON-NLS-2$
+	        	}
+			} catch (JSONException e) {					
+			}
+		}
+	}
+}

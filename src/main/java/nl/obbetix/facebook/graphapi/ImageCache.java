@@ -1,0 +1,53 @@
+package nl.obbetix.facebook.graphapi;
+
+import android.graphics.Bitmap;
+import android.widget.BaseAdapter;
+
+import java.util.Hashtable;
+import java.util.Stack;
+
+/**
+ * Downloads bitmaps by key, at most 15 at once, and refreshes the adapter as they arrive.
+ */
+public final class ImageCache {
+	BaseAdapter adapter;
+	int activeLoads = 0;
+	Hashtable bitmaps = new Hashtable();
+	Hashtable pending = new Hashtable();
+	Stack queue = new Stack();
+	
+	/**
+	 * Returns the cached bitmap, or null after starting or queueing a download. A key already
+	 * pending is not requested twice. The adapter must be set first.
+	 */
+	public final Bitmap loadImage(String type, String url) {
+		Bitmap image = (Bitmap) bitmaps.get(type);
+		
+		if (image != null) {
+			adapter.notifyDataSetChanged();
+		} else if (!pending.containsKey(type)) {
+			pending.put(type, ""); //$NON-NLS-1$
+			
+			// at most 15 downloads run at once, the rest wait on the stack
+			if (activeLoads >= 15) {
+				// The stack starts the newest waiting request first.
+				queue.push(new PendingImageRequest(this, type, url));
+			} else {
+				activeLoads += 1;
+				new ImageLoadTask(this, (byte) 0).execute(type, url);
+			}			
+		}
+		
+		return image;
+	}
+	
+	/**
+	 * Drops pending keys and queued requests but keeps cached bitmaps.
+	 */
+	public final void setAdapter(BaseAdapter adapter) {
+		this.adapter = adapter;
+		pending.clear();
+		activeLoads = 0;
+		queue.clear();
+	}
+}

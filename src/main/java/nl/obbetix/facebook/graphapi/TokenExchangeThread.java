@@ -1,0 +1,52 @@
+package nl.obbetix.facebook.graphapi;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Swaps the current token for a new one off the main thread, then stores it with its expiry and
+ * saves the session.
+ */
+final class TokenExchangeThread extends Thread {
+	
+	final FacebookGraphClient connector;
+	
+	TokenExchangeThread(FacebookGraphClient fc) {
+		connector = fc;
+	}
+	
+	@Override
+	public final void run() {
+		HttpURLConnection connection = null;
+		try {
+			URL url = new URL("https://graph.facebook.com/oauth/access_token?grant_type=fb_exchange_token&client_id="+FacebookGraphClient.session.d()+"&client_secret="+connector.appSecret+"&fb_exchange_token="+FacebookGraphClient.session.b());
+			connection = (HttpURLConnection) url.openConnection();
+			connection.setRequestProperty("User-Agent", new StringBuilder(String.valueOf(System.getProperties().getProperty("http.agent"))).append(" FacebookAndroidSDK").toString());
+			String o = FacebookGraphClient.readStream(connection.getInputStream());
+			// For "access_token=ABC&expires=5183999" the split gives ["access_token",
+			// "ABC&expires", "5183999"], so the token is "ABC" and expireDate is "5183999". Fewer
+			// than two '=' throws ArrayIndexOutOfBoundsException.
+			String[] responseArray = o.split("=");
+			int i = 0;
+			String accessToken = responseArray[++i].split("&")[0];
+			String expireDate = responseArray[++i];
+			FacebookGraphClient.session.a(accessToken);
+			FacebookGraphClient.session.b(expireDate);
+			SessionStore.save(FacebookGraphClient.session, connector.context);
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (FileNotFoundException e) {
+			try {
+				FacebookGraphClient.readStream(connection.getErrorStream());
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

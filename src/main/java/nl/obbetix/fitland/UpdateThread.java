@@ -1,0 +1,20 @@
+package nl.obbetix.fitland;
+
+final class UpdateThread extends Thread {
+
+    private final ObbeTix activity;
+
+    UpdateThread(ObbeTix paramObbeTix) {
+        this.activity = paramObbeTix;
+    }
+
+    @Override
+    public final void run() {
+        ObbeTix.access$100(activity);
+        // Posted so that updateRunnable runs on the handler's thread, and only after the call
+        // above returns.
+        this.activity.handler.post(this.activity.updateRunnable);
+
+    }
+
+}

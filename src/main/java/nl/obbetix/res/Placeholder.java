@@ -1,0 +1,7 @@
+package nl.obbetix.res;
+
+public final class Placeholder
+{
+
+    
+}
