@@ -6,8 +6,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
-import nl.obbetix.R.AppSettings;
-import nl.obbetix.R.StringIds;
+import nl.obbetix.res.AppSettings;
+import nl.obbetix.res.StringIds;
 
 final class ItemClickListener implements View.OnClickListener {
     final PdfListAdapter adapter;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import nl.obbetix.R.LayoutIds;
-import nl.obbetix.R.ViewIds;
+import nl.obbetix.res.LayoutIds;
+import nl.obbetix.res.ViewIds;
 
 public class PDFViewerActivityGV extends Activity {
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import nl.obbetix.R.DrawableIds;
-import nl.obbetix.R.LayoutIds;
-import nl.obbetix.R.ViewIds;
+import nl.obbetix.res.DrawableIds;
+import nl.obbetix.res.LayoutIds;
+import nl.obbetix.res.ViewIds;
 
 /**
  * Custom adapter for the PDF list.

@@ -10,7 +10,7 @@ import c.g;
 import java.io.File;
 import java.net.URLEncoder;
 
-import nl.obbetix.resources.StringIds;
+import nl.obbetix.res.StringIds;
 import nl.obbetix.base.AppStrings;
 import nl.obbetix.base.ImageLoader;
 import nl.obbetix.fitland.R;

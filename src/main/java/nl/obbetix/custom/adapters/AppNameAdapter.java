@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
-import nl.obbetix.resources.LayoutIds;
-import nl.obbetix.resources.ViewIds;
+import nl.obbetix.res.LayoutIds;
+import nl.obbetix.res.ViewIds;
 import nl.obbetix.custom.booking.ReservationView;
 
 /**

@@ -50,10 +50,10 @@ import nl.obbetix.custom.card.service.CardDealsTask;
 import nl.obbetix.custom.card.service.CardRequestTask;
 import nl.obbetix.custom.deal.fetch.DealFetchTask;
 import nl.obbetix.custom.deal.fetch.ImageLoadTask;
-import nl.obbetix.resources.DrawableIds;
-import nl.obbetix.resources.LayoutIds;
-import nl.obbetix.resources.StringIds;
-import nl.obbetix.resources.ViewIds;
+import nl.obbetix.res.DrawableIds;
+import nl.obbetix.res.LayoutIds;
+import nl.obbetix.res.StringIds;
+import nl.obbetix.res.ViewIds;
 
 /**
  * All state is static, so the newest DealView overwrites the views and deal of any earlier one.

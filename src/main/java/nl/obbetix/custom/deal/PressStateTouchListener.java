@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import nl.obbetix.resources.DrawableIds;
+import nl.obbetix.res.DrawableIds;
 
 /**
  * Swaps the button image between pressed and normal while the view is touched.

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import nl.obbetix.resources.AppSettings;
-import nl.obbetix.resources.LayoutIds;
-import nl.obbetix.resources.ViewIds;
+import nl.obbetix.res.AppSettings;
+import nl.obbetix.res.LayoutIds;
+import nl.obbetix.res.ViewIds;
 
 /**
  * A list array adapter for the news feed list.

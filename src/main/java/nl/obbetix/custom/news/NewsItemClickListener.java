@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import java.util.Date;
 
-import nl.obbetix.resources.AnimationIds;
-import nl.obbetix.resources.ViewIds;
+import nl.obbetix.res.AnimationIds;
+import nl.obbetix.res.ViewIds;
 import nl.obbetix.custom.news.feed.NewsEntry;
 
 final class NewsItemClickListener implements AdapterView.OnItemClickListener {

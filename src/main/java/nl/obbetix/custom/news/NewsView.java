@@ -23,11 +23,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import nl.obbetix.resources.AnimationIds;
-import nl.obbetix.resources.AppSettings;
-import nl.obbetix.resources.DrawableIds;
-import nl.obbetix.resources.LayoutIds;
-import nl.obbetix.resources.ViewIds;
+import nl.obbetix.res.AnimationIds;
+import nl.obbetix.res.AppSettings;
+import nl.obbetix.res.DrawableIds;
+import nl.obbetix.res.LayoutIds;
+import nl.obbetix.res.ViewIds;
 import nl.obbetix.base.ImageLoader;
 import nl.obbetix.custom.news.feed.FeedParser;
 import nl.obbetix.custom.news.feed.NewsEntry;

@@ -20,12 +20,12 @@ import com.google.analytics.tracking.android.bf;
 
 import java.util.ArrayList;
 
-import nl.obbetix.resources.AnimationIds;
-import nl.obbetix.resources.AppSettings;
-import nl.obbetix.resources.DrawableIds;
-import nl.obbetix.resources.LayoutIds;
-import nl.obbetix.resources.StringIds;
-import nl.obbetix.resources.ViewIds;
+import nl.obbetix.res.AnimationIds;
+import nl.obbetix.res.AppSettings;
+import nl.obbetix.res.DrawableIds;
+import nl.obbetix.res.LayoutIds;
+import nl.obbetix.res.StringIds;
+import nl.obbetix.res.ViewIds;
 import nl.obbetix.facebook.FacebookButton;
 
 /**

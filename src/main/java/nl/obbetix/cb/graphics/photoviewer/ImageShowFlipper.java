@@ -13,7 +13,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import nl.obbetix.resources.DrawableIds;
+import nl.obbetix.res.DrawableIds;
 
 /**
  * ViewFlipper with exactly two image views that take turns: the one showing the current image and

@@ -6,7 +6,7 @@ import android.view.View;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import nl.obbetix.resources.StringIds;
+import nl.obbetix.res.StringIds;
 import nl.obbetix.base.AppStrings;
 
 final class ShareClickListener implements View.OnClickListener {
