@@ -56,7 +56,7 @@ public final class MenuController implements SwipeCallback {
 		
 		scroller.setOnTouchListener(new MenuScrollListener(this, scroller));
 		
-		BaseEvents.setPageSelectListener(new MenuSelectionListener(this));
+		BaseEvents.setListener(new MenuSelectionListener(this));
 		
 	}
 	

@@ -17,7 +17,7 @@ final class MenuSelectionListener implements PageSelectListener { // Listening f
 	 * indices.
 	 */
 	@Override
-	public final void onPageSelected(int page) { // Update the selected index when a page got selected
+	public final void accept(int page) { // Update the selected index when a page got selected
 		controller.selectMenuItem(page);
 	}
 }

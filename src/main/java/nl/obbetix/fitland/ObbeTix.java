@@ -35,8 +35,8 @@ import nl.obbetix.custom.booking.ReservationView;
 import nl.obbetix.custom.card.CardView;
 import nl.obbetix.facebook.FacebookShare;
 import nl.obbetix.facebook.graphapi.FacebookGraphClient;
-import nl.obbetix.facebook.graphapi.FacebookView;
-import nl.obbetix.fitland.parser.UnitParser;
+import nl.obbetix.facebook.graphapi.FeedFragment;
+import nl.obbetix.fitland.loader.XmlController;
 import nl.obbetix.fitland.unit.ContentUnit;
 import nl.obbetix.twitter.TwitterManager;
 
@@ -124,10 +124,10 @@ public class ObbeTix extends MapActivity {
 		return analyticsTracker;
 	}
 	
-	// Loads the units with the UnitParser
+	// Loads the units with the XmlController
 	void loadUnits() {
 		// Replaces units. UpdateUiRunnable treats a null or empty result as a failed load.
-		units = new UnitParser(this).parse();
+		units = new XmlController(this).loadUnits();
 	}
 	
 	/**
@@ -317,8 +317,8 @@ public class ObbeTix extends MapActivity {
 		String facebook_app_id = getString(R.string.facebook_app_id);
 		facebookSession = new FacebookGraphClient(facebook_app_id, this, getApplicationContext(), new String[] { "publish_stream" });
 		
-		// Now set the client on the static FacebookView
-		FacebookView.setClient(facebookSession);
+		// Now set the client on the static FeedFragment
+		FeedFragment.setClient(facebookSession);
 
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		String appName = getString(R.string.app_full_name);

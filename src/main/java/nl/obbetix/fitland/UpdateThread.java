@@ -10,7 +10,7 @@ final class UpdateThread extends Thread {
 
     @Override
     public final void run() {
-        ObbeTix.access$100(activity);
+        activity.loadUnits();
         // Posted so that updateRunnable runs on the handler's thread, and only after the call
         // above returns.
         this.activity.handler.post(this.activity.updateRunnable);

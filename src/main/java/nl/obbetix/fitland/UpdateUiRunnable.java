@@ -18,7 +18,6 @@ import nl.obbetix.units.CardUnit;
 import nl.obbetix.units.FacebookUnit;
 import nl.obbetix.units.HexonUnit;
 import nl.obbetix.units.HomeUnit;
-import nl.obbetix.units.NewsUnit;
 import nl.obbetix.units.PdfUnit;
 import nl.obbetix.units.PlanitUnit;
 
@@ -58,7 +57,7 @@ final class UpdateUiRunnable implements Runnable {
 						v = new FacebookUnit(app, i);
 						
 					} else if(unit.getName().equals("nieuws")) {
-						v = new NewsUnit(app, i);
+						v = new nl.obbetix.units.ContentUnit(app, i);
 					}else {
 						v = new WebContentUnit(app, i);
 					}
@@ -86,7 +85,7 @@ final class UpdateUiRunnable implements Runnable {
 					v = null;
 				}
 				
-				v.prepare();
+				v.show2();
 				app.unitList.add(v);
 			}
 			

@@ -38,13 +38,13 @@ final class PostTweetThread extends Thread
 			// The listener runs on this background thread, not the main thread. Any failure above
 			// reports TWEET_FAILURE instead.
 			if (TwitterManager.listener != null)
-				TwitterManager.listener.onResult(AppStrings.TWEET_SUCCESS);
+				TwitterManager.listener.onMessage(AppStrings.TWEET_SUCCESS);
 		}
 		catch (Exception E)
 		{
 			E.printStackTrace();
 			if (TwitterManager.listener != null)
-				TwitterManager.listener.onResult(AppStrings.TWEET_FAILURE);
+				TwitterManager.listener.onMessage(AppStrings.TWEET_FAILURE);
 		}
 	}
 

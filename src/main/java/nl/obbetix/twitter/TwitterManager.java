@@ -72,7 +72,7 @@ public final class TwitterManager
 		if (file != null && file.exists())
 			imageFile = file;
 		else
-			imageFile = new File(ImageLoader.getResourceImagePath(context, "obbetix", iconResId));
+			imageFile = new File(ImageLoader.saveResourceAsPng(context, "obbetix", iconResId));
 
 		// img and text are URL-encoded, while the app id is appended as it is.
 		String shareUrl = "http://share.example/proxy.php?img=";
@@ -113,7 +113,7 @@ public final class TwitterManager
 		if (file != null && file.exists())
 			imageFile = file;
 		else
-			imageFile = new File(ImageLoader.getResourceImagePath(context, "obbetix", iconResId));
+			imageFile = new File(ImageLoader.saveResourceAsPng(context, "obbetix", iconResId));
 
 		String shareUrl = "http://share.example/proxy.php?img=";
 		shareUrl += URLEncoder.encode(String.format("http://share.example/cms/applications/%s/Icon.png",

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import nl.obbetix.facebook.graphapi.FacebookGraphClient;
-import nl.obbetix.facebook.graphapi.FacebookView;
+import nl.obbetix.facebook.graphapi.FeedFragment;
 import nl.obbetix.fitland.KeyHandler;
 import nl.obbetix.fitland.R;
 import nl.obbetix.fitland.ObbeTix;
@@ -21,7 +21,7 @@ import nl.obbetix.fitland.unit.ContentUnit;
  */
 public final class FacebookUnit extends ContentUnit implements KeyHandler {
 	
-	private FacebookView facebookView;
+	private FeedFragment facebookView;
 	
 	/**
 	 * Static, so all FacebookUnit instances share one client, and each onLoadStart overwrites it.
@@ -52,7 +52,7 @@ public final class FacebookUnit extends ContentUnit implements KeyHandler {
         layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         layout.setPadding(0, 0, 0, 0);     
         
-        facebookView = new FacebookView(app, unitIndex);
+        facebookView = new FeedFragment(app, unitIndex);
 		return layout;
 	}
 
@@ -73,12 +73,12 @@ public final class FacebookUnit extends ContentUnit implements KeyHandler {
 		// null, gives false.
 		Boolean logInAsApp = Boolean.parseBoolean(asApp);
 		
-		session = FacebookView.getClient();
+		session = FeedFragment.getClient();
 		// The loading state is set before branching, so it is also set on the error-screen path.
 		facebookView.setLoading(true);
 		
 		// With a valid session the data loads at once and no token is requested.
-		if(FacebookGraphClient.getSession().isSessionValid()){
+		if(FacebookGraphClient.getSession().a()){
 			facebookView.loadData(new Bundle(), false);
 		}else{
 			if(logInAsApp){
@@ -86,7 +86,7 @@ public final class FacebookUnit extends ContentUnit implements KeyHandler {
 				// Data loads only if the session is valid as soon as requestAccessToken returns;
 				// otherwise nothing is loaded and no error screen is shown.
 				session.requestAccessToken();
-				if(FacebookGraphClient.getSession().isSessionValid()){
+				if(FacebookGraphClient.getSession().a()){
 					Log.v("FacebookUnit", "success");
 					facebookView.loadData(new Bundle(), false);
 				}

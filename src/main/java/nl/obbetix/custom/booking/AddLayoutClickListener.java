@@ -29,7 +29,7 @@ final class AddLayoutClickListener
             owner.sessions[owner.selectedIndex].addSelection(owner.sessions[owner.selectedIndex].buildSelection(true, owner.sessions[owner.selectedIndex].getSelectionAmount()));
         }
         owner.showMyReservation(false);
-        owner.refreshScreen();
+        ReservationView.showNextView();
     }
 
     final ReservationView owner;

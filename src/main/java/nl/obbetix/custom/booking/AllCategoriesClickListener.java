@@ -11,10 +11,10 @@ final class AllCategoriesClickListener
     }
 
     /**
-     * Closes the all-categories view by resetting the screen and removing its tag.
+     * Closes the all-categories view by showing the previous view and removing its tag.
      */
     public final void onClick(View view) {
-        owner.resetScreen();
+        ReservationView.showPreviousView();
         owner.removeViewByTag("allcategories");
     }
 

@@ -14,8 +14,8 @@ final class ArriveDepartureClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Resets the state before removing the "ArriveDepartureDayTime" view.
-        activity.resetState();
+        // Shows the previous view before removing the "ArriveDepartureDayTime" view.
+        ReservationView.showPreviousView();
         activity.removeViewByTag("ArriveDepartureDayTime");
     }
 }

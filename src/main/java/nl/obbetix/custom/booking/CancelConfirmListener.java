@@ -18,7 +18,7 @@ final class CancelConfirmListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
 		owner.owner.removeAllViews();
 		owner.owner.showDateSelection();
-		owner.owner.refreshScreen();
+		ReservationView.showNextView();
 	}
 
 }

@@ -36,7 +36,7 @@ final class CategoriesMessageHandler extends Handler {
                         owner.owner.activity.sessions[owner.owner.activity.selectedIndex].storeCategories(collections);
                     }
                     Log.d("DevDebug", "finish");
-                    owner.owner.activity.refreshCategories();
+                    ReservationView.loadAllCategories(owner.owner.activity);
                 }
             }
         }

@@ -23,18 +23,18 @@ final class CategoryClickListener
      */
     public final void onItemClick(AdapterView adapterview, View view1, int i,
             long l) {
-        GroupData group = owner.categoryLists[owner.selectedIndex].get(i);
+        GroupData group = (GroupData) owner.categoryLists[owner.selectedIndex].get(i);
         // A subtitle equal to "Arrangementen", ignoring case, opens the arrangements screen; any
         // other group opens its products from 0.
         if(group.getSubtitle().equalsIgnoreCase("Arrangementen"))
         {
         	owner.showArrangements();
-        	owner.refreshScreen();
+        	ReservationView.showNextView();
         }
         else
         {
         	 owner.showProducts(group, 0);
-        	owner.refreshScreen();
+        	ReservationView.showNextView();
         }
         adapter.notifyDataSetChanged();
     }

@@ -30,7 +30,7 @@ final class CategoryHandler extends Handler {
 	                Log.d("DevDbg", "here");
 	                owner.owner.sessions[owner.owner.selectedIndex].parseCategories((String)message.obj);
 	                // Collections are fetched only when categories parsed; otherwise
-	                // onCategoriesLoaded is never called.
+	                // loadAllCategories is never called.
 	                if(owner.owner.sessions[owner.owner.selectedIndex].getCategories() != null)
 	                    try
 	                    {
@@ -44,18 +44,18 @@ final class CategoryHandler extends Handler {
 	                        ArrayList arraylist = AppSession.parseCollections(s11);
 	                        Log.d("lol", (new StringBuilder("collections ")).append(s11).toString());
 	                        // A null list keeps the collections already set, but
-	                        // onCategoriesLoaded still runs.
+	                        // loadAllCategories still runs.
 	                        if(arraylist != null)
 	                        {
 	                            Log.d("DevDbg", (new StringBuilder("handleCategories:")).append(owner.owner.selectedIndex).toString());
 	                            AppSession.setCollections(arraylist);
 	                        }
-	                        owner.owner.onCategoriesLoaded();
+	                        ReservationView.loadAllCategories(owner.owner);
 	                    }
 	                    catch(Exception exception)
 	                    {
 	                        // Any failure here, an interrupted or failed get included, is only
-	                        // logged, and onCategoriesLoaded is skipped.
+	                        // logged, and loadAllCategories is skipped.
 	                        Log.e("DevDbg", (new StringBuilder("error:")).append(exception).toString());
 	                    }
 	            }

@@ -16,10 +16,10 @@ final class CheckoutClickListener
     public final void onClick(View view) {
         if (!owner.sessions[owner.selectedIndex].getOrder().hasCollections()) {
             owner.showConfirmation(false);
-            owner.refreshScreen();
+            ReservationView.showNextView();
         } else {
             owner.showCollectionList();
-            owner.refreshScreen();
+            ReservationView.showNextView();
         }
     }
 

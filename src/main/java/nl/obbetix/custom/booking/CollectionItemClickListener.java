@@ -36,8 +36,8 @@ final class CollectionItemClickListener
         }
         // Options open for items that are not editable or not selectable.
         if (!item.isEditable() || !item.isSelectable()) {
-            owner.showQuestionOptions((QuestionItem) owner.sessions[owner.selectedIndex].collectionItems.get(i), adapter, i);
-            owner.refreshScreen();
+            ReservationView.showCollectionProduct(owner, (QuestionItem) owner.sessions[owner.selectedIndex].collectionItems.get(i), adapter, i);
+            ReservationView.showNextView();
         }
     }
 

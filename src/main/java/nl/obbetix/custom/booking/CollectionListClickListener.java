@@ -11,10 +11,10 @@ final class CollectionListClickListener
     }
 
     /**
-     * Closes the collection list view by resetting the screen and removing its tag.
+     * Closes the collection list view by showing the previous view and removing its tag.
      */
     public final void onClick(View view) {
-        owner.resetScreen();
+        ReservationView.showPreviousView();
         owner.removeViewByTag("CollectionList");
     }
 

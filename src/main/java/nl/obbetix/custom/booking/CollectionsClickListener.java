@@ -18,8 +18,8 @@ final class CollectionsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Resets the state before removing the "collections" view.
-        activity.resetState();
+        // Shows the previous view before removing the "collections" view.
+        ReservationView.showPreviousView();
         activity.removeViewByTag("collections");
     }
 }

@@ -31,7 +31,7 @@ final class ConfirmResultHandler
                 if (s.equals("0")) {
                     if (code.equals("0")) {
                         owner.showEmailVerification();
-                        owner.refreshScreen();
+                        ReservationView.showNextView();
                     } else {
                         Toast.makeText(owner.context, StringIds.unconfirmedMessage, 1).show();
                     }

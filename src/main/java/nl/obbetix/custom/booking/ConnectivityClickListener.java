@@ -47,11 +47,11 @@ final class ConnectivityClickListener implements View.OnClickListener {
                     // An already loaded session skips the network request and shows its
                     // categories.
                     activity.showAllCategories();
-                    ReservationView.updateNavigation();
+                    ReservationView.showNextView();
                 }
             } else {
                 activity.showServers();
-                ReservationView.updateNavigation();
+                ReservationView.showNextView();
             }
         } else {
             Toast.makeText(ReservationView.context, AppStrings.noConnectionMessage, Toast.LENGTH_SHORT).show();

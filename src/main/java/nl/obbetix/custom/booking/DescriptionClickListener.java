@@ -15,8 +15,8 @@ final class DescriptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Resets the state before removing the "Description" view.
-        activity.resetState();
+        // Shows the previous view before removing the "Description" view.
+        ReservationView.showPreviousView();
         activity.removeViewByTag("Description");
     }
 }

@@ -35,13 +35,13 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
         if (datum.isHeader()) {
             // Header items must be ExtendedItem instances, and all other items must be GroupData,
             // or the casts fail.
-            activity.showItem((ExtendedItem) datum);
-            ReservationView.updateNavigation();
+            activity.showDescription((ExtendedItem) datum);
+            ReservationView.showNextView();
         } else {
             // The depth grows by one for each nested group opened. For example, a group opened
             // from depth 0 is shown at depth 1.
             activity.showProducts((GroupData) datum, depth + 1);
-            ReservationView.updateNavigation();
+            ReservationView.showNextView();
         }
     }
 }

@@ -23,7 +23,7 @@ final class NetworkCheckClickListener
     public final void onClick(View view) {
         if (!online) {
             owner.showUserDetails();
-            owner.refreshScreen();
+            ReservationView.showNextView();
         } else if (owner.connectivityManager.getActiveNetworkInfo() != null && owner.connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting()) {
             owner.setLoading(true);
             owner.step = 0;

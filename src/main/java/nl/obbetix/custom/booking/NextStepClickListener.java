@@ -15,16 +15,16 @@ final class NextStepClickListener
 
     /**
      * When this is not the final step, the reservation view is put back and all categories are
-     * shown. The final step resets and drops FinalMijnReservation.
+     * shown. The final step goes back a view and drops FinalMijnReservation.
      */
     public final void onClick(View view) {
         if (!finalStep) {
             owner.removeAllViews();
             owner.flipper.addView(owner.reservationView);
             owner.showAllCategories();
-            owner.refreshScreen();
+            ReservationView.showNextView();
         } else {
-            owner.resetScreen();
+            ReservationView.showPreviousView();
             owner.removeViewByTag("FinalMijnReservation");
         }
     }

@@ -33,7 +33,7 @@ final class PositionClickListener
             (new SocketRequestTask(categoryhandler, s, j, s1)).execute(new Void[0]);
         } else {
             owner.showAllCategories();
-            owner.refreshScreen();
+            ReservationView.showNextView();
         }
     }
 

@@ -14,8 +14,8 @@ final class PreferredTimeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-            // Resets the state before removing the "PreferredTime" view.
-            activity.resetState();
+            // Shows the previous view before removing the "PreferredTime" view.
+            ReservationView.showPreviousView();
             activity.removeViewByTag("PreferredTime");
     }
 }

@@ -19,7 +19,7 @@ final class ProductConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		owner.totalPrice = owner.totalPrice - amount;
-		owner.resetScreen();
+		ReservationView.showPreviousView();
 		owner.removeViewByTag("ProductConfirmation");
 	}
 

@@ -31,8 +31,8 @@ final class ProductItemClickListener implements AdapterView.OnItemClickListener 
         // The position must index this list in the same order the adapter shows it.
         Entry item = (Entry) list.get(position);
         if (!item.isExpanded()) {
-            activity.showEntry(item);
-            ReservationView.updateNavigation();
+            activity.showDescription(item);
+            ReservationView.showNextView();
         } else {
             // Looks up the full-name string resource by a name that ends in the selected index.
             // getIdentifier returns 0 when no resource has that name, so a string must exist for

@@ -37,7 +37,7 @@ final class ProductRadioClickListener
         }
 
         // The view is closed even when no button is checked.
-        owner.resetScreen();
+        ReservationView.showPreviousView();
         owner.removeViewByTag("CollectionProduct");
     }
 

@@ -16,7 +16,7 @@ final class ProductsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.resetState();
+        ReservationView.showPreviousView();
         // The tag must match the one used when the view was added, for example "products" followed
         // by 12 for id 12.
         activity.removeViewByTag("products" + categoryId);

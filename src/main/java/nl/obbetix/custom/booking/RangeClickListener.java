@@ -47,7 +47,7 @@ final class RangeClickListener implements View.OnClickListener {
                 if (mode == 2) {
                     activity.showArriveDepartureTime(segment);
                 } else if(mode == 1) {
-                    activity.showSegmentDates(segment);
+                    ReservationView.showArriveDepartureDayTime(activity, segment);
                 } else {
                     activity.showPreferredTime(segment);
                 }
@@ -56,7 +56,7 @@ final class RangeClickListener implements View.OnClickListener {
             }
         }
 
-        ReservationView.updateNavigation();
+        ReservationView.showNextView();
         activity.setLoading(false);
     }
 }

@@ -49,7 +49,7 @@ import nl.obbetix.custom.adapters.CategoryAdapter;
 import nl.obbetix.custom.adapters.CollectionAdapter;
 import nl.obbetix.custom.adapters.ItemAdapter;
 import nl.obbetix.custom.adapters.OptionAdapter;
-import nl.obbetix.custom.booking.model.CollectionProduct;
+import nl.obbetix.custom.booking.model.QuestionItem;
 import nl.obbetix.custom.booking.model.ContentRecord;
 import nl.obbetix.custom.booking.model.Entry;
 import nl.obbetix.custom.booking.model.EntryInfo;
@@ -59,13 +59,13 @@ import nl.obbetix.custom.booking.model.GroupData;
 import nl.obbetix.custom.booking.model.Headed;
 import nl.obbetix.custom.booking.model.NestedList;
 import nl.obbetix.custom.booking.model.TranslationRecord;
-import nl.obbetix.custom.booking.task.CategoryLoadTask;
+import nl.obbetix.custom.booking.task.SyncTask;
 import nl.obbetix.custom.booking.task.SocketRequestTask;
 
 public final class ReservationView extends LinearLayout {
 	
 	public static Context context;
-	public static ArrayList radioButtons;
+	public static ArrayList<RadioButton> radioButtons;
 	ArrayList tableViews;
 	String genderCode;
 	private TextView nextButton;
@@ -188,7 +188,7 @@ public final class ReservationView extends LinearLayout {
 		regionList.setOnItemClickListener(new SpinnerItemClickListener(this,listAdapter));
 	}
 	
-	static void showCollectionProduct(ReservationView reservationView, CollectionProduct product,
+	static void showCollectionProduct(ReservationView reservationView, QuestionItem product,
 			CollectionAdapter adapter, int position) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(LayoutIds.collection_product, null);
@@ -198,16 +198,16 @@ public final class ReservationView extends LinearLayout {
 		title.setText(reservationView.sessions[reservationView.selectedIndex].getSelectedEntry().getTitle());
 
 		TextView guestLabel = (TextView) view.findViewById(ViewIds.product_guest);
-		int guestId = Integer.parseInt(product.getGuestId());
+		int guestId = Integer.parseInt(product.getText());
 		ArrayList guestEntries = reservationView.sessions[reservationView.selectedIndex].getGuests();
 		guestLabel.setText(((ContentRecord) guestEntries.get(guestId - 1)).getCode() + " "
 				+ ((ContentRecord) guestEntries.get(guestId - 1)).getValue());
 
-		reservationView.showSelectionList(product.getOptionLabels(), product.getOptionEntries(), view,
+		reservationView.showSelectionList(product.getSecondOptions(), product.getExtraOptions(), view,
 				reservationView.sessions[reservationView.selectedIndex].getSelectedEntry().getTitle());
 
 		TextView back = (TextView) view.findViewById(ViewIds.back_button);
-		back.setOnClickListener(new CollectionProductClickListener(reservationView, product, position, adapter));
+		back.setOnClickListener(new ProductRadioClickListener(reservationView, product, position, adapter));
 		flipper.addView(view);
 	}
 	
@@ -217,25 +217,25 @@ public final class ReservationView extends LinearLayout {
 		view.setTag("ArriveDepartureDayTime");
 
 		TextView back = (TextView) view.findViewById(ViewIds.back_button);
-		back.setOnClickListener(new DayTimeBackClickListener(reservationView));
+		back.setOnClickListener(new ArriveDepartureClickListener(reservationView));
 
 		TextView title = (TextView) view.findViewById(ViewIds.header_title);
 		title.setText(record.getTitle());
 
 		TextView arrivalDate = (TextView) view.findViewById(ViewIds.arrival_date);
-		arrivalDate.setOnClickListener(new ArrivalDateClickListener(reservationView, arrivalDate));
+		arrivalDate.setOnClickListener(new ArrivalDatePickerOpener(reservationView, arrivalDate));
 
 		TextView departureDate = (TextView) view.findViewById(ViewIds.departure_date);
-		departureDate.setOnClickListener(new DepartureDateClickListener(reservationView, departureDate));
+		departureDate.setOnClickListener(new DepartureDatePickerOpener(reservationView, departureDate));
 
 		TextView reserve = (TextView) view.findViewById(ViewIds.confirm_button);
 
 		Spinner spinner = (Spinner) view.findViewById(ViewIds.time_spinner);
 		Spinner spinner2 = (Spinner) view.findViewById(ViewIds.departure_spinner);
 		spinner2.setSelection(spinner2.getCount() - 1);
-		spinner.setOnItemSelectedListener(new DayArriveSpinnerListener(reservationView,
+		spinner.setOnItemSelectedListener(new DualSpinnerEnableListener(reservationView,
 				spinner, spinner2, reserve));
-		spinner2.setOnItemSelectedListener(new DayDepartureSpinnerListener(reservationView,
+		spinner2.setOnItemSelectedListener(new DualSpinnerEnableListener(reservationView,
 				spinner, spinner2, reserve));
 		reserve.setEnabled(false);
 
@@ -247,8 +247,8 @@ public final class ReservationView extends LinearLayout {
 		alertDialog.setTitle("Let op!");
 		alertDialog.setMessage("Deze tijden houden wij slechts aan voor het inplannen van eventuele behandelingen");
 		alertDialog.setCancelable(false);
-		alertDialog.setOnKeyListener(new DayTimeDialogKeyListener(reservationView));
-		alertDialog.setButton("Voortgaan", new DayTimeDialogButtonListener(reservationView, alertDialog));
+		alertDialog.setOnKeyListener(new BlockKeyListener(reservationView));
+		alertDialog.setButton("Voortgaan", new DialogDismissListener(reservationView, alertDialog));
 		alertDialog.setIcon(DrawableIds.dialog_icon);
 		alertDialog.show();
 	}
@@ -389,7 +389,7 @@ public final class ReservationView extends LinearLayout {
 		}
 		reservationView.loadCategories();
 		CategoriesLoadedHandler handler = new CategoriesLoadedHandler(reservationView);
-		new CategoryLoadTask(handler, reservationView.sessions[reservationView.selectedIndex]).execute();
+		new SyncTask(handler, reservationView.sessions[reservationView.selectedIndex]).execute();
 		reservationView.loaded = true;
 	}
 	
@@ -1069,9 +1069,9 @@ public final class ReservationView extends LinearLayout {
 			}
 		}
 		spinner.setSelection(selectId);
-		spinner.setOnItemSelectedListener(new ArriveSpinnerListener(this,
+		spinner.setOnItemSelectedListener(new PairSpinnerEnableListener(this,
 				spinner, spinner2, reserve));
-		spinner2.setOnItemSelectedListener(new DepartureSpinnerListener(this,
+		spinner2.setOnItemSelectedListener(new PairSpinnerEnableListener(this,
 				spinner, spinner2, reserve));
 		reserve.setEnabled(false);
 
@@ -1082,8 +1082,8 @@ public final class ReservationView extends LinearLayout {
 		alertDialog.setTitle("Let op!");
 		alertDialog.setMessage("Deze tijden houden wij slechts aan voor het inplannen van eventuele behandelingen");
 		alertDialog.setCancelable(false);
-		alertDialog.setOnKeyListener(new TimeDialogKeyListener(this));
-		alertDialog.setButton("Doorgaan", new TimeDialogButtonListener(this, alertDialog));
+		alertDialog.setOnKeyListener(new BlockKeyListener(this));
+		alertDialog.setButton("Doorgaan", new DialogDismissListener(this, alertDialog));
 		alertDialog.setIcon(DrawableIds.dialog_icon);
 		alertDialog.show();
 	}

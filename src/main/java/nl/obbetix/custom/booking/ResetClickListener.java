@@ -16,7 +16,7 @@ final class ResetClickListener
     public final void onClick(View view) {
         owner.removeAllViews();
         owner.showDateSelection();
-        owner.refreshScreen();
+        ReservationView.showNextView();
     }
 
     final ReservationView owner;

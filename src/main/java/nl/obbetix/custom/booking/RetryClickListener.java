@@ -17,7 +17,7 @@ final class RetryClickListener implements android.view.View.OnClickListener{
 	
 		owner.setLoading(true);
 		owner.showConfirmation(true);
-		owner.refreshScreen();
+		ReservationView.showNextView();
 		owner.setLoading(false);
 	}
 	

@@ -11,10 +11,10 @@ final class SelectedGuestsClickListener
     }
 
     /**
-     * Closes the selected-guests view by resetting the screen and removing its tag.
+     * Closes the selected-guests view by showing the previous view and removing its tag.
      */
     public final void onClick(View view) {
-        owner.resetScreen();
+        ReservationView.showPreviousView();
         owner.removeViewByTag("SelectedGuests");
     }
 

@@ -18,8 +18,8 @@ final class ServersClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Resets the state before removing the "getServers" view.
-        activity.resetState();
+        // Shows the previous view before removing the "getServers" view.
+        ReservationView.showPreviousView();
         activity.removeViewByTag("getServers");
     }
 }

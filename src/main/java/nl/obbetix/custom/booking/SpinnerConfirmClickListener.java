@@ -29,7 +29,7 @@ final class SpinnerConfirmClickListener implements View.OnClickListener {
         if(!spinner.getSelectedItem().toString().matches("")) {
             activity.sessions[activity.selectedIndex].setSelectedOption(spinner.getSelectedItem().toString());
             activity.showSelectedGuests(segment.getTitle());
-            ReservationView.updateNavigation();
+            ReservationView.showNextView();
         } else {
             // An empty choice clears the stored option and stays on the current screen.
             activity.sessions[activity.selectedIndex].setSelectedOption(null);

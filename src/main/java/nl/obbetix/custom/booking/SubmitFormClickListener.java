@@ -119,7 +119,7 @@ final class SubmitFormClickListener implements View.OnClickListener {
 
             activity.showMyReservation(true);
 
-            ReservationView.updateNavigation();
+            ReservationView.showNextView();
             // Once disabled, the button cannot be tapped again, so the same form cannot add a
             // second record.
             submitBtn.setEnabled(false);

@@ -21,12 +21,12 @@ final class UndoAmountClickListener
         if (owner.loading) {
             owner.removeAllViews();
             owner.showDateSelection();
-            owner.refreshScreen();
+            ReservationView.showNextView();
         } else {
             owner.totalPrice = owner.totalPrice - amount;
             owner.removeAllViews();
             owner.flipper.addView(owner.reservationView);
-            owner.refreshScreen();
+            ReservationView.showNextView();
         }
     }
 

@@ -11,10 +11,10 @@ final class UserDetailsClickListener
     }
 
     /**
-     * Closes the user-details view by resetting the screen and removing its tag.
+     * Closes the user-details view by showing the previous view and removing its tag.
      */
     public final void onClick(View view) {
-        owner.resetScreen();
+        ReservationView.showPreviousView();
         owner.removeViewByTag("UserDetails");
     }
 

@@ -18,7 +18,7 @@ import java.io.FileNotFoundException;
 import java.net.URLEncoder;
 
 import nl.obbetix.base.AppConstants;
-import nl.obbetix.base.ChooserIntents;
+import nl.obbetix.base.IntentHelper;
 import nl.obbetix.res.LayoutIds;
 import nl.obbetix.res.StringIds;
 import nl.obbetix.res.ViewIds;
@@ -75,7 +75,7 @@ public class CatSaveImage extends Activity{
 			intent.putExtra(Intent.EXTRA_TEXT,
 					Html.fromHtml("<html><head><title></title><body>".concat(body.concat("</body></html>"))));
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
-			startActivity(ChooserIntents.createChooser(getApplicationContext(), intent, "Send via email", ""));
+			startActivity(IntentHelper.createChooser(getApplicationContext(), intent, "Send via email", ""));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

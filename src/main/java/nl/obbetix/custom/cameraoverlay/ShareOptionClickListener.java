@@ -36,8 +36,8 @@ final class ShareOptionClickListener implements DialogInterface.OnClickListener 
 			// The file itself is passed here, while row 0 posts the raw PNG bytes.
 			twitterManager.share(parent.saveImage.savedFile, "Harborlight");
 		} else if (which == 2) {
-			// Row 2 hands over to CatSaveImage.shareOther.
-			parent.saveImage.shareOther();
+			// Row 2 hands over to CatSaveImage.sendImageByEmail.
+			parent.saveImage.sendImageByEmail();
 		}
 	}
 }

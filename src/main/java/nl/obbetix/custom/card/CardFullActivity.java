@@ -20,9 +20,9 @@ import android.widget.ViewFlipper;
 import java.util.ArrayList;
 
 import nl.obbetix.R;
+import nl.obbetix.base.CardStorage;
 import nl.obbetix.base.Constants;
 import nl.obbetix.base.ImageLoader;
-import nl.obbetix.base.Storage;
 import nl.obbetix.custom.card.service.CardAccount;
 import nl.obbetix.custom.card.service.CardEntry;
 import nl.obbetix.custom.card.service.CardVoucherRequest;
@@ -68,14 +68,13 @@ public class CardFullActivity extends Activity {
 		CardFullActivity.setLoading(true);
 		String url = baseUrl.concat(Constants.voucherPath);
 		ArrayList cardEntries = new ArrayList();
-		entry.setRedeemed(Boolean.valueOf(true));
-		entry.setCode(account.getCode());
+		entry.setDelete(Boolean.valueOf(true));
+		entry.setCustomerCode(account.getCustomerCode());
 		cardEntries.add(entry);
 		// With an app id of 42, the URL ends in voucherPath followed by "?app=42". The id is
 		// appended as it is.
 		CardVoucherRequest cardVoucherRequest = new CardVoucherRequest(
-				instance.getApplicationContext(), new CardLoadHandler(
-						(byte) (0)), url.concat("?app=".concat(account.getAppId())),
+				instance.getApplicationContext(), new CardLoadHandler(), url.concat("?app=".concat(account.getAppName())),
 				cardEntries, true);
 		cardVoucherRequest.execute();
 	}
@@ -95,20 +94,20 @@ public class CardFullActivity extends Activity {
 
 	/**
 	 * Rebuilds the adapter from the static vouchers list every time. An empty list shows a dialog
-	 * that cannot be cancelled, and NoVouchersListener handles it.
+	 * that cannot be cancelled, and CloseDialogListener handles it.
 	 */
 	static void fillVoucherList() {
 		String url = imageUrl.concat(Constants.voucherImagePath);
 		// fullAppName fills Constants.voucherTextFormat, so it should not be null here.
 		String text = String.format(Constants.voucherTextFormat, fullAppName);
-		VoucherAdapter adapter = new VoucherAdapter(vouchers,
+		CardListAdapter adapter = new CardListAdapter(vouchers,
 				instance.getApplicationContext(), url);
-		adapter.setListener(new VoucherActionListener(text));
+		adapter.setListener(new AlertCardListener(text));
 		voucherList.setAdapter(adapter);
 		if (vouchers.size() == 0) {
 			new AlertDialog.Builder(instance).setTitle(Constants.noVouchersTitle)
 					.setMessage(Constants.noVouchersMessage).setCancelable(false)
-					.setPositiveButton("OK", new NoVouchersListener()).show();
+					.setPositiveButton("OK", new CloseDialogListener()).show();
 		}
 	}
 
@@ -150,11 +149,10 @@ public class CardFullActivity extends Activity {
 		String url = baseUrl.concat(Constants.voucherPath);
 		ArrayList cardEntries = new ArrayList();
 		CardEntry entry = new CardEntry();
-		entry.setCode(account.getCode());
+		entry.setCustomerCode(account.getCustomerCode());
 		cardEntries.add(entry);
 		CardVoucherRequest cardVoucherRequest = new CardVoucherRequest(
-				instance.getApplicationContext(), new CardLoadHandler(
-						(byte) (0)), url.concat("?app=".concat(account.getAppId())),
+				instance.getApplicationContext(), new CardLoadHandler(), url.concat("?app=".concat(account.getAppName())),
 				cardEntries, false);
 		cardVoucherRequest.execute();
 	}
@@ -205,7 +203,7 @@ public class CardFullActivity extends Activity {
 		// Reads the card that ResultHandler saves under "validcard"/"card". account is static, so
 		// a failed parse leaves the values from an earlier parse in place.
 		try {
-			account.parse(Storage.load(getApplicationContext(),
+			account.fromJson(CardStorage.loadJsonObject(getApplicationContext(),
 					"validcard", "card"));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -226,15 +224,15 @@ public class CardFullActivity extends Activity {
 		exitButton.setOnClickListener(new CloseButtonListener(this));
 		// The image URL is imageUrl + cardImagePath + the account's image name.
 		imageView.setImageBitmap(ImageLoader.loadBitmap(
-				imageUrl.concat(Constants.cardImagePath.concat(account.getImageName())))
+				imageUrl.concat(Constants.cardImagePath.concat(account.getPhoto())))
 				);
 		refreshButton.setOnClickListener(new RetryClickListener(this));
 		flipper.setTag("screen1");
 		flipper.addView(cardLayout);
 
 		nameView.setText(account.getName());
-		numberView.setText(account.getNumber());
-		pointsView.setText(account.getCode());
+		numberView.setText(account.getCustomerCode());
+		pointsView.setText(account.getCustomerCode());
 		// When the extra is set, the voucher screen is added, shown, and then checked against the
 		// server.
 		if (showVouchers) {

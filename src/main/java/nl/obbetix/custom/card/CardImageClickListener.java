@@ -21,11 +21,11 @@ final class CardImageClickListener implements View.OnClickListener {
                 items.add("1 van 1");
                 items.add("temp1");
                 Boolean isSaved = false;
-                if(CardView.getCurrentCard().isSaved()) {
-                    items.add(CardView.getCurrentCard().getImagePath());
+                if(CardView.getCurrentCard().getPreviewCard()) {
+                    items.add(CardView.getCurrentCard().getPhoto());
                     isSaved = true;
                 }else{
-                    items.add(CardView.imageUrl.concat(AppStrings.cardImagePath.concat(CardView.getCurrentCard().getImagePath())));
+                    items.add(CardView.imageUrl.concat(AppStrings.cardImagePath.concat(CardView.getCurrentCard().getPhoto())));
                 }
                 data.add(items);
 

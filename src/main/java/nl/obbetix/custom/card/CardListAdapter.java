@@ -80,21 +80,21 @@ public final class CardListAdapter extends BaseAdapter {
         // A null or empty suffix adds nothing. Name "N" with suffix "S" shows the client prefix,
         // then " N S".
         String s = "";
-        if (getCard(position).getDetails().getNameSuffix() != null && !getCard(position).getDetails().getNameSuffix().equals(""))
-            s = " ".concat(getCard(position).getDetails().getNameSuffix());
-        textClient.setText(AppStrings.clientPrefix.concat(" ").concat(getCard(position).getDetails().getName().concat(s)));
-        textNumber.setText(getCard(position).getNumber());
+        if (getCard(position).getDeal().getLabel() != null && !getCard(position).getDeal().getLabel().equals(""))
+            s = " ".concat(getCard(position).getDeal().getLabel());
+        textClient.setText(AppStrings.clientPrefix.concat(" ").concat(getCard(position).getDeal().getNote().concat(s)));
+        textNumber.setText(getCard(position).getVoucherCode());
         // With no date, the date text is left untouched.
-        if (getCard(position).getDetails().getDate() != null) {
+        if (getCard(position).getDeal().getEndDate() != null) {
             Locale dutchLocale = new Locale("nl", "NL");
             // Day-month-year with two-digit day and month and a four-digit year, joined by
             // hyphens.
-            String dutchDate = (new SimpleDateFormat("dd-MM-yyyy", dutchLocale)).format(getCard(position).getDetails().getDate());
+            String dutchDate = (new SimpleDateFormat("dd-MM-yyyy", dutchLocale)).format(getCard(position).getDeal().getEndDate());
             textDate.setText(dutchDate);
         }
         // Joined with no separator, so the base URL must already end with whatever separator the
         // server needs.
-        Bitmap bmImg = ImageLoader.loadBitmap(imageBaseUrl.concat(getCard(position).getDetails().getImageName()));
+        Bitmap bmImg = ImageLoader.loadBitmap(imageBaseUrl.concat(getCard(position).getDeal().getPrice()));
         cardImage.setImageBitmap(bmImg);
         // New listeners are made on each bind, so the captured position always matches the card
         // now shown in the row.

@@ -22,25 +22,20 @@ final class CardLoadHandler extends Handler
         {
             CardFullActivity.vouchers = (ArrayList)msg.obj;
             // Only the first entry's success flag is checked. An empty list counts as success.
-            if(CardFullActivity.vouchers.size() > 0 && !((CardEntry)CardFullActivity.vouchers.get(0)).isSuccess())
+            if(CardFullActivity.vouchers.size() > 0 && !((CardEntry)CardFullActivity.vouchers.get(0)).getResult())
             {
-                (new AlertDialog.Builder(CardFullActivity.instance)).setTitle("Error").setMessage(((CardEntry)CardFullActivity.vouchers.get(0)).getMessage()).setCancelable(false).setPositiveButton("OK", new ErrorDismissListener2(this)).show();
+                (new AlertDialog.Builder(CardFullActivity.instance)).setTitle("Error").setMessage(((CardEntry)CardFullActivity.vouchers.get(0)).getError()).setCancelable(false).setPositiveButton("OK", new ErrorDismissListener2(this)).show();
                 return;
             }
             if(msg.what == 3)
-                CardFullActivity.access$500();
+                CardFullActivity.fillVoucherList();
             else
                 CardFullActivity.requestVoucherCheck();
         }
     }
 
-    private CardLoadHandler()
+    CardLoadHandler()
     {
-    }
-
-    CardLoadHandler(byte unused)
-    {
-        this();
     }
 
 }

@@ -10,7 +10,7 @@ import nl.obbetix.custom.card.service.CardVoucherRequest;
 import nl.obbetix.custom.deal.DealView;
 
 /**
- * Requests a voucher for the current deal with the card's voucher code, one unit per request.
+ * Requests a voucher for the current deal with the card's customer code, one unit per request.
  * setLoading(true) blocks further taps while the request runs.
  */
 final class CardSendClickListener implements View.OnClickListener {
@@ -26,11 +26,11 @@ final class CardSendClickListener implements View.OnClickListener {
                     newEntry.setDealId(DealView.getCurrentDeal().getId());
                     newEntry.setAppName(CardView.appName);
                     newEntry.setAmount("1");
-                    newEntry.setCode(CardView.getCurrentCard().getVoucherCode());
+                    newEntry.setCustomerCode(CardView.getCurrentCard().getCustomerCode());
                     items.add(newEntry);
 
 
-                    final CardVoucherRequest carvoReq = new CardVoucherRequest(CardView.appContext, new ResultHandler(), urlString.concat("?app=".concat(newEntry.getId())), items, false);
+                    final CardVoucherRequest carvoReq = new CardVoucherRequest(CardView.appContext, new ResultHandler(), urlString.concat("?app=".concat(newEntry.getAppName())), items, false);
                     carvoReq.execute();
                 }
             }

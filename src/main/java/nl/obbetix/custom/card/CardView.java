@@ -216,18 +216,18 @@ public final class CardView extends LinearLayout {
         try{
             // On a JSONException, currentCard keeps its prior value. Because the field is static,
             // that may be a card from an earlier instance.
-            currentCard.loadFromJson(CardStorage.read(appContext, "validcard", "card"));
+            currentCard.fromJson(CardStorage.loadJsonObject(appContext, "validcard", "card"));
         }catch(JSONException ex){
             ex.printStackTrace();
         }
 
-        Log.w("card valid:",currentCard.isSaved().toString());
+        Log.w("card valid:",currentCard.getPreviewCard().toString());
 
-        // A stored voucher code means the card was completed before, so the view opens on the
+        // A stored customer code means the card was completed before, so the view opens on the
         // summary. isNewCard is cleared after showSummaryScreen, which has already run
         // updateSummary with the new-card greeting. The second updateSummary replaces it with the
         // saved-card greeting.
-        if(!currentCard.getVoucherCode().equals("")){
+        if(!currentCard.getCustomerCode().equals("")){
             showSummaryScreen();
             isNewCard = false;
             updateSummary();
@@ -263,7 +263,7 @@ public final class CardView extends LinearLayout {
 
             // A complete but unsaved card lands on the summary just appended. Any other card lands
             // on the form.
-            if (currentCard.isComplete() && !currentCard.isSaved()) {
+            if (currentCard.getResult() && !currentCard.getPreviewCard()) {
                 flipper.setDisplayedChild(flipper.getChildCount() - 1);
             } else {
                 flipper.setDisplayedChild(0);
@@ -285,7 +285,7 @@ public final class CardView extends LinearLayout {
             voucherNameView = (TextView) cardVoucher.findViewById(ViewIds.voucher_name);
             voucherNoteView = (TextView) cardVoucher.findViewById(ViewIds.voucher_note);
 
-            voucherNameView.setText(DealView.getCurrentDeal().getName());
+            voucherNameView.setText(DealView.getCurrentDeal().getNote());
             // The note goes on its own line, after a newline and a space. A null or empty note
             // shows nothing.
             String note = (DealView.getCurrentDeal().getNote() != null &&
@@ -302,7 +302,7 @@ public final class CardView extends LinearLayout {
             voucherPriceView.setText(DealView.getCurrentDeal().getPrice());
 
             voucherLink = (TextView) cardVoucher.findViewById(ViewIds.voucher_link);
-            voucherLink.setOnClickListener(LinkHelper.createClickListener(appContext, DealView.getCurrentDeal().getLink()));
+            voucherLink.setOnClickListener(LinkHelper.createDialogListener(appContext, DealView.getCurrentDeal().getDetail()));
 
             ImageView btnBG = (ImageView) cardVoucher.findViewById(ViewIds.voucher_link_background);
             voucherLink.setOnTouchListener(new ButtonPressTouchListener(btnBG));
@@ -321,9 +321,9 @@ public final class CardView extends LinearLayout {
         }
         // The deal may have changed since these views were filled, so they are refreshed from the
         // current deal on every call.
-        voucherLink.setOnClickListener(LinkHelper.createClickListener(appContext, DealView.getCurrentDeal().getLink()));
+        voucherLink.setOnClickListener(LinkHelper.createDialogListener(appContext, DealView.getCurrentDeal().getDetail()));
 
-        voucherNameView.setText(DealView.getCurrentDeal().getName());
+        voucherNameView.setText(DealView.getCurrentDeal().getNote());
         String note = (DealView.getCurrentDeal().getNote() != null &&
                 !DealView.getCurrentDeal().getNote().equals(""))
                 ? "\n ".concat(DealView.getCurrentDeal().getNote()) : "";
@@ -362,7 +362,7 @@ public final class CardView extends LinearLayout {
 
     /**
      * Always returns false. The saved state of the card is read through
-     * getCurrentCard().isSaved().
+     * getCurrentCard().getPreviewCard().
      */
     public static Boolean isCardSaved() {
         return false;
@@ -454,24 +454,24 @@ public final class CardView extends LinearLayout {
      * and send and hides the full-card button; an unsaved card gets the reverse.
      */
     static void updateSummary() {
-        backButton.setVisibility((currentCard.isSaved()) ? View.VISIBLE : View.GONE);
-        sendButton.setVisibility((currentCard.isSaved()) ? View.VISIBLE : View.GONE);
-        imageButton.setVisibility((currentCard.isSaved()) ? View.GONE : View.VISIBLE);
+        backButton.setVisibility((currentCard.getPreviewCard()) ? View.VISIBLE : View.GONE);
+        sendButton.setVisibility((currentCard.getPreviewCard()) ? View.VISIBLE : View.GONE);
+        imageButton.setVisibility((currentCard.getPreviewCard()) ? View.GONE : View.VISIBLE);
 
-        if (currentCard.isSaved() && !currentCard.getImagePath().equals("")) {
+        if (currentCard.getPreviewCard() && !currentCard.getPhoto().equals("")) {
             // ImageView ignores a URI equal to the current one. Clearing it first forces a reload
             // of the file, which may have changed on disk.
             cardImageView.setImageURI(null);
-            Uri uri = Uri.fromFile(new File(currentCard.getImagePath()));
+            Uri uri = Uri.fromFile(new File(currentCard.getPhoto()));
             cardImageView.setImageURI(uri);
         } else {
             // The path is built as imageUrl + cardImagePath + image path, for example "img/" +
             // "cards/" + "7.jpg" gives "img/cards/7.jpg".
-            cardImageView.setImageBitmap(ImageLoader.loadBitmap(imageUrl.concat(AppStrings.cardImagePath.concat(currentCard.getImagePath()))));
+            cardImageView.setImageBitmap(ImageLoader.loadBitmap(imageUrl.concat(AppStrings.cardImagePath.concat(currentCard.getPhoto()))));
         }
-        holderNameView.setText(currentCard.getHolderName());
-        cardNumberView.setText(currentCard.getCardNumber());
-        voucherCodeView.setText(currentCard.getVoucherCode());
+        holderNameView.setText(currentCard.getFullName());
+        cardNumberView.setText(currentCard.getCustomerCode());
+        voucherCodeView.setText(currentCard.getCustomerCode());
 
         // The greeting and the first name are joined by a single space.
         if (isNewCard) {

@@ -18,7 +18,7 @@ final class ConfirmDialogListener implements android.content.DialogInterface.OnC
      */
     public final void onClick(DialogInterface dialog, int which)
     {
-        CardFullActivity.access$300(card_);
+        CardFullActivity.redeemVoucher(card_);
     }
 
     final AlertCardListener parent;

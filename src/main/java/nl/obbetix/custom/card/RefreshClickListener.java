@@ -11,8 +11,8 @@ final class RefreshClickListener implements View.OnClickListener
 
     public final void onClick(View v)
     {
-        // Everything the refresh does is delegated to access$1100.
-        CardFullActivity.access$1100();
+        // Everything the refresh does is delegated to showPreviousScreen.
+        CardFullActivity.showPreviousScreen();
     }
 
     final CardFullActivity owner;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import nl.obbetix.base.Constants;
-import nl.obbetix.base.Storage;
+import nl.obbetix.base.CardStorage;
 import nl.obbetix.custom.card.service.CardAccount;
 import nl.obbetix.custom.card.service.CardEntry;
 import nl.obbetix.custom.deal.DealView;
@@ -28,10 +28,10 @@ final class ResultHandler extends Handler {
 		if (msg.what == 2) {
 			CardAccount account = (CardAccount) msg.obj;
 			// Only a valid, unblocked account is saved, under the key CardFullActivity reads.
-			if (account.isValid() && !account.isBlocked()) {
+			if (account.getResult() && !account.getPreviewCard()) {
 				CardView.setCurrentCard(account);
 				CardView.getCurrentCard().setAppName(CardView.appName);
-				Storage.save(CardView.appContext, "validcard",
+				CardStorage.saveJsonObject(CardView.appContext, "validcard",
 						"card", CardView.getCurrentCard().toJson());
 				Toast.makeText(CardView.appContext, Constants.cardSavedMessage,
 						Toast.LENGTH_LONG).show();
@@ -46,23 +46,23 @@ final class ResultHandler extends Handler {
 			} else {
 				// CardView.appContext has to be a context that can show a dialog.
 				new AlertDialog.Builder(CardView.appContext).setTitle("Error")
-						.setMessage(account.getMessage()).setCancelable(false)
+						.setMessage(account.getError()).setCancelable(false)
 						.setPositiveButton("OK", new ErrorDismissListener(this))
 						.show();
 			}
 		} else if (msg.what == 3) {
 			ArrayList entries = (ArrayList) msg.obj;
 			// Only the first entry is checked, so the list must not be empty.
-			if (!((CardEntry) entries.get(0)).isSuccess()) {
+			if (!((CardEntry) entries.get(0)).getResult()) {
 				new AlertDialog.Builder(CardView.appContext).setTitle("Error")
-						.setMessage(((CardEntry) entries.get(0)).getMessage())
+						.setMessage(((CardEntry) entries.get(0)).getError())
 						.setCancelable(false)
 						.setPositiveButton("OK", new DismissListener(this))
 						.show();
 			} else {
 				// Stores true under the entry's key in the CardView preferences.
 				CardView.prefsEditor.putBoolean(
-						((CardEntry) entries.get(0)).getKey(), true);
+						((CardEntry) entries.get(0)).getDealId(), true);
 				CardView.prefsEditor.commit();
 				// Removes the last flipper child, then shows child 1.
 				CardView.flipper.removeViewAt(CardView.flipper.getChildCount() - 1);
@@ -83,13 +83,6 @@ final class ResultHandler extends Handler {
 		}
 	}
 
-	private ResultHandler() {
-	}
-
-	/**
-	 * The byte only selects this constructor. Its value is ignored.
-	 */
-	ResultHandler(byte byte0) {
-		this();
+	ResultHandler() {
 	}
 }

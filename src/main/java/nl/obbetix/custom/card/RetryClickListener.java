@@ -15,7 +15,7 @@ final class RetryClickListener implements View.OnClickListener
         if(!CardFullActivity.voucherScreenOpen)
             owner.showVoucherScreen();
         // Runs before the new check is requested.
-        CardFullActivity.access$1000();
+        CardFullActivity.showNextScreen();
         CardFullActivity.requestVoucherCheck();
     }
 

@@ -28,7 +28,7 @@ final class ShowImageClickListener implements View.OnClickListener
         subImages.add("temp1");
         // The three parts are joined with nothing in between: base URL, then account path, then
         // photo name.
-        subImages.add(CardFullActivity.imageUrl.concat(AppStrings.accountImagePath.concat(CardFullActivity.account.getPhotoName())));
+        subImages.add(CardFullActivity.imageUrl.concat(AppStrings.accountImagePath.concat(CardFullActivity.account.getPhoto())));
         images.add(subImages);
         Intent i = new Intent(CardFullActivity.instance.getApplicationContext(), ImageShowActivity.class);
         Bundle extras = new Bundle();

@@ -64,14 +64,14 @@ final class SubmitClickListener implements View.OnClickListener {
                 CardView.currentCard = new CardAccount();
                 CardView.currentCard.setAppName(cardView.appName);
                 CardView.currentCard.setFirstName(cardView.firstNameField.getText().toString());
-                CardView.currentCard.setLastName(cardView.lastNameField.getText().toString());
+                CardView.currentCard.setName(cardView.lastNameField.getText().toString());
                 CardView.currentCard.setAddress(cardView.addressField.getText().toString());
                 CardView.currentCard.setEmail(cardView.emailField.getText().toString());
-                CardView.currentCard.setHolderName(cardView.numberField.getText().toString());
+                CardView.currentCard.setCustomerCode(cardView.numberField.getText().toString());
                 // If no photo was taken, this is empty.
-                CardView.currentCard.setImagePath(cardView.prefs.getString("image", ""));
-                CardView.currentCard.setComplete(true);
-                CardView.currentCard.setSaved(true);
+                CardView.currentCard.setPhoto(cardView.prefs.getString("image", ""));
+                CardView.currentCard.setResult(true);
+                CardView.currentCard.setPreviewCard(true);
 
             } else {
                 final AlertDialog alert = new AlertDialog.Builder(CardView.appContext)
@@ -83,7 +83,7 @@ final class SubmitClickListener implements View.OnClickListener {
             }
 
             if (isValid) {
-                if (CardView.getCurrentCard().getVoucherCode().equals("")) {
+                if (CardView.getCurrentCard().getCustomerCode().equals("")) {
                     // The summary is added only once per flipper, so child 1 is the summary from
                     // here on.
                     if (!CardView.screen2Loaded) {

@@ -16,10 +16,10 @@ final class ValidateClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (owner.numberField.getText().toString().equals("")) {
-			owner.cameraController.update(owner.firstLoad);
+			owner.cameraController.showSourceDialog(owner.firstLoad);
 			if (owner.firstLoad) {
-				// The next screen is shown only on the first load.
-				owner.displayNextScreen();
+				// The photo hint is shown only on the first load.
+				owner.showPhotoHint();
 			}
 		}
 	}

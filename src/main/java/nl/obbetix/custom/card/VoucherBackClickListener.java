@@ -12,6 +12,6 @@ final class VoucherBackClickListener implements View.OnClickListener {
                     // screen before it.
                     CardView.flipper.removeViewAt(CardView.flipper.getChildCount() - 1);
                     CardView.flipper.setDisplayedChild(CardView.flipper.getChildCount() - 1);
-                    BaseEvents.trackDealType(DealView.getDealType());
+                    BaseEvents.dispatchValue(DealView.getDealType());
                 }
             }

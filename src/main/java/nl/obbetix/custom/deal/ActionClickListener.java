@@ -61,7 +61,7 @@ final class ActionClickListener implements View.OnClickListener {
 				if (DealView.isDealSaved() == false) {
 
 					CardView.showVoucherScreen(false);
-					BaseEvents.showUnit(CardView.getCardId().intValue());
+					BaseEvents.dispatchValue(CardView.getCardId().intValue());
 
 				} else {
 
@@ -79,7 +79,7 @@ final class ActionClickListener implements View.OnClickListener {
 			} else {
 
 				CardView.showVoucherScreen(true);
-				BaseEvents.showUnit(CardView.getCardId().intValue());
+				BaseEvents.dispatchValue(CardView.getCardId().intValue());
 
 			}
 		}

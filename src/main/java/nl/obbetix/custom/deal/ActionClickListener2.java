@@ -5,18 +5,18 @@ import android.view.View;
 final class ActionClickListener2 implements View.OnClickListener {
 	public final void onClick(View view)
 	{
-		// Without a card number the form is opened or its e-mail cleared; otherwise the stored
-		// card is applied.
-		if (DealView.cardModel == null || DealView.cardModel.getCardNumber().equals("")) {
+		// Without a card number the form is opened or its e-mail cleared; otherwise the deal is
+		// saved for the stored card.
+		if (DealView.cardModel == null || DealView.cardModel.getCustomerCode().equals("")) {
 			if (!DealView.formShown) {
 				DealView.showFormScreen();
 			} else {
 				DealView.emailView.setText("");
 			}
 
-			DealView.updateForm();
+			DealView.showNextScreen();
 		} else {
-			DealView.applyCard();
+			DealView.saveDeal();
 		}
 	}
 }

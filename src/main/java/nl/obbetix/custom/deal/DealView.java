@@ -41,13 +41,13 @@ import nl.obbetix.base.AppStrings;
 import nl.obbetix.base.CardStorage;
 import nl.obbetix.base.ImageLoader;
 import nl.obbetix.base.IntentHelper;
-import nl.obbetix.base.controls.Countdown;
+import nl.obbetix.base.controls.CountdownDisplay;
 import nl.obbetix.base.controls.LinkHelper;
 import nl.obbetix.custom.card.CardView;
 import nl.obbetix.custom.card.service.CardAccount;
-import nl.obbetix.custom.card.service.CardDeal;
-import nl.obbetix.custom.card.service.CardDealsTask;
+import nl.obbetix.custom.card.service.CardEntry;
 import nl.obbetix.custom.card.service.CardRequestTask;
+import nl.obbetix.custom.card.service.CardVoucherRequest;
 import nl.obbetix.custom.deal.fetch.DealFetchTask;
 import nl.obbetix.custom.deal.fetch.ImageLoadTask;
 import nl.obbetix.res.DrawableIds;
@@ -70,7 +70,7 @@ public final class DealView extends LinearLayout {
 	static Button submitButton;
 	private static Integer dealType;
 	private static Boolean dealActive;
-	private static Countdown countdown;
+	private static CountdownDisplay countdown;
 	public static Context context;
 	private static SharedPreferences prefs;
 	static SharedPreferences.Editor prefsEditor;
@@ -175,7 +175,7 @@ public final class DealView extends LinearLayout {
 
 		try {
 			// On a JSON error the previous cardModel is kept.
-			cardModel.parse(CardStorage.load(context, "validCardModel",
+			cardModel.fromJson(CardStorage.loadJsonObject(context, "validCardModel",
 					"validCardModel"));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -227,7 +227,7 @@ public final class DealView extends LinearLayout {
 
 		String SvcInsertUser = DealView.apiPath.concat(AppStrings.cardInsertPath);
 
-		CardRequestTask cardRequest = new CardRequestTask(DealView.context,new ResultHandler(),SvcInsertUser.concat("?app=".concat(DealView.cardModel.getAppId())),DealView.cardModel);
+		CardRequestTask cardRequest = new CardRequestTask(DealView.context,new ResultHandler(),SvcInsertUser.concat("?app=".concat(DealView.cardModel.getAppName())),DealView.cardModel);
 		cardRequest.execute();
 	}
 
@@ -237,7 +237,7 @@ public final class DealView extends LinearLayout {
 	 */
 	static void populateDeal() {
 
-		linkView.setOnClickListener(LinkHelper.createListener(DealView.context,currentDeal.getDetail()));
+		linkView.setOnClickListener(LinkHelper.createDialogListener(DealView.context,currentDeal.getDetail()));
 		titleView.setText(currentDeal.getNote());
 		
 		// Requires the details views and submitButton from showDetailsScreen. A non-empty label
@@ -420,7 +420,7 @@ public final class DealView extends LinearLayout {
 	                Log.e("DealDebug",e.toString());
 	            }
 	          
-	            imagePath = ImageLoader.save(mBitmap,localImage);
+	            imagePath = ImageLoader.saveBitmapToFile(mBitmap,localImage);
 
 			} 
 			else
@@ -470,7 +470,7 @@ public final class DealView extends LinearLayout {
 
 			// Each active refresh creates a new countdown on the overview screen; when it
 			// finishes, the inactive image is shown.
-			countdown = new Countdown(firstScreen, endDate);
+			countdown = new CountdownDisplay(firstScreen, endDate);
 			countdown.setListener(new CountdownFinishedListener());
 
 		} else {
@@ -540,14 +540,14 @@ public final class DealView extends LinearLayout {
 
 		String saveUrl = DealView.apiPath.concat(AppStrings.cardDealPath);
 		ArrayList list = new ArrayList<>();
-		CardDeal cardDeal = new CardDeal();
+		CardEntry cardDeal = new CardEntry();
 		cardDeal.setDealId(currentDeal.getId());
-		cardDeal.setAppId(appId);
-		cardDeal.setQuantity("1");
-		cardDeal.setUserId(cardModel.getUserId());
+		cardDeal.setAppName(appId);
+		cardDeal.setAmount("1");
+		cardDeal.setCustomerCode(cardModel.getCustomerCode());
 		list.add(cardDeal);
 
-		new CardDealsTask(context, new ResultHandler(), saveUrl.concat("?app=".concat(cardDeal.getAppId())), list, false)
+		new CardVoucherRequest(context, new ResultHandler(), saveUrl.concat("?app=".concat(cardDeal.getAppName())), list, false)
 				.execute();
 	}
 
@@ -584,7 +584,7 @@ public final class DealView extends LinearLayout {
 			((TextView) nextDealSlide.findViewById(ViewIds.detailsHeader)).setText(AppStrings.detailsHeader);
 			DealView.linkView = (TextView) nextDealSlide.findViewById(ViewIds.moreInfoLink);
 			DealView.linkView.setText(Html.fromHtml(AppStrings.moreInfoLink));
-			DealView.linkView.setOnClickListener(LinkHelper.createListener(DealView.context,DealView.currentDeal.getDetail()));
+			DealView.linkView.setOnClickListener(LinkHelper.createDialogListener(DealView.context,DealView.currentDeal.getDetail()));
 			
 			ImageView linkBtn = (ImageView) nextDealSlide.findViewById(ViewIds.moreInfoIcon);
 			
@@ -593,7 +593,7 @@ public final class DealView extends LinearLayout {
 			// submitButton must be assigned before populateDeal, which enables it.
 			DealView.submitButton = (Button) nextDealSlide.findViewById(ViewIds.acceptButton);
 			DealView.submitButton.setText(AppStrings.accept);
-			DealView.submitButton.setOnClickListener(new AcceptClickListener());
+			DealView.submitButton.setOnClickListener(new ActionClickListener2());
 
 			Button backBtn = (Button) nextDealSlide.findViewById(ViewIds.detailsBackButton);
 			backBtn.setText(AppStrings.back);
@@ -621,8 +621,8 @@ public final class DealView extends LinearLayout {
 	 */
 	static Boolean checkUserAccount() {
 
-		return CardView.getAccount() != null && !CardView.getAccount().isAnonymous()
-				&& !CardView.getAccount().getUserId().equals("");
+		return CardView.getCurrentCard() != null && !CardView.getCurrentCard().getPreviewCard()
+				&& !CardView.getCurrentCard().getCustomerCode().equals("");
 	}
 
 	static void showPreviousScreen() {
@@ -683,15 +683,15 @@ public final class DealView extends LinearLayout {
 			
 			DealView.cardModel = new CardAccount();
 						
-			DealView.cardModel.setAppId(DealView.appId);			
+			DealView.cardModel.setAppName(DealView.appId);			
 			DealView.cardModel.setFirstName(DealView.firstNameView.getText().toString());
-			DealView.cardModel.setMiddleName(DealView.middleNameView.getText().toString());
-			DealView.cardModel.setLastName(DealView.lastNameView.getText().toString());
+			DealView.cardModel.setPreposition(DealView.middleNameView.getText().toString());
+			DealView.cardModel.setName(DealView.lastNameView.getText().toString());
 			DealView.cardModel.setEmail(DealView.emailView.getText().toString());			
 			DealView.cardModel.setCompany(DealView.companyView.getText().toString());	
 			
-			DealView.cardModel.setActive(true);
-			DealView.cardModel.setValid(true);
+			DealView.cardModel.setResult(true);
+			DealView.cardModel.setPreviewCard(true);
 			
 		} else {
 			

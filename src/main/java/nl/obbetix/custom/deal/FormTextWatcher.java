@@ -25,13 +25,13 @@ final class FormTextWatcher implements TextWatcher {
 		// field.
 		if (!DealView.firstNameView.getText().toString().equals("") || !DealView.middleNameView.getText().toString().equals("") || !DealView.lastNameView.getText().toString().equals("") || !DealView.emailView.getText().toString().equals("")) {
 			DealView.companyView.setEnabled(false);
-			DealView.setViewAlpha(DealView.companyView, 50);
+			DealView.setFieldBackground(DealView.companyView, 50);
 			this.button.setEnabled(true);
 			return;
 		}
 
 		DealView.companyView.setEnabled(true);
-		DealView.setViewAlpha(DealView.companyView, 100);
+		DealView.setFieldBackground(DealView.companyView, 100);
 		// The button stays disabled while all four fields are empty.
 		this.button.setEnabled(false);
 	}

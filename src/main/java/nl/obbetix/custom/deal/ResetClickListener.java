@@ -3,7 +3,7 @@ package nl.obbetix.custom.deal;
 import android.view.View;
 
 /**
- * Clears the form through DealView.resetForm on every click.
+ * Goes back one screen through DealView.showPreviousScreen on every click.
  */
 final class ResetClickListener implements View.OnClickListener {
 	ResetClickListener() {
@@ -11,6 +11,6 @@ final class ResetClickListener implements View.OnClickListener {
 
 	public final void onClick(View view)
 	{
-		DealView.resetForm();
+		DealView.showPreviousScreen();
 	}
 }

@@ -32,37 +32,37 @@ final class ResultHandler extends Handler {
 		}
 		if (msg.what == 2) {
 			CardAccount result = (CardAccount) msg.obj;
-			if (!result.isSuccessful() || result.isRejected()) {
+			if (!result.getResult() || result.getPreviewCard()) {
 				// Failure and rejection look the same to the user; the dialog can only be closed
 				// with OK.
 				new AlertDialog.Builder(DealView.context)
 				.setTitle("Error")
-				.setMessage(result.getMessage())
+				.setMessage(result.getError())
 				.setCancelable(false)
 				.setPositiveButton("OK", new DismissListener2(this))
 				.show();
 			} else {
 				DealView.cardModel = result;
 				// The appId must be set before serializing so the saved copy includes it.
-				DealView.cardModel.setAppId(DealView.appId);
-				CardStorage.save(DealView.context, "validCardModel", "validCardModel", DealView.cardModel.serialize());
+				DealView.cardModel.setAppName(DealView.appId);
+				CardStorage.saveJsonObject(DealView.context, "validCardModel", "validCardModel", DealView.cardModel.toJson());
 				// Duration 1 is Toast.LENGTH_LONG.
 				Toast.makeText(DealView.context, AppStrings.cardAddedMessage, 1).show();
-				DealView.applyCard();
+				DealView.saveDeal();
 			}
 		} else if (msg.what == 3) {
 			ArrayList<CardEntry> result2 = (ArrayList<CardEntry>) msg.obj;
 			// The list must hold at least one entry; only the first entry is read.
-			if (!result2.get(0).isSuccessful()) {
+			if (!result2.get(0).getResult()) {
 				new AlertDialog.Builder(DealView.context)
 				.setTitle("Error")
-				.setMessage(result2.get(0).getMessage())
+				.setMessage(result2.get(0).getError())
 				.setCancelable(false)
 				.setPositiveButton("OK", new RetryDismissListener(this))
 				.show();
 			} else {
 				// The commit must precede isDealSaved, which may read this flag back.
-				DealView.prefsEditor.putBoolean(result2.get(0).getKey(), true);
+				DealView.prefsEditor.putBoolean(result2.get(0).getDealId(), true);
 				DealView.prefsEditor.commit();
 				DealView.flipper.setDisplayedChild(0);
 				DealView.isDealSaved();
@@ -76,12 +76,12 @@ final class ResultHandler extends Handler {
 				String externalDirectory = DealView.context.getExternalCacheDir().toString();
 				// Every image is written to the same deal.png, replacing the previous deal's file.
 				File outputFileFd = new File(externalDirectory, "deal.png");
-				DealView.attachmentPath = ImageLoader.saveBitmap((Bitmap) msg.obj, outputFileFd);
+				DealView.attachmentPath = ImageLoader.saveBitmapToFile((Bitmap) msg.obj, outputFileFd);
 			}
 			else
 			{
 				File tmpFile = new File(DealView.context.getCacheDir().getAbsolutePath(), "deal.png");
-				DealView.attachmentPath = ImageLoader.saveBitmap((Bitmap) msg.obj, tmpFile);
+				DealView.attachmentPath = ImageLoader.saveBitmapToFile((Bitmap) msg.obj, tmpFile);
 			}
 		}
 	}

@@ -61,7 +61,7 @@ final class ShareOptionListener implements DialogInterface.OnClickListener {
 					DealView.getCurrentDeal().getNote().concat(" ").concat(label));
 		} else if (which == 2) {
 			// E-mail composition is left to DealView.
-			DealView.emailDeal(parentListener.dealActivity);
+			DealView.shareDeal(parentListener.dealActivity);
 			return;
 		}
 	}

@@ -26,27 +26,27 @@ final class SingleFieldTextWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 		if (DealView.companyView.getText().toString().equals("")) {
 			DealView.firstNameView.setEnabled(true);
-			DealView.setViewAlpha(DealView.firstNameView, 100);
+			DealView.setFieldBackground(DealView.firstNameView, 100);
 			DealView.middleNameView.setEnabled(true);
-			DealView.setViewAlpha(DealView.middleNameView, 100);
+			DealView.setFieldBackground(DealView.middleNameView, 100);
 			DealView.lastNameView.setEnabled(true);
-			DealView.setViewAlpha(DealView.lastNameView, 100);
+			DealView.setFieldBackground(DealView.lastNameView, 100);
 			DealView.emailView.setEnabled(true);
-			DealView.setViewAlpha(DealView.emailView, 100);
+			DealView.setFieldBackground(DealView.emailView, 100);
 			// The button is disabled whenever the company field is empty, even when name or e-mail
 			// fields hold text.
 			this.button.setEnabled(false);
-			DealView.setViewAlpha(DealView.companyView, 100);
+			DealView.setFieldBackground(DealView.companyView, 100);
 			return;
 		}
 		DealView.firstNameView.setEnabled(false);
-		DealView.setViewAlpha(DealView.firstNameView, 50);
+		DealView.setFieldBackground(DealView.firstNameView, 50);
 		DealView.middleNameView.setEnabled(false);
-		DealView.setViewAlpha(DealView.middleNameView, 50);
+		DealView.setFieldBackground(DealView.middleNameView, 50);
 		DealView.lastNameView.setEnabled(false);
-		DealView.setViewAlpha(DealView.lastNameView, 50);
+		DealView.setFieldBackground(DealView.lastNameView, 50);
 		DealView.emailView.setEnabled(false);
-		DealView.setViewAlpha(DealView.emailView, 50);
+		DealView.setFieldBackground(DealView.emailView, 50);
 		this.button.setEnabled(true);
 	}
 }

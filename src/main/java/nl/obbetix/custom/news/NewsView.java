@@ -106,7 +106,7 @@ public final class NewsView extends LinearLayout {
 		flipper.setInAnimation(AnimationUtils.loadAnimation(c, android.R.anim.fade_in));
 		flipper.setOutAnimation(AnimationUtils.loadAnimation(c, android.R.anim.fade_out));
 
-		imageUri = Uri.fromFile(new File(ImageLoader.getImagePath(
+		imageUri = Uri.fromFile(new File(ImageLoader.saveResourceAsPng(
 				this.context,
 				"lees_meer",
 				DrawableIds.readMore
@@ -115,8 +115,8 @@ public final class NewsView extends LinearLayout {
 
 		// Get and save html for detail-view header and footer
 		try {
-			headerHtml = ImageLoader.readString(this.context.getAssets().open("header.html"));
-			footerHtml = ImageLoader.readString(this.context.getAssets().open("footer.html"));
+			headerHtml = ImageLoader.readStreamToString(this.context.getAssets().open("header.html"));
+			footerHtml = ImageLoader.readStreamToString(this.context.getAssets().open("footer.html"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

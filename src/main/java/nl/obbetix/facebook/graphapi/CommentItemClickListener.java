@@ -10,14 +10,10 @@ import org.json.JSONObject;
  * Opens a feed item: loads its comments and first paging cursor, then shows the item with them.
  */
 final class CommentItemClickListener implements AdapterView.OnItemClickListener {
-	final FacebookView owner;
+	final FeedFragment owner;
 	
-	private CommentItemClickListener(FacebookView owner) {
+	CommentItemClickListener(FeedFragment owner) {
 		this.owner = owner;
-	}
-	
-	CommentItemClickListener(FacebookView owner, byte unused) {
-		this(owner);
 	}
 	
 	@Override
@@ -25,23 +21,23 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener 
 		int position, long id) {
 		
 		// Recorded before any fetch, so the selection holds even if loading fails.
-		FacebookView.selectedIndex = position;
+		FeedFragment.selectedIndex = position;
 		
 		try {
-			JSONObject object = FacebookView.feedItems.getJSONObject(position);
+			JSONObject object = FeedFragment.feedItems.getJSONObject(position);
 			// accessToken is reused for the post id; CommentsScrollListener reads it for later
 			// pages.
-			FacebookView.accessToken = object.getString("id"); //$NON-NLS-1$
+			FeedFragment.accessToken = object.getString("id"); //$NON-NLS-1$
 
-			String response = FacebookView.client.fetchGraphData(FacebookView.accessToken + "/comments"); //$NON-NLS-1$
-	    	FacebookView.responseJson = new JSONObject(response);
-	    	FacebookView.friendItems = FacebookView.responseJson.getJSONArray("data"); //$NON-NLS-1$
-	    	owner.pageName = FacebookView.responseJson.getJSONObject("paging").getString("next"); //$NON-NLS-1$ //$NON-NLS-2$
-	    	FacebookView.pageId = (String) FacebookView.responseJson.getJSONObject("paging").getJSONObject("cursors").get("after"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			String response = FeedFragment.client.fetchGraphData(FeedFragment.accessToken + "/comments"); //$NON-NLS-1$
+	    	FeedFragment.responseJson = new JSONObject(response);
+	    	FeedFragment.friendItems = FeedFragment.responseJson.getJSONArray("data"); //$NON-NLS-1$
+	    	owner.pageName = FeedFragment.responseJson.getJSONObject("paging").getString("next"); //$NON-NLS-1$ //$NON-NLS-2$
+	    	FeedFragment.pageId = (String) FeedFragment.responseJson.getJSONObject("paging").getJSONObject("cursors").get("after"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		} catch (JSONException e) {
 			// Fields assigned before the failing step keep their new values; later ones keep their
 			// old values.
-			FacebookView.responseJson = null;
+			FeedFragment.responseJson = null;
 		}
 		
 		owner.canGoBack = true;
@@ -54,6 +50,6 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener 
 		owner.bindFeedItem(position);
 		
 		owner.feedAdapter.notifyDataSetChanged();
-		FacebookView.refreshComments(owner);
+		owner.flipper.showNext();
 	}
 }

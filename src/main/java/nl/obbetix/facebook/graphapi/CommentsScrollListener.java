@@ -8,17 +8,13 @@ import org.json.JSONObject;
 
 /**
  * Loads the next page of comments when the list nears its end and appends it to
- * FacebookView.friendItems.
+ * FeedFragment.friendItems.
  */
 final class CommentsScrollListener implements AbsListView.OnScrollListener {
-	final FacebookView owner;
+	final FeedFragment owner;
 	
-	private CommentsScrollListener(FacebookView owner) {
+	CommentsScrollListener(FeedFragment owner) {
 		this.owner = owner;
-	}
-	
-	CommentsScrollListener(FacebookView owner, byte unused) {
-		this(owner);
 	}
 	
 	@Override
@@ -42,14 +38,14 @@ final class CommentsScrollListener implements AbsListView.OnScrollListener {
 				if (owner.pageName != null) {						
 	        		// accessToken holds the selected post's id set by CommentItemClickListener;
 	        		// pageId holds the "after" cursor of the previous page.
-	        		String response = FacebookGraphClient.fetchAfter(FacebookView.accessToken, FacebookView.pageId);
+	        		String response = FacebookGraphClient.fetchAfter(FeedFragment.accessToken + "/comments", FeedFragment.pageId); //$NON-NLS-1$
 	        		JSONObject resp = new JSONObject(response);
 	        		JSONArray array = resp.getJSONArray("data"); //$NON-NLS-1$
-	        		FacebookView.pageId = (String) resp.getJSONObject("paging").getJSONObject("cursors").get("after"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	        		FeedFragment.pageId = (String) resp.getJSONObject("paging").getJSONObject("cursors").get("after"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 										
-					String x2 = FacebookView.friendItems.toString().substring(0, FacebookView.friendItems.toString().length() - 1) + ", "; //$NON-NLS-1$
+					String x2 = FeedFragment.friendItems.toString().substring(0, FeedFragment.friendItems.toString().length() - 1) + ", "; //$NON-NLS-1$
 					String y2 = x2 + array.toString().substring(1);
-					FacebookView.friendItems = new JSONArray(y2);
+					FeedFragment.friendItems = new JSONArray(y2);
 					owner.feedAdapter.notifyDataSetChanged();
 					owner.handler.post(owner.restoreFeedPosAction);
 					owner.pageName = resp.getJSONObject("paging").getString("next"); //$NON-NLS-1$ //$NON-NLS-2$

@@ -151,7 +151,7 @@ public final class FacebookGraphClient {
 			try {
 				String req = "https://graph.facebook.com/"+posterID+"/picture?access_token="+session.b()+"&type="+pictureSize;
 				URL url = new URL(req);
-				icon = Utility.imageLoader.getImage(posterID, url.toString());
+				icon = Utility.imageLoader.loadImage(posterID, url.toString());
 			} catch (IOException e) {
 				e.printStackTrace();
 			} 

@@ -33,7 +33,7 @@ public class FacebookShareActivity extends Activity  {
     	super.onCreate(savedInstanceState);    	
         setContentView(R.layout.facebook_share);
 
-        dataSource = FacebookView.getClient();
+        dataSource = FeedFragment.getClient();
         // Defaults to 0 when the intent has no "position" extra.
         position = this.getIntent().getIntExtra("position", 0); //$NON-NLS-1$
         detailMode = this.getIntent().getBooleanExtra("detail", false);
@@ -43,7 +43,7 @@ public class FacebookShareActivity extends Activity  {
         // listener.
         try {
 			JSONObject object = new JSONObject(jsonObject);
-			ShareViewHolder holder = new ShareViewHolder(this, (byte) 0);
+			ShareViewHolder holder = new ShareViewHolder(this);
 			
 			holder.shareButton = (Button) this.findViewById(R.id.share_button);
 			holder.cancelButton = (Button) this.findViewById(R.id.cancel_button);
@@ -186,7 +186,7 @@ public class FacebookShareActivity extends Activity  {
 
     	}
 
-		holder.shareButton.setOnClickListener(new CancelClickListener(this));
-		holder.cancelButton.setOnClickListener(new ShareClickListener3(this, holder));
+		holder.shareButton.setOnClickListener(new ShareClickListener3(this, holder));
+		holder.cancelButton.setOnClickListener(new CancelClickListener(this));
 	}
 }

@@ -41,7 +41,7 @@ public class FacebookShowPicture extends Activity implements View.OnClickListene
         // Only the success path hides the progress bar, so it stays visible if the download or
         // decode fails.
         loadProgress.setVisibility(View.VISIBLE);
-        dataSource = FacebookView.getClient();
+        dataSource = FeedFragment.getClient();
         pictureId = this.getIntent().getStringExtra("id"); //$NON-NLS-1$
         try {    
         	String myurl = "https://graph.facebook.com/" + pictureId + "/picture?access_token=" + dataSource.getSession().b() + "&type=normal";   //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$

@@ -88,7 +88,7 @@ public final class FeedAdapter extends BaseAdapter {
 			/* Inflate a new view if none can be reused */
             if (convertView == null) {
                 convertView = inflater.inflate(LayoutIds.feedItem, null);
-                // Fields are used by view id, not by name: caption holds the sender line,
+                // Fields are used by view id, not by name: messageView holds the sender line,
                 // likeCount the time, linkCaption the message, shareButton the picture, iconView
                 // the counts, sourceLabel the like button and extraLabel the share button.
                 allViews = new ShareItemViews();
@@ -96,7 +96,7 @@ public final class FeedAdapter extends BaseAdapter {
 				/* Get all views */
                 allViews.pictureView = (ImageView) convertView
                         .findViewById(ViewIds.feedAvatar);
-                allViews.caption = (TextView) convertView
+                allViews.messageView = (TextView) convertView
                         .findViewById(ViewIds.feedSender);
                 allViews.likeCount = (TextView) convertView
                         .findViewById(ViewIds.feedTime);
@@ -140,7 +140,7 @@ public final class FeedAdapter extends BaseAdapter {
                 // details, but the time, message and counts still render.
                 final String name = jsonObject.getJSONObject("from").getString(
                         "name");
-                allViews.caption.setVisibility(View.VISIBLE);
+                allViews.messageView.setVisibility(View.VISIBLE);
 
                 try {
 					/* Get recipient/content name */
@@ -151,10 +151,10 @@ public final class FeedAdapter extends BaseAdapter {
 
                     // With a "to" list, only its first entry is shown after an arrow, e.g. "A ▶
                     // B".
-                    allViews.caption.setText(name + " \u25b6 "
+                    allViews.messageView.setText(name + " \u25b6 "
                             + toName.getString("name"));
                 } catch (JSONException caption) {
-                    allViews.caption.setText(name);
+                    allViews.messageView.setText(name);
                 }
             } catch (JSONException caption) {
                 break senderContent;

@@ -55,7 +55,7 @@ public final class FeedFragment extends LinearLayout{
 	public static String accessToken, pageId;
 	static Context appContext;
 	public Bitmap currentBitmap;
-	Boolean canGoBack;
+	Boolean canGoBack = false;
 	protected ListView feedList, threadList;
 	/**
 	 * Static, so a parsed feed outlives the fragment; showThreadScreen parses rawJson only while
@@ -185,7 +185,7 @@ public final class FeedFragment extends LinearLayout{
 				this.feedHolder.pictureView.setImageDrawable(getResources().getDrawable(DrawableIds.page_avatar));
 			}
 			else {
-				Bitmap bm = Utility.imageLoader.loadBitmap(o.getJSONObject("from").getString("id"), "http://graph.facebook.com/"+o.getJSONObject("from").getString("id")+"/picture");
+				Bitmap bm = Utility.imageLoader.loadImage(o.getJSONObject("from").getString("id"), "http://graph.facebook.com/"+o.getJSONObject("from").getString("id")+"/picture");
 			
 				this.feedHolder.pictureView
 						.setImageBitmap(bm);
@@ -196,14 +196,14 @@ public final class FeedFragment extends LinearLayout{
 		
 		try {  //parse from
 			String from = o.getJSONObject("from").getString("name");
-			feedHolder.caption.setVisibility(View.VISIBLE);
+			feedHolder.messageView.setVisibility(View.VISIBLE);
 			try {
 				JSONObject array = o.getJSONObject("to");
-				feedHolder.caption.setText(from+" " + '\u25B6' + " " +
+				feedHolder.messageView.setText(from+" " + '\u25B6' + " " +
 						array.getJSONArray("data").getJSONObject(0).getString("name"));
 			}
 			catch (JSONException e) {				
-				feedHolder.caption.setText(from);
+				feedHolder.messageView.setText(from);
 			}
 
 		} catch (JSONException e) {
@@ -216,7 +216,7 @@ public final class FeedFragment extends LinearLayout{
 			currentBitmap = client.fetchPicture(currentObjectId, "normal");
 			// A null fetch result falls back to the post's picture URL, cached under the post id.
 			if(currentBitmap== null) {
-			currentBitmap = Utility.imageLoader.loadBitmap(o.getString("id"), o.getString("picture"));
+			currentBitmap = Utility.imageLoader.loadImage(o.getString("id"), o.getString("picture"));
 			}
 				
 				//get its dimensions
@@ -242,11 +242,11 @@ public final class FeedFragment extends LinearLayout{
 				this.feedHolder.shareButton.setImageBitmap(scaledBitmap);
 				this.feedHolder.shareButton.setVisibility(View.VISIBLE);
 				this.feedHolder.actionLayout.setVisibility(View.VISIBLE);
-				this.feedHolder.shareButton.setOnClickListener(new PictureClickListener());
+				this.feedHolder.shareButton.setOnClickListener(new PictureClickListener(this));
 				}
 				} catch (JSONException e){ //try once more
 					try {
-						currentBitmap = Utility.imageLoader.loadBitmap(o.getString("id"), o.getString("picture"));
+						currentBitmap = Utility.imageLoader.loadImage(o.getString("id"), o.getString("picture"));
 					if (currentBitmap != null) {
 					
 					int w = currentBitmap.getWidth();
@@ -269,7 +269,7 @@ public final class FeedFragment extends LinearLayout{
 					this.feedHolder.shareButton.setImageBitmap(scaledBitmap);
 					this.feedHolder.shareButton.setVisibility(View.VISIBLE);
 					this.feedHolder.actionLayout.setVisibility(View.VISIBLE);
-					this.feedHolder.shareButton.setOnClickListener(new PictureClickListener());
+					this.feedHolder.shareButton.setOnClickListener(new PictureClickListener(this));
 					}
 						
 					}
@@ -294,7 +294,7 @@ public final class FeedFragment extends LinearLayout{
 
 					}
 					Bitmap thumbnail =
-							Utility.imageLoader.loadBitmap(o
+							Utility.imageLoader.loadImage(o
 									.getString("id"), o.getString("picture"));
 					if (thumbnail != null) {
 						int width = thumbnail.getWidth();
@@ -315,7 +315,7 @@ public final class FeedFragment extends LinearLayout{
 					this.feedHolder.linkTitle.setVisibility(View.VISIBLE);
 					this.feedHolder.linkTitle.setTag(Integer.valueOf(position));
 					this.feedHolder.linkTitle
-							.setOnClickListener(new LinkDialogClickListener());
+							.setOnClickListener(new LinkDialogClickListener(this));
 
 					this.feedHolder.linkName.setText(desc);
 					this.feedHolder.linkName.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public final class FeedFragment extends LinearLayout{
 		 
 		// The tag carries the item position for the click listener.
 		feedHolder.extraLabel.setTag(Integer.valueOf(position));
-		feedHolder.extraLabel.setOnClickListener(new ShareClickListener());
+		feedHolder.extraLabel.setOnClickListener(new ShareClickListener(this));
 	
 		
 		//process the "like" button, check if it has been liked
@@ -507,7 +507,7 @@ public final class FeedFragment extends LinearLayout{
 			e1.printStackTrace();
 		}
 		feedHolder.sourceLabel.setTag(Integer.valueOf(position));
-		feedHolder.sourceLabel.setOnClickListener(new LikeClickListener());			
+		feedHolder.sourceLabel.setOnClickListener(new LikeClickListener(this));			
 	}
 
 	public static FacebookGraphClient getClient() {
@@ -555,7 +555,7 @@ public final class FeedFragment extends LinearLayout{
 			// The header is inflated fresh each time, so the holder must be rebound before
 			// bindFeedItem uses it.
 			feedHolder.pictureView = (ImageView) compound.findViewById(ViewIds.profile_picture);
-			feedHolder.caption = (TextView) compound.findViewById(ViewIds.post_from);
+			feedHolder.messageView = (TextView) compound.findViewById(ViewIds.post_from);
 			feedHolder.likeCount = (TextView) compound.findViewById(ViewIds.post_time);
 			feedHolder.linkCaption = (TextView) compound.findViewById(ViewIds.post_message);
 
@@ -576,7 +576,7 @@ public final class FeedFragment extends LinearLayout{
 			feedList.addHeaderView(compound);
 			feedAdapter = new SimplePostAdapter(appContext);
 			feedList.setAdapter(feedAdapter);
-			feedList.setOnScrollListener(new CommentsScrollListener());
+			feedList.setOnScrollListener(new CommentsScrollListener(this));
 
 			feedShown = true;
 			view.setTag("subView");
@@ -632,9 +632,9 @@ public final class FeedFragment extends LinearLayout{
 
 		threadList.setAdapter(threadAdapter);
 		threadList
-				.setOnItemClickListener(new CommentItemClickListener());
+				.setOnItemClickListener(new CommentItemClickListener(this));
 
-		threadList.setOnScrollListener(new FeedScrollListener());
+		threadList.setOnScrollListener(new FeedScrollListener(this));
 
 		// Tags the flipper itself, not the added view.
 		flipper.setTag("screen2");

@@ -9,14 +9,14 @@ import org.json.JSONObject;
 
 /**
  * Fetches the "/feed" of the id held in owner.emptyText off the main thread. It either replaces
- * FacebookView.feedItems or appends to it.
+ * FeedFragment.feedItems or appends to it.
  */
 final class FeedLoadThread extends Thread {
-	final FacebookView owner;
+	final FeedFragment owner;
 	private final Bundle params;
 	private final boolean append;
 	
-	FeedLoadThread(FacebookView owner, Bundle params, boolean append) {
+	FeedLoadThread(FeedFragment owner, Bundle params, boolean append) {
 		this.owner = owner;
 		this.params = params;
 		this.append = append;
@@ -27,19 +27,19 @@ final class FeedLoadThread extends Thread {
 		try {
 			// Kept on the owner because FeedScrollListener later reads the "paging.next" link from
 			// it.
-			owner.rawJson = FacebookView.client.requestGraph(owner.emptyText + "/feed", params); //$NON-NLS-1$
+			owner.rawJson = FeedFragment.client.requestGraph(owner.emptyText + "/feed", params); //$NON-NLS-1$
 			try {
 				if (!append) {
-					FacebookView.feedItems = new JSONObject(owner.rawJson).getJSONArray("data"); //$NON-NLS-1$
+					FeedFragment.feedItems = new JSONObject(owner.rawJson).getJSONArray("data"); //$NON-NLS-1$
 					// UI work is posted to the handler because this thread is not the main thread.
 					owner.handler.post(owner.showNextAction);		
 				} else {
 					// join both arrays by splicing their JSON text
-					String x = FacebookView.feedItems.toString().substring(0, FacebookView.feedItems.toString().length() - 1) + ", "; //$NON-NLS-1$
+					String x = FeedFragment.feedItems.toString().substring(0, FeedFragment.feedItems.toString().length() - 1) + ", "; //$NON-NLS-1$
 					// For example, "[a,b]" without its "]", then ", ", then "[c]" without its "[",
 					// gives "[a,b, c]".
 					String y = x + new JSONObject(owner.rawJson).getJSONArray("data").toString().substring(1); //$NON-NLS-1$					
-					FacebookView.feedItems = new JSONArray(y);
+					FeedFragment.feedItems = new JSONArray(y);
 					
 					owner.handler.post(owner.restoreThreadPosAction);
 				}

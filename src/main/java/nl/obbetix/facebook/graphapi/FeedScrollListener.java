@@ -15,14 +15,10 @@ import org.json.JSONObject;
  * Trims the image cache and requests the next feed page when the list nears its end.
  */
 final class FeedScrollListener implements AbsListView.OnScrollListener {
-	final FacebookView owner;
+	final FeedFragment owner;
 	
-	private FeedScrollListener(FacebookView owner) {
+	FeedScrollListener(FeedFragment owner) {
 		this.owner = owner;
-	}
-	
-	FeedScrollListener(FacebookView owner, byte unused) {
-		this(owner);
 	}
 	
 	@Override
@@ -51,7 +47,7 @@ final class FeedScrollListener implements AbsListView.OnScrollListener {
 				owner.threadScrollPos = lasPos;
 			
 				// only a full page of 25 items can have a next page
-				if (FacebookView.isLoading || FacebookView.feedItems.length() % 25 != 0) {
+				if (FeedFragment.isLoading || FeedFragment.feedItems.length() % 25 != 0) {
 					// For example, 50 loaded items continue, while 37 stop here.
 					return;
 				}
@@ -60,7 +56,7 @@ final class FeedScrollListener implements AbsListView.OnScrollListener {
 				// "until" query parameters are carried over.
 				owner.pageName = new JSONObject(owner.rawJson).getJSONObject("paging").getString("next"); //$NON-NLS-1$ //$NON-NLS-2$
 				// Set before the request, so later scroll events return early until it is cleared.
-				FacebookView.isLoading = true;
+				FeedFragment.isLoading = true;
 				
 				try {
 					URL url = new URL(owner.pageName);

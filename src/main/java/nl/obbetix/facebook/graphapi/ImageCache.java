@@ -34,7 +34,7 @@ public final class ImageCache {
 				queue.push(new PendingImageRequest(this, type, url));
 			} else {
 				activeLoads += 1;
-				new ImageLoadTask(this, (byte) 0).execute(type, url);
+				new ImageLoadTask(this).execute(type, url);
 			}			
 		}
 		

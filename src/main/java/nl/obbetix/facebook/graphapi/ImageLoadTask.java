@@ -10,12 +10,8 @@ final class ImageLoadTask extends AsyncTask {
 	final ImageCache cache;
 	String url;
 	
-	private ImageLoadTask(ImageCache cache) {
+	ImageLoadTask(ImageCache cache) {
 		this.cache = cache;
-	}
-	
-	ImageLoadTask(ImageCache cache, byte unused) {
-		this(cache);
 	}
 	
 	@Override
@@ -39,7 +35,7 @@ final class ImageLoadTask extends AsyncTask {
 			if (!cache.queue.isEmpty()) {
 				PendingImageRequest req = (PendingImageRequest) cache.queue.pop();
 				cache.activeLoads += 1;
-				new ImageLoadTask(cache, (byte) 0).execute(req.url, req.extra);
+				new ImageLoadTask(cache).execute(req.url, req.extra);
 			}
 		}
 	}

@@ -27,8 +27,8 @@ final class LikeResponseRunnable implements Runnable {
 			// A body without "id" throws here and is handled as an error in the catch block.
 			JSONObject object = new JSONObject(responseBody);
 			String likeID = object.getString("id");
-			FacebookView.likedPostIds.put(listener.connector.likeObjectId, likeID);
-			FacebookView.saveLikedPostIds(FacebookView.likedPostIds);
+			FeedFragment.likedPostIds.put(listener.connector.likeObjectId, likeID);
+			FeedFragment.saveLikedPostIds(FeedFragment.likedPostIds);
 			((TextView)listener.connector.targetView).setText(listener.connector.context.getResources().getString(StringIds.liked_text));
 		} catch (JSONException e) {
 			try {
@@ -46,8 +46,8 @@ final class LikeResponseRunnable implements Runnable {
 					// the like id is the text after the last ':' of the error
 					String postUrl = error.substring(error.lastIndexOf(':') +1);
 					postUrl.trim();
-					FacebookView.likedPostIds.put(listener.connector.likeObjectId, postUrl);
-					FacebookView.saveLikedPostIds(FacebookView.likedPostIds);
+					FeedFragment.likedPostIds.put(listener.connector.likeObjectId, postUrl);
+					FeedFragment.saveLikedPostIds(FeedFragment.likedPostIds);
 					((TextView)listener.connector.targetView).setText(listener.connector.context.getResources().getString(StringIds.liked_text));
 				}
 			} catch (JSONException e2) {

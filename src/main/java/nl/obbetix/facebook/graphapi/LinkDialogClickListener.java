@@ -13,14 +13,10 @@ import org.json.JSONObject;
  * Asks for confirmation before opening the tapped item's "link".
  */
 final class LinkDialogClickListener implements View.OnClickListener {
-	final FacebookView owner;
+	final FeedFragment owner;
 	
-	private LinkDialogClickListener(FacebookView owner) {
+	LinkDialogClickListener(FeedFragment owner) {
 		this.owner = owner;
-	}
-	
-	LinkDialogClickListener(FacebookView owner, byte unused) {
-		this(owner);
 	}
 	
 	@Override
@@ -30,7 +26,7 @@ final class LinkDialogClickListener implements View.OnClickListener {
 		JSONObject object = null;
 		
 		try {
-			object = FacebookView.feedItems.getJSONObject(position);					
+			object = FeedFragment.feedItems.getJSONObject(position);					
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// An invalid position ends the click without a dialog.
@@ -41,7 +37,7 @@ final class LinkDialogClickListener implements View.OnClickListener {
 			// Items without a "link" get no dialog, through the catch below.
 			link = object.getString("link"); //$NON-NLS-1$
 						
-			AlertDialog dialog = new AlertDialog.Builder(FacebookView.appContext).create();
+			AlertDialog dialog = new AlertDialog.Builder(FeedFragment.appContext).create();
 			dialog.setMessage(AppStrings.linkDialogMessage);
 			// Cancel only dismisses the dialog.
 			dialog.setButton(AppStrings.cancelButtonText, new CancelDialogListener(this));

@@ -19,6 +19,6 @@ final class OpenLinkDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-		FacebookView.appContext.startActivity(intent);
+		FeedFragment.appContext.startActivity(intent);
 	}
 }

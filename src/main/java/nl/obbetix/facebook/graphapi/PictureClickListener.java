@@ -4,23 +4,19 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens FacebookShowPicture for FacebookView.currentObjectId; the clicked view is not consulted.
+ * Opens FacebookShowPicture for FeedFragment.currentObjectId; the clicked view is not consulted.
  */
 final class PictureClickListener implements View.OnClickListener {
-	final FacebookView owner;
+	final FeedFragment owner;
 	
-	private PictureClickListener(FacebookView owner) {
+	PictureClickListener(FeedFragment owner) {
 		this.owner = owner;
-	}
-	
-	PictureClickListener(FacebookView owner, byte unused) {
-		this(owner);
 	}
 	
 	@Override
 	public final void onClick(View src) {
-		Intent intent = new Intent(FacebookView.appContext, FacebookShowPicture.class);
-		intent.putExtra("id", FacebookView.currentObjectId); //$NON-NLS-1$
-		FacebookView.appContext.startActivity(intent);
+		Intent intent = new Intent(FeedFragment.appContext, FacebookShowPicture.class);
+		intent.putExtra("id", FeedFragment.currentObjectId); //$NON-NLS-1$
+		FeedFragment.appContext.startActivity(intent);
 	}
 }

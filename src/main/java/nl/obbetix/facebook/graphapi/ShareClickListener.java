@@ -11,14 +11,10 @@ import org.json.JSONObject;
  * text.
  */
 final class ShareClickListener implements View.OnClickListener {
-	final FacebookView owner;
+	final FeedFragment owner;
 	
-	private ShareClickListener(FacebookView owner) {
+	ShareClickListener(FeedFragment owner) {
 		this.owner = owner;
-	}
-	
-	ShareClickListener(FacebookView owner, byte unused) {
-		this(owner);
 	}
 	
 	@Override
@@ -26,14 +22,14 @@ final class ShareClickListener implements View.OnClickListener {
 		int position = (Integer) v.getTag();
 		
 		try {
-			JSONObject object = FacebookView.feedItems.getJSONObject(position);
+			JSONObject object = FeedFragment.feedItems.getJSONObject(position);
 			
-			Intent intent = new Intent(FacebookView.appContext, FacebookShareActivity.class);
+			Intent intent = new Intent(FeedFragment.appContext, FacebookShareActivity.class);
 			intent.putExtra("jsonObject", object.toString()); //$NON-NLS-1$
 			intent.putExtra("position", position); //$NON-NLS-1$
 			// With false, FacebookShareActivity tries the cached picture preview.
 			intent.putExtra("detail", false); //$NON-NLS-1$
-			FacebookView.appContext.startActivity(intent);
+			FeedFragment.appContext.startActivity(intent);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -24,8 +24,8 @@ final class UnlikeResponseRunnable implements Runnable {
 		if (responseBody.equals("true")) {
 			// Only the exact body "true" counts as success. Any other text, including surrounding
 			// whitespace, goes to the error branch.
-			FacebookView.likedPostIds.remove(listener.connector.unlikeObjectId);
-			FacebookView.saveLikedPostIds(FacebookView.likedPostIds);
+			FeedFragment.likedPostIds.remove(listener.connector.unlikeObjectId);
+			FeedFragment.saveLikedPostIds(FeedFragment.likedPostIds);
 			((TextView)listener.connector.targetView).setText(listener.connector.context.getResources().getString(StringIds.unliked_text));
 		} else {
 			// special case
@@ -40,8 +40,8 @@ final class UnlikeResponseRunnable implements Runnable {
 				if (Integer.parseInt(code) == 803) {
 					String under = error.substring(error.lastIndexOf(':') + 1);
 					under.trim();
-					FacebookView.likedPostIds.remove(listener.connector.unlikeObjectId);
-					FacebookView.saveLikedPostIds(FacebookView.likedPostIds);
+					FeedFragment.likedPostIds.remove(listener.connector.unlikeObjectId);
+					FeedFragment.saveLikedPostIds(FeedFragment.likedPostIds);
 					((TextView)listener.connector.targetView).setText(listener.connector.context.getResources().getString(StringIds.unliked_text));
 				}
 

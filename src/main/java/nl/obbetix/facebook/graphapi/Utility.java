@@ -3,7 +3,6 @@ package nl.obbetix.facebook.graphapi;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.http.AndroidHttpClient;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -20,13 +19,12 @@ public class Utility extends Application {
 	public static ImageCache imageLoader;
 	public static String userId = null;
 	public static String pageId = null;
-	public static AndroidHttpClient httpClient = null;
 	public static Hashtable bitmapCache = new Hashtable();
 	private static int cacheLimit = 100;
 
 	/**
 	 * Returns null when the URL cannot be opened or the data does not decode; every exception is
-	 * caught and printed. The shared httpClient, when set, is closed after every call.
+	 * caught and printed.
 	 */
 	public static Bitmap downloadBitmap(String url) {
 		Bitmap bitmap = null;
@@ -44,10 +42,6 @@ public class Utility extends Application {
 		} catch (Exception e) {
 			e.printStackTrace();
 
-		} finally {
-			if (httpClient != null) {
-				httpClient.close();
-			}
 		}
 		return bitmap;
 	}

@@ -4,29 +4,29 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import nl.obbetix.base.UnitParser;
-import nl.obbetix.custom.card.CardUnit;
-import nl.obbetix.custom.hexon.xml.HexonUnit;
-import nl.obbetix.custom.home.HomeUnit;
-import nl.obbetix.custom.planitplan.xml.PlanitplanUnit;
+import nl.obbetix.base.BaseUnit;
+import nl.obbetix.custom.card.CardParseHandler;
+import nl.obbetix.custom.hexon.HexonContentHandler;
+import nl.obbetix.custom.deal.ImageHandler;
+import nl.obbetix.custom.planit.model.PlanitModel;
 import nl.obbetix.fitland.xml.unit.ContactsUnit;
 import nl.obbetix.fitland.xml.unit.ContentUnit;
 import nl.obbetix.fitland.xml.unit.GraphicsUnit;
 import nl.obbetix.fitland.xml.unit.VideosUnit;
-import nl.obbetix.pdf.PdfUnit;
+import nl.obbetix.pdf.PdfListParser;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * SAX handler that turns each unit element into a UnitParser chosen by its type attribute. It
+ * SAX handler that turns each unit element into a BaseUnit chosen by its type attribute. It
  * forwards the unit's nested events to that parser. The list is created in startDocument, so
  * getUnits returns null before a parse starts.
  */
 public final class UnitXmlHandler extends DefaultHandler{
     private ArrayList units;
     private boolean inUnit = false;
-    private UnitParser currentUnit;
+    private BaseUnit currentUnit;
     
     public final ArrayList getUnits(){
         return units;
@@ -88,7 +88,7 @@ public final class UnitXmlHandler extends DefaultHandler{
                 if(type.equals("content")){
                    currentUnit = new ContentUnit(id, menuid, name);
                 } else if(type.equals("home")){
-                   currentUnit = new HomeUnit(id, menuid, name, activedeal); 
+                   currentUnit = new ImageHandler(id, menuid, name, activedeal); 
                 } else if(type.equals("graphics")){
                    currentUnit = new GraphicsUnit(id, menuid, name); 
                 } else if(type.equals("videos")){
@@ -96,13 +96,13 @@ public final class UnitXmlHandler extends DefaultHandler{
                 } else if(type.equals("contacts")){
                    currentUnit = new ContactsUnit(id, menuid, name);
                 } else if(type.equals("pdfs")){
-                   currentUnit = new PdfUnit(id, menuid, name);
+                   currentUnit = new PdfListParser(id, menuid, name);
                 } else if(type.equals("hexon")){
-                        currentUnit = new HexonUnit(id, menuid, name);
+                        currentUnit = new HexonContentHandler(id, menuid, name);
                 } else if(type.equals("planitplan")){
-                   currentUnit = new PlanitplanUnit(id, menuid, name);
+                   currentUnit = new PlanitModel(id, menuid, name);
                 } else if(type.equals("card")){
-                   currentUnit = new CardUnit(id, menuid, name);
+                   currentUnit = new CardParseHandler(id, menuid, name);
                 } else {
                    Log.w("ObbeTix", "UnitParserFactory createUnitParser no unit found... Type: " + type + " Name: " + name
                                    + " Is there a new unit that is not added to the UnitParserFactory?");

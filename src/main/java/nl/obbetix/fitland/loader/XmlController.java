@@ -40,6 +40,8 @@ public final class XmlController {
                     + activity.getString(R.string.application_url_xml)
                     + activity.getString(R.string.application_url_name));
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // UnitXmlHandler matches on localName, which a parser fills only when namespace aware.
+            spf.setNamespaceAware(true);
 
             SAXParser sp = spf.newSAXParser();
 

@@ -20,7 +20,7 @@ final class AddViewTask implements Runnable
 		if (this.view != null)
 		{
 			ViewGroup contentholder = (ViewGroup) this.unit.app.findViewById(this.unit.randomId - 1);
-			view.setOnTouchListener(unit.app.getMenuController().getTouchListener());
+			view.setOnTouchListener(unit.app.getMenuController().getSwipeListener());
 			contentholder.addView(view);
 		}
 

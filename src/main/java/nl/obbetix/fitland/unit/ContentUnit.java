@@ -111,7 +111,7 @@ public abstract class ContentUnit
 	 */
 	public final Boolean show2()
 	{
-		Boolean canPush = app.getMenuController().canPush(getUnitData().getName(), unitIndex);
+		Boolean canPush = app.getMenuController().addMenuItem(getUnitData().getName(), unitIndex);
 		RelativeLayout parent = new RelativeLayout(app);
 		parent.setId(randomId - 1);
 
@@ -119,7 +119,7 @@ public abstract class ContentUnit
 
 		if (menuLayout != null)
 		{
-			menuLayout.setOnTouchListener(app.getMenuController().getTouchListener());
+			menuLayout.setOnTouchListener(app.getMenuController().getSwipeListener());
 			parent.addView(menuLayout);
 
 			if (!canPush)
@@ -189,7 +189,7 @@ public abstract class ContentUnit
 			RelativeLayout loader = (RelativeLayout) app.findViewById(R.id.loader);
 			loader.setVisibility(View.VISIBLE);
 
-			app.getMenuController().setBusy(true);
+			app.getMenuController().setMenuPressed(true);
 
 			Thread thread = new ViewLoaderThread(this);
 			thread.start();

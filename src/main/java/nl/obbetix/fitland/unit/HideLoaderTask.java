@@ -20,6 +20,6 @@ final class HideLoaderTask implements Runnable
 		RelativeLayout loader = (RelativeLayout) unit.app.findViewById(R.id.loader);
 		loader.setVisibility(View.INVISIBLE);
 
-		unit.app.getMenuController().setBusy(false);
+		unit.app.getMenuController().setMenuPressed(false);
 	}
 }

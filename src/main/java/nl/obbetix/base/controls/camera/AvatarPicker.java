@@ -129,7 +129,7 @@ public final class AvatarPicker
                     final String cameraPhotoFileCache = context.getExternalCacheDir().toString();
                     final File photoFileCache = new File(cameraPhotoFileCache.concat("/camera.jpg"));
 
-                    final String imageUrl = ImageLoader.saveBitmap(photo, photoFileCache);
+                    final String imageUrl = ImageLoader.saveBitmapToFile(photo, photoFileCache);
                     // clear() removes every other key in "card_unit", so afterwards only "image"
                     // remains.
                     prefs = context.getSharedPreferences("card_unit", Context.MODE_PRIVATE);

@@ -148,7 +148,7 @@ public class CameraActivity extends Activity
                     // Always the same camera.jpg path in the external cache directory.
                     final String cameraPhotoFileCache = getExternalCacheDir().toString();
                     final File photoFileCache = new File(cameraPhotoFileCache.concat("/camera.jpg"));
-                    final String imageUrl = ImageLoader.saveBitmap(photo, photoFileCache);
+                    final String imageUrl = ImageLoader.saveBitmapToFile(photo, photoFileCache);
                     // commit() writes synchronously, so the path is stored before the broadcast
                     // goes out.
                     prefsEditor.putString("image", imageUrl);

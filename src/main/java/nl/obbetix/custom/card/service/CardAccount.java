@@ -12,6 +12,7 @@ public final class CardAccount {
     private String address;
     private String appName;
     private String city;
+    private String company;
     private String created;
     private String customerCode;
     private String email;
@@ -43,6 +44,7 @@ public final class CardAccount {
         this.preposition = "";
         this.mobile = "";
         this.city = "";
+        this.company = "";
         this.customerCode = "";
         this.previewCard = true;
     }
@@ -235,6 +237,14 @@ public final class CardAccount {
             e.printStackTrace();
             return jsonobj;
         }
+    }
+
+    /**
+     * Set by the deal form instead of the personal fields. It is not part of the request JSON
+     * nor of toJson.
+     */
+    public final void setCompany(String company) {
+        this.company = company;
     }
 
     public final void setAppName(String appName) {

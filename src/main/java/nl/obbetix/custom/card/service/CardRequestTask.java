@@ -16,7 +16,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import nl.obbetix.base.AppStrings;
-import nl.obbetix.base.codec.DealResponseDecoder;
+import nl.obbetix.base.crypto.DealResponseDecoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -84,7 +84,7 @@ public final class CardRequestTask extends AsyncTask {
         b.a.b.b.f httpClient = new g(params);
         try {
             String jsonData = "";
-            h multipartEntity = new h(b.a.b.e.a.e.BROWSER_COMPATIBLE, (byte) 0);
+            h multipartEntity = new h(b.a.b.e.a.e.BROWSER_COMPATIBLE);
             // A photo is only uploaded when registering a new customer
             String cc = this.account.getCustomerCode();
             if (!cc.equals("")) {
@@ -108,7 +108,7 @@ public final class CardRequestTask extends AsyncTask {
             multipartEntity.a("app", new b.a.b.e.a.a.e(this.account.getAppName()));
             // The JSON is encoded with the webservice key before sending. The reply is decoded
             // with the same decoder instance, so both directions must use the same key.
-            multipartEntity.a("data", new b.a.b.e.a.a.e(decoder.encode(this.buildRequestJson().toString())));
+            multipartEntity.a("data", new b.a.b.e.a.a.e(decoder.encrypt(this.buildRequestJson().toString())));
             if (!skipPhoto) {
                 multipartEntity.a("photo", new b.a.b.e.a.a.b_2(photoByte, "application/octet-stream", "image.jpg"));
             }
@@ -124,7 +124,7 @@ public final class CardRequestTask extends AsyncTask {
                 }
                 jsonData = jsonData.concat(line);
             }
-            String spot = decoder.decode(jsonData);
+            String spot = decoder.decrypt(jsonData);
             // On success the parsed account replaces the one passed in, and the request's own
             // fields are not carried over.
             this.account = new CardAccount();

@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import nl.obbetix.base.AppStrings;
-import nl.obbetix.base.codec.DealResponseDecoder;
+import nl.obbetix.base.crypto.DealResponseDecoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -81,7 +81,7 @@ public final class CardVoucherRequest extends AsyncTask {
         HttpConnectionParams.setSoTimeout(params, 10000);
         b.a.b.b.f httpClient = new g(params);
         try {
-            h multipartEntity = new h(b.a.b.e.a.e.BROWSER_COMPATIBLE, (byte) 0);
+            h multipartEntity = new h(b.a.b.e.a.e.BROWSER_COMPATIBLE);
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             NameValuePair appName = new BasicNameValuePair("app", ((CardEntry) this.entries.get(0)).getAppName());
             nameValuePairs.add(appName);
@@ -89,7 +89,7 @@ public final class CardVoucherRequest extends AsyncTask {
             multipartEntity.a("app", new b.a.b.e.a.a.e(((CardEntry) this.entries.get(0)).getAppName()));
             // The request JSON is encoded with the webservice key, and the reply is decoded with
             // the same decoder below.
-            multipartEntity.a("data", new b.a.b.e.a.a.e(decoder.encode(this.buildRequestJson().toString())));
+            multipartEntity.a("data", new b.a.b.e.a.a.e(decoder.encrypt(this.buildRequestJson().toString())));
             httpPost.setEntity(multipartEntity);
             HttpResponse response = httpClient.execute(httpPost);
             BufferedReader r = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -101,7 +101,7 @@ public final class CardVoucherRequest extends AsyncTask {
                 }
                 jsonData = jsonData.concat(line);
             }
-            String spot = decoder.decode(jsonData);
+            String spot = decoder.decrypt(jsonData);
             // The parser is picked by the deleteRequest constructor flag, but the request action
             // came from the entry's isDelete(). If the two differ, the reply is parsed for an
             // action other than the one sent.

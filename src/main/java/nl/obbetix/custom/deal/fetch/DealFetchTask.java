@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import nl.obbetix.base.AppStrings;
-import nl.obbetix.base.codec.DealResponseDecoder;
+import nl.obbetix.base.crypto.DealResponseDecoder;
 import nl.obbetix.custom.deal.Deal;
 
 import org.apache.http.params.BasicHttpParams;
@@ -51,7 +51,7 @@ public final class DealFetchTask extends AsyncTask {
 			String urlDealResponse = EntityUtils.toString(client.execute(postRequest).getEntity());
 
 			DealResponseDecoder decoder = new DealResponseDecoder(AppStrings.decoderKey);
-			String dealJson = decoder.decode(urlDealResponse);
+			String dealJson = decoder.decrypt(urlDealResponse);
 			DealJsonParser dealParser = new DealJsonParser();
 			deal = DealJsonParser.parseDeal(dealJson);
 			Log.w("dealasynctask", dealJson);

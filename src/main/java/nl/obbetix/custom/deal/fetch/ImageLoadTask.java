@@ -23,9 +23,8 @@ public final class ImageLoadTask extends AsyncTask {
 
 	// The first run loads from the given URL; later runs decode the local image file.
 	protected final Object doInBackground(Object... p) {
-		String[] strArr = (String[]) p;
 		// The URL must be the first argument passed to execute.
-		String url = strArr[0];
+		String url = (String) p[0];
 		if (loaded == 0) {
 			loaded = 1;
 			bitmap = ImageLoader.loadBitmap(url);

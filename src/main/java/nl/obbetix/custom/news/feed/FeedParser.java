@@ -28,6 +28,8 @@ public final class FeedParser {
     	URL u = new URL(feedUrl);
     	Log.d(u.toString(), u.toString());
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        // The handler matches on localName, which a parser fills only when namespace aware.
+        factory.setNamespaceAware(true);
         SAXParser saxParser = factory.newSAXParser();
         XMLReader parser = saxParser.getXMLReader();
         // Do not resolve external entities of the remote feed

@@ -58,7 +58,7 @@ import java.util.regex.Pattern;
 
 import nl.obbetix.base.AppStrings;
 import nl.obbetix.base.ImageLoader;
-import nl.obbetix.base.IntentChooser;
+import nl.obbetix.base.IntentHelper;
 import nl.obbetix.facebook.FacebookButton;
 import nl.obbetix.fitland.KeyHandler;
 import nl.obbetix.fitland.R;
@@ -68,6 +68,7 @@ import nl.obbetix.fitland.functions.SelfLoadingImageView;
 import nl.obbetix.fitland.unit.ContentUnit;
 import nl.obbetix.fitland.xml.unit.ContactsUnit;
 import nl.obbetix.fitland.xml.unit.model.Contact;
+import nl.obbetix.framework.services.google.MarkerOverlay;
 import nl.obbetix.twitter.TwitterManager;
 
 import org.apache.http.HttpResponse;
@@ -88,7 +89,7 @@ public final class ContactUnit extends ContentUnit implements View.OnClickListen
 	private double destLatitude;
 	private double destLongitude;
 	private OverlayItem overlayItem;
-	private nl.obbetix.fitland.unit.units.Contact.ContactOverlay overlay;
+	private MarkerOverlay overlay;
 	CloudToPhone cloudToPhone;
 	// remembers whether the app has been opened before
     final SharedPreferences sharedPreferences = app.getSharedPreferences("sharedInfo"+app.getString(R.string.app_name), 0);
@@ -104,7 +105,7 @@ public final class ContactUnit extends ContentUnit implements View.OnClickListen
 	 */
 	public ContactUnit(ObbeTix app, int unitIdentifier) {
 		super(app, unitIdentifier, "contacts");
-		setPadding(app.getMenuController().toPixels(10), app.getMenuController().toPixels(15), app.getMenuController().toPixels(10), app.getMenuController().toPixels(0));
+		setPadding(app.getMenuController().dpToPx(10), app.getMenuController().dpToPx(15), app.getMenuController().dpToPx(10), app.getMenuController().dpToPx(0));
 		
 		//initialize cloudToPhone
 		cloudToPhone = new CloudToPhone(app, app.getString(R.string.cloud_to_phone_sender_id), app.getString(R.string.base_url)+app.getString(R.string.cloud_to_phone_url), new Intent(), app.getString(R.string.application_url_name));
@@ -305,7 +306,7 @@ public final class ContactUnit extends ContentUnit implements View.OnClickListen
 			layHolder.setBackgroundResource(R.drawable.base_contact_items_background);
 			layHolder.setOrientation(LinearLayout.VERTICAL);
 			layHolder.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-			layHolder.setPadding(app.getMenuController().toPixels(11), app.getMenuController().toPixels(11), app.getMenuController().toPixels(11), app.getMenuController().toPixels(11));
+			layHolder.setPadding(app.getMenuController().dpToPx(11), app.getMenuController().dpToPx(11), app.getMenuController().dpToPx(11), app.getMenuController().dpToPx(11));
 			
 			final Contact contact = contacts.get(i);
 			
@@ -376,7 +377,7 @@ public final class ContactUnit extends ContentUnit implements View.OnClickListen
 			
 			// Subtracts the 11 dp card padding on both sides; for example 800 px minus 2×11 px
 			// gives 778, which is then capped to 640.
-			int mapWidth=width-app.getMenuController().toPixels(11)*2;
+			int mapWidth=width-app.getMenuController().dpToPx(11)*2;
 			int makeScale=-1;
 			// Static Maps limits each side to 640 px. When capped, the views get a fixed 640 px
 			// width; otherwise -1 (FILL_PARENT) fills the row.
@@ -420,7 +421,7 @@ public final class ContactUnit extends ContentUnit implements View.OnClickListen
 		messageBoxHolder.setOrientation(LinearLayout.VERTICAL);
 		messageBoxHolder.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		//for makeup affect
-		messageBoxHolder.setPadding(app.getMenuController().toPixels(11), app.getMenuController().toPixels(11), app.getMenuController().toPixels(11), app.getMenuController().toPixels(11));
+		messageBoxHolder.setPadding(app.getMenuController().dpToPx(11), app.getMenuController().dpToPx(11), app.getMenuController().dpToPx(11), app.getMenuController().dpToPx(11));
 		
 		//spacer
 		final TextView workaroundSpace = new TextView(app);
@@ -556,7 +557,7 @@ public final class ContactUnit extends ContentUnit implements View.OnClickListen
 		shareBox.setBackgroundResource(R.drawable.base_contact_items_background);
 		shareBox.setOrientation(LinearLayout.VERTICAL);
 		shareBox.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-		shareBox.setPadding(app.getMenuController().toPixels(11), app.getMenuController().toPixels(11), app.getMenuController().toPixels(11), app.getMenuController().toPixels(11));
+		shareBox.setPadding(app.getMenuController().dpToPx(11), app.getMenuController().dpToPx(11), app.getMenuController().dpToPx(11), app.getMenuController().dpToPx(11));
 		
 		// add title
 		final TextView header = new TextView(app);
@@ -635,7 +636,7 @@ public final class ContactUnit extends ContentUnit implements View.OnClickListen
 		notiHolder.setBackgroundResource(R.drawable.base_contact_items_background);
 		notiHolder.setOrientation(LinearLayout.VERTICAL);
 		notiHolder.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-		notiHolder.setPadding(app.getMenuController().toPixels(11), app.getMenuController().toPixels(11), app.getMenuController().toPixels(11), app.getMenuController().toPixels(11));
+		notiHolder.setPadding(app.getMenuController().dpToPx(11), app.getMenuController().dpToPx(11), app.getMenuController().dpToPx(11), app.getMenuController().dpToPx(11));
 
 		// a textView explaining what this is used for
 		final TextView notificationInfo = new TextView(app);
@@ -823,7 +824,7 @@ public final class ContactUnit extends ContentUnit implements View.OnClickListen
 			try {
 				// The icon resource is written to a file so it can be attached via EXTRA_STREAM;
 				// any failure here is only printed and no chooser opens.
-				Uri uri = Uri.fromFile(new File(ImageLoader.saveResourceToFile(context, "icon", R.drawable.base_icon)));
+				Uri uri = Uri.fromFile(new File(ImageLoader.saveResourceAsPng(context, "icon", R.drawable.base_icon)));
 				Log.d("pic"," "+uri);
 				Intent sendMail = new Intent(android.content.Intent.ACTION_SEND);
 				sendMail.setType("text/html");
@@ -832,13 +833,13 @@ public final class ContactUnit extends ContentUnit implements View.OnClickListen
 				sendMail.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(mailto));
 				sendMail.putExtra(Intent.EXTRA_STREAM, uri);
 			
-				context.startActivity(IntentChooser.create(context, sendMail, "Send via email", ""));
+				context.startActivity(IntentHelper.createChooser(context, sendMail, "Send via email", ""));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if (view.getId() == twitterButtonId) {
 			this.app.getAnalyticsTracker().trackSocial("Twitter", "Tweet", "http://api.twitter.com");
-			TwitterManager.getInstance().tweet();
+			TwitterManager.getInstance().shareApp();
 		} else if (view.getId() == locatorButtonId) {
 			
 			this.app.getAnalyticsTracker().trackEvent("ContactUnit", "location_button_press", "getting_location_in_field");

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-final class GeocodeTask extends AsyncTask
+final class GeocodeTask extends AsyncTask<Location, Void, Void>
 {
 	final ContactUnit unit;
 	Context context;
@@ -50,7 +50,7 @@ final class GeocodeTask extends AsyncTask
 			Address a = addresses.get(0);
 
 			StringBuilder addr = new StringBuilder();
-			addr.append(a.getMaxAddressLineIndex() > 0 ? a.getAddressLine(0) : "");
+			addr.append(a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : "");
 			addr.append(",\n");
 			addr.append(a.getPostalCode());
 			addr.append(" ");
@@ -67,8 +67,8 @@ final class GeocodeTask extends AsyncTask
 	}
 
 	@Override
-	protected final Object doInBackground(Object... params)
+	protected final Void doInBackground(Location... params)
 	{
-		return this.geocode((Location[]) params);
+		return this.geocode(params);
 	}
 }

@@ -15,6 +15,6 @@ final class OkClickListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int id)
 	{
 		unit.cloudToPhone.setEnabled(true);
-		unit.removeLocationUpdates();
+		ContactUnit.markFirstTimeOpened(unit);
 	}
 }

@@ -83,7 +83,7 @@ public final class WebContentUnit extends ContentUnit
 				GridView feedList = new GridView(this.app2);
 				feedList.setId(randomId);
 				feedList.setSelector(new ColorDrawable(Color.TRANSPARENT));
-				feedList.setOnTouchListener(this.app2.getMenuController().getTouchListener());
+				feedList.setOnTouchListener(this.app2.getMenuController().getSwipeListener());
 				feedList.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 				
 				if (feed == null)

@@ -2,7 +2,7 @@ package nl.obbetix.fitland.xml.unit;
 
 import java.util.ArrayList;
 
-import nl.obbetix.base.UnitParser;
+import nl.obbetix.base.BaseUnit;
 import nl.obbetix.fitland.xml.unit.model.Contact;
 
 import org.xml.sax.Attributes;
@@ -11,7 +11,7 @@ import org.xml.sax.Attributes;
  * Parses a contacts unit: a contact email and text, a comment flag, and a list of contact
  * elements.
  */
-public final class ContactsUnit extends UnitParser {
+public final class ContactsUnit extends BaseUnit {
     /** Holds the contact-email. */
     private String contactEmail;
     /** Holds the contact-text. */

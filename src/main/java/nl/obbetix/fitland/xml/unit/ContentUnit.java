@@ -1,6 +1,6 @@
 package nl.obbetix.fitland.xml.unit;
 
-import nl.obbetix.base.UnitParser;
+import nl.obbetix.base.BaseUnit;
 
 import org.xml.sax.Attributes;
 
@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * Collects the mode, bgcolor and content texts of a content unit. Each one stays empty when its
  * element is absent.
  */
-public final class ContentUnit extends UnitParser{
+public final class ContentUnit extends BaseUnit{
     /** Holds the mode of the content. */
     private String modeText = "";
 

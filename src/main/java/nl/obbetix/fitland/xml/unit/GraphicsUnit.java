@@ -2,7 +2,7 @@ package nl.obbetix.fitland.xml.unit;
 
 import java.util.ArrayList;
 
-import nl.obbetix.base.UnitParser;
+import nl.obbetix.base.BaseUnit;
 import nl.obbetix.fitland.xml.unit.model.GraphicImage;
 
 import org.xml.sax.Attributes;
@@ -11,7 +11,7 @@ import org.xml.sax.Attributes;
  * Collects one GraphicImage per image element, in document order, with the element's untrimmed
  * text as its source.
  */
-public final class GraphicsUnit extends UnitParser {
+public final class GraphicsUnit extends BaseUnit {
     private ArrayList images;
     
     private boolean readingImage;

@@ -2,7 +2,7 @@ package nl.obbetix.fitland.xml.unit;
 
 import java.util.LinkedList;
 
-import nl.obbetix.base.UnitParser;
+import nl.obbetix.base.BaseUnit;
 import nl.obbetix.fitland.xml.unit.model.Video;
 
 import org.xml.sax.Attributes;
@@ -11,7 +11,7 @@ import org.xml.sax.Attributes;
  * Collects video and youtube elements into one list, in order. The element name becomes the Video
  * type.
  */
-public final class VideosUnit extends UnitParser {
+public final class VideosUnit extends BaseUnit {
     private LinkedList videos;
     
     private boolean readingVideo;

@@ -30,6 +30,8 @@ public final class FeedLoader {
 		try {
 			URL url = new URL(urlString);
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// The handler matches on localName, which a parser fills only when namespace aware.
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			FeedHandler handler = new FeedHandler();

@@ -1,0 +1,37 @@
+package nl.obbetix.custom.booking;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import nl.obbetix.custom.booking.model.ContentRecord;
+
+/**
+ * Mirrors the first-name field of a guest into its ContentRecord's code (SearchWatcher does the
+ * last name) and keeps the owner's next button in step with it.
+ */
+final class InputWatcher
+    implements TextWatcher {
+    
+    private final ContentRecord guest;
+
+    InputWatcher(ReservationView owner, ContentRecord contentRecord) {
+        super();
+        this.owner = owner;
+        guest = contentRecord;
+    }
+
+    public final void afterTextChanged(Editable editable) {
+        owner.updateNextButton();
+    }
+
+    public final void beforeTextChanged(CharSequence charsequence, int i,
+            int j, int k) {
+    }
+
+    public final void onTextChanged(CharSequence charsequence, int i, int j,
+            int k) {
+        guest.setCode(charsequence.toString());
+    }
+
+    final ReservationView owner;
+}
