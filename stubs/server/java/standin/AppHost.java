@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import nl.obbetix.base.BaseUnit;
 import nl.obbetix.fitland.ObbeTix;
 import nl.obbetix.fitland.R;
 
@@ -70,6 +71,28 @@ public final class AppHost
 	{
 		long end = System.currentTimeMillis() + 500;
 		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	/**
+	 * Selects the menu item of the named unit, as a tap would, and waits until the unit has
+	 * loaded; returns its page in the content flipper.
+	 */
+	public static ViewGroup show(ObbeTix app, String unitName)
+	{
+		int index = -1;
+		for (int i = 0; i < app.getUnits().size(); i++) {
+			if (((BaseUnit) app.getUnits().get(i)).getName().equals(unitName)) {
+				index = i;
+			}
+		}
+		if (index < 0) {
+			throw new AssertionError("no unit named " + unitName);
+		}
+		app.getMenuController().selectMenuItem(index);
+		View loader = app.findViewById(R.id.loader);
+		waitFor(() -> loader.getVisibility() != View.VISIBLE);
+		settle();
+		return (ViewGroup) ((ViewGroup) app.findViewById(R.id.contentholder)).getChildAt(index);
 	}
 
 	public static int menuSize(Activity app)
