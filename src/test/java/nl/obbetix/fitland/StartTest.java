@@ -26,7 +26,7 @@ public class StartTest
 			names.add(((BaseUnit) unit).getName());
 		}
 		assertEquals(List.of("home", "info", "website", "blog", "nieuws", "facebook", "reserveren", "klantenkaart",
-				"fotos", "videos", "contact", "folders", "occasions", "planit"), names);
+				"fotos", "videos", "contact", "folders", "occasions", "planit", "tweets", "fanpagina"), names);
 		assertEquals(names.size(), AppHost.menuSize(app));
 		assertEquals(names.size(), app.unitList.size());
 		assertEquals(0, app.getMenuController().getSelectedIndex());
