@@ -388,7 +388,7 @@ public final class ContactUnit extends ContentUnit implements View.OnClickListen
 				makeScale=-1;
 			}
 
-			final String staticUrl = "http://maps.google.com/maps/api/staticmap" +
+			final String staticUrl = app.getString(R.string.static_map_url) +
 					"?center=" + (contact.getLat() + 0.002) + "," + (contact.getLng() - 0.0) + //move the point of map to the center
 					"&zoom=13" +
 					"&size=" + mapWidth + "x55" +
