@@ -5,7 +5,7 @@ import c.g;
 import nl.obbetix.base.AppStrings;
 
 /**
- * Prepares the pending tweet with the stored tokens and reports the outcome to the listener.
+ * Posts the pending tweet with the stored tokens and reports the outcome to the listener.
  */
 final class PostTweetThread extends Thread
 {
@@ -32,6 +32,7 @@ final class PostTweetThread extends Thread
 
 			c.d update = new c.d(owner.message);
 			update.a(owner.imageFile);
+			twitter.updateStatus(update);
 
 			owner.handler.post(TwitterManager.postRunnable);
 

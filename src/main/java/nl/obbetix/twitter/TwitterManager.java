@@ -58,6 +58,13 @@ public final class TwitterManager
 		this.consumerKey = consumerKey;
 		this.consumerSecret = consumerSecret;
 		this.iconResId = R.drawable.base_icon;
+		this.tweetMessage = String.format(AppStrings.TWEET_FORMAT, appName);
+		// twitter4j's endpoints are settings, like signpost's (PrepareRequestTokenActivity)
+		g.REST_BASE_URL = context.getString(R.string.twitter_rest_base_url);
+		g.UPLOAD_BASE_URL = context.getString(R.string.twitter_upload_base_url);
+		g.OAUTH_REQUEST_TOKEN_URL = context.getString(R.string.twitter_request_token_url);
+		g.OAUTH_ACCESS_TOKEN_URL = context.getString(R.string.twitter_access_token_url);
+		g.OAUTH_AUTHORIZATION_URL = context.getString(R.string.twitter_authorize_url);
 	}
 
 	/**
@@ -157,11 +164,6 @@ public final class TwitterManager
 	{
 		try
 		{
-			// the calls below declare no c.f, this keeps its handler legal
-			if (false)
-			{
-				throw (c.f) null;
-			}
 			// Missing tokens read as empty strings and are still passed to the client.
 			String token = preferences.getString("oauth_token", "");
 			String secret = preferences.getString("oauth_token_secret", "");
@@ -169,6 +171,7 @@ public final class TwitterManager
 			c.e twitter = new g().a();
 			twitter.a(consumerKey, consumerSecret);
 			twitter.a(accessToken);
+			twitter.verifyCredentials();
 		}
 		catch (c.f e)
 		{
