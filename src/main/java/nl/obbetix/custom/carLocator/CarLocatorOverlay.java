@@ -141,6 +141,7 @@ public final class CarLocatorOverlay extends ItemizedOverlay {
 						populate();
 						isItemTouched = true;
 						moveMarker(X, Y);
+						break;
 					}
 				}
 			}
