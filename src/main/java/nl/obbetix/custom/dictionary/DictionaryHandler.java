@@ -68,10 +68,10 @@ public final class DictionaryHandler extends DefaultHandler {
         	this.currentEntry.setPostfix(text);
         	Log.d("print", "postfix: " + text);
         }
-        // An entry is finished when a closing tag's name contains the current entry name. The
+        // An entry is finished when a closing tag's name is the current entry name. The
         // entry is then added to entries and the next word element starts a new one.
         if (!eName.equals("dictionary")) {
-        	if (eName.contains(this.currentEntry.getEntryName())) {
+        	if (eName.equals(this.currentEntry.getEntryName())) {
         		Log.d("printend", eName);
         		inWord = false;
         		this.entries.add(this.currentEntry);
@@ -89,7 +89,7 @@ public final class DictionaryHandler extends DefaultHandler {
         	}
         } 
         
-        // Reset after every end tag, so each element's text starts empty.
+        // Reset after every end tag and at every start tag, so each element's text starts empty.
         text = "";
 	}
 
@@ -97,7 +97,7 @@ public final class DictionaryHandler extends DefaultHandler {
 	public final void startElement(String uri, String localName, String qName,
 			Attributes attributes) {
 		String eName = localName;
-	
+		text = "";
 
 		if (eName.equals("dictionary")) {
     		return;
