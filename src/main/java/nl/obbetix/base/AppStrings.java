@@ -50,6 +50,8 @@ public final class AppStrings {
     public static String cancelText = "Annuleren";
     public static String linkDialogMessage = "Wil je deze link openen in je browser?";
     public static String cancelButtonText = "Annuleren";
+    // Facebook Graph API base (the stand-in server in stubs/): pictures and token requests the app builds itself
+    public static String graphBaseUrl = "http://127.0.0.1:18080/graph/";
 
     // Booking
     public static String noConnectionMessage = "Geen internetverbinding. Probeer het later opnieuw.";

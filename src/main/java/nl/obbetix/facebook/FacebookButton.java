@@ -34,7 +34,8 @@ public class FacebookButton extends ImageButton {
 	/**
 	 * Posts a link to the user's feed. A null text, link or picture takes FacebookShare's default;
 	 * an empty one is left out of the post.
-	 * @param activity where the sign-in shows if one is needed; null for FacebookShare's activity
+	 * @param activity the sharing screen, or null; a sign-in always starts from FacebookShare's
+	 *            activity, which hands its result to the session
 	 */
 	public void share(Activity activity, String name, String caption, String description,
 			String link, String picture) {
@@ -44,7 +45,7 @@ public class FacebookButton extends ImageButton {
 		put(b, "description", description, FacebookShare.getDescription()); //$NON-NLS-1$
 		put(b, "link", link, FacebookShare.getDefaultLink()); //$NON-NLS-1$
 		put(b, "picture", picture, FacebookShare.getDefaultPicture()); //$NON-NLS-1$
-		post(activity, "me/feed", b); //$NON-NLS-1$
+		post("me/feed", b); //$NON-NLS-1$
 	}
 
 	/**
@@ -54,7 +55,7 @@ public class FacebookButton extends ImageButton {
 		Bundle b = new Bundle();
 		b.putByteArray("source", png); //$NON-NLS-1$
 		b.putString("message", FacebookShare.getDefaultName()); //$NON-NLS-1$
-		post(null, "me/photos", b); //$NON-NLS-1$
+		post("me/photos", b); //$NON-NLS-1$
 	}
 
 	private static void put(Bundle b, String key, String value, String defaultValue) {
@@ -65,20 +66,20 @@ public class FacebookButton extends ImageButton {
 	}
 
 	/**
-	 * Sends the post at once with a valid session; otherwise signs in from the activity and lets
-	 * ShareLoginListener send it. Offline, only a message is shown.
+	 * Sends the post at once with a valid session; otherwise signs in from FacebookShare's activity
+	 * (ObbeTix, which passes the sign-in result on to the session) and lets ShareLoginListener send
+	 * it. Offline, only a message is shown.
 	 */
-	private void post(Activity activity, String graphPath, Bundle params) {
+	private void post(String graphPath, Bundle params) {
 		if (!FacebookShare.isOnline()) {
 			Toast.makeText(getContext(), R.string.facebook_offline, Toast.LENGTH_LONG).show();
 			return;
 		}
-		Activity host = activity != null ? activity : FacebookShare.getActivity();
 		com.facebook.a.e session = FacebookGraphClient.getSession();
 		if (session.a()) {
 			send(graphPath, params);
 		} else {
-			session.a(host, PERMISSIONS, new ShareLoginListener(this, graphPath, params));
+			session.a(FacebookShare.getActivity(), PERMISSIONS, new ShareLoginListener(this, graphPath, params));
 		}
 	}
 

@@ -1,6 +1,5 @@
 package nl.obbetix.facebook;
 
-import android.app.Activity;
 import android.view.View;
 
 /**
@@ -16,9 +15,6 @@ final class ShareDefaultsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The button's own activity shows the sign-in; any other context falls back to
-		// FacebookShare's activity.
-		Activity activity = button.getContext() instanceof Activity ? (Activity) button.getContext() : null;
-		button.share(activity, null, null, null, null, null);
+		button.share(null, null, null, null, null, null);
 	}
 }

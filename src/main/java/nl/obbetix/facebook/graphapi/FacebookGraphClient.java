@@ -18,6 +18,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.ExecutionException;
 
+import nl.obbetix.base.AppStrings;
 import nl.obbetix.res.StringIds;
 import nl.obbetix.facebook.FacebookShare;
 
@@ -149,7 +150,7 @@ public final class FacebookGraphClient {
 		Bitmap icon = null;
 		if(session.a()) {
 			try {
-				String req = "https://graph.facebook.com/"+posterID+"/picture?access_token="+session.b()+"&type="+pictureSize;
+				String req = AppStrings.graphBaseUrl+posterID+"/picture?access_token="+session.b()+"&type="+pictureSize;
 				URL url = new URL(req);
 				icon = Utility.imageLoader.loadImage(posterID, url.toString());
 			} catch (IOException e) {
@@ -297,7 +298,7 @@ public final class FacebookGraphClient {
 	public final void requestAccessToken() {
 		HttpURLConnection connection = null;
 		try {
-			URL url = new URL("https://graph.facebook.com/oauth/access_token?client_id="
+			URL url = new URL(AppStrings.graphBaseUrl + "oauth/access_token?client_id="
 					+ session.d()
 					+ "&client_secret="
 					+ appSecret

@@ -17,6 +17,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import nl.obbetix.base.AppStrings;
 import nl.obbetix.res.AppSettings;
 import nl.obbetix.res.DrawableIds;
 import nl.obbetix.res.LayoutIds;
@@ -170,7 +171,7 @@ public final class FeedAdapter extends BaseAdapter {
                 } else {
                     Bitmap b = Utility.imageLoader.loadImage(jsonObject
                                     .getJSONObject("from").getString("id"),
-                            "http://graph.facebook.com/"
+                            AppStrings.graphBaseUrl
                                     + jsonObject.getJSONObject("from").getString(
                                     "id") + "/picture");
                     allViews.pictureView.setImageBitmap(b);

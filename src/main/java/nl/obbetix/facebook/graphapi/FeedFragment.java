@@ -34,6 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import nl.obbetix.base.AppStrings;
 import nl.obbetix.res.AppSettings;
 import nl.obbetix.res.DrawableIds;
 import nl.obbetix.res.LayoutIds;
@@ -185,7 +186,7 @@ public final class FeedFragment extends LinearLayout{
 				this.feedHolder.pictureView.setImageDrawable(getResources().getDrawable(DrawableIds.page_avatar));
 			}
 			else {
-				Bitmap bm = Utility.imageLoader.loadImage(o.getJSONObject("from").getString("id"), "http://graph.facebook.com/"+o.getJSONObject("from").getString("id")+"/picture");
+				Bitmap bm = Utility.imageLoader.loadImage(o.getJSONObject("from").getString("id"), AppStrings.graphBaseUrl+o.getJSONObject("from").getString("id")+"/picture");
 			
 				this.feedHolder.pictureView
 						.setImageBitmap(bm);

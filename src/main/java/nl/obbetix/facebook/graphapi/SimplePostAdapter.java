@@ -14,6 +14,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import nl.obbetix.base.AppStrings;
 import nl.obbetix.res.DrawableIds;
 import nl.obbetix.res.LayoutIds;
 import nl.obbetix.res.StringIds;
@@ -82,7 +83,7 @@ public final class SimplePostAdapter extends BaseAdapter {
                 } else {
                     Bitmap b = Utility.imageLoader.loadImage(jsonObject
                                     .getJSONObject("from").getString("id"),
-                            "http://graph.facebook.com/"
+                            AppStrings.graphBaseUrl
                                     + jsonObject.getJSONObject("from").getString(
                                     "id") + "/picture");
                     holder.image.setImageBitmap(b);

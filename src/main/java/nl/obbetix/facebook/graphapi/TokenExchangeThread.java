@@ -6,6 +6,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import nl.obbetix.base.AppStrings;
+
 /**
  * Swaps the current token for a new one off the main thread, then stores it with its expiry and
  * saves the session.
@@ -22,7 +24,7 @@ final class TokenExchangeThread extends Thread {
 	public final void run() {
 		HttpURLConnection connection = null;
 		try {
-			URL url = new URL("https://graph.facebook.com/oauth/access_token?grant_type=fb_exchange_token&client_id="+FacebookGraphClient.session.d()+"&client_secret="+connector.appSecret+"&fb_exchange_token="+FacebookGraphClient.session.b());
+			URL url = new URL(AppStrings.graphBaseUrl+"oauth/access_token?grant_type=fb_exchange_token&client_id="+FacebookGraphClient.session.d()+"&client_secret="+connector.appSecret+"&fb_exchange_token="+FacebookGraphClient.session.b());
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestProperty("User-Agent", new StringBuilder(String.valueOf(System.getProperties().getProperty("http.agent"))).append(" FacebookAndroidSDK").toString());
 			String o = FacebookGraphClient.readStream(connection.getInputStream());
