@@ -86,8 +86,10 @@ import nl.obbetix.fitland.R;
  *   RESERVE      <reservId/> and one <prpId/> per person
  *   CUSTOMER     <custId/>
  *   OPTION       <completed>1</completed> when booked, another value when not
- *   BOOK         <completed>status</completed>: 0 placed (or confirmed pending), 1 received,
- *                2 not confirmed yet, other: failed
+ *   BOOK         <completed>status</completed>; confirm 0: 0 placed and the link mailed,
+ *                1 received at once (the customer's address was confirmed before), 2 another
+ *                reservation of the customer still awaits its link; confirm 1: 1 confirmed,
+ *                0 the reservation was never placed, 2 not the mailed link; other: failed
  *   CONTACT      <completed>1</completed>
  */
 public final class AppSession {
