@@ -586,6 +586,7 @@ public final class ReservationView extends LinearLayout {
 				alertDialog.setButton("OK",new DialogDismissListener(this, alertDialog));
 				alertDialog.setIcon(DrawableIds.dialog_icon);
 				alertDialog.show();
+				setLoading(false);
 			}
 		} else {
 			String host = this.sessions[selectedIndex].getHost();
@@ -1221,7 +1222,7 @@ public final class ReservationView extends LinearLayout {
 		backAddressButton.setOnClickListener(new UserDetailsClickListener(this));
 		TextView continueButton = (TextView) view.findViewById(ViewIds.confirm_button);							
 		continueButton.setOnClickListener(new SubmitFormClickListener(this,mail, name, surname, phone,
-				address, city, postalCode, country, comments, backAddressButton));
+				address, city, postalCode, country, comments, continueButton));
 		flipper.addView(view);		
 	}
 	

@@ -13,12 +13,13 @@ final class ResponseHandler
     }
 
     /**
-     * Messages without obj are ignored. what 2 raises progress by one; what 3 marks the session
-     * ready again, ends loading and shows a toast.
+     * Messages without obj are ignored, except what 3 (no reply: SocketRequestTask sends it without
+     * obj). what 2 raises progress by one; what 3 marks the session ready again, ends loading and
+     * shows a toast.
      */
     public final void handleMessage(Message message) {
         super.handleMessage(message);
-        if (message.obj != null) {
+        if (message.obj != null || message.what == 3) {
             if (message.what == 1) {
                 Object obj = message.obj;
             } else if (message.what == 2) {
