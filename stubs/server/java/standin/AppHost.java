@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -39,6 +40,8 @@ public final class AppHost
 	public static ObbeTix launch() throws IOException
 	{
 		StandInServer.start();
+		// Robolectric's clock starts near 0; set it to the wall clock that the app also reads
+		SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
 		ObbeTix app = Robolectric.buildActivity(ObbeTix.class).setup().get();
 		waitFor(() -> menuSize(app) > 0 || ShadowDialog.getLatestDialog() != null);
 		settle();

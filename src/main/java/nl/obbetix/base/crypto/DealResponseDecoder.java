@@ -57,7 +57,7 @@ public final class DealResponseDecoder {
     }
 
     private static String padWithSpaces(String input) {
-        int toAppend = 16 - input.length() % 16;
+        int toAppend = 16 - input.getBytes().length % 16;
         for (int i = 0; i < toAppend; i++) {
             input += ' ';
         }
