@@ -99,7 +99,7 @@ public final class AppStrings {
     public static String cardRequestPath = "api/card/request";
     public static String voucherRequestPath = "api/voucher/request";
     public static String cardImagePath = "cards/";
-    public static String accountImagePath = "accounts/";
+    public static String accountImagePath = "cards/";
 
     // Paths on the stand-in server in stubs/: deal web service after base_url, price image and share link after the deal base URL
     public static String dealPath = "api/deal/";

@@ -6,7 +6,7 @@ public final class Constants {
     // Paths on the stand-in server in stubs/: vouchers after base_url, images after the card unit's image URL
     public static final String voucherPath = "api/vouchers";
     public static final String cardImagePath = "cards/";
-    public static final String voucherImagePath = "vouchers/";
+    public static final String voucherImagePath = "deals/images/";
 
     public static final String voucherTextFormat = "Laat deze voucher zien bij %s.";
     public static final String cardSavedMessage = "Je kaart is opgeslagen.";
