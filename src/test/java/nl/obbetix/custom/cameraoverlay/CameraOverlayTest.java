@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import nl.obbetix.base.AppStrings;
 import nl.obbetix.base.Constants;
 import nl.obbetix.facebook.graphapi.FacebookGraphClient;
+import nl.obbetix.facebook.graphapi.FeedHost;
 import nl.obbetix.fitland.ObbeTix;
 import nl.obbetix.res.ViewIds;
 import nl.obbetix.twitter.PrepareRequestTokenActivity;
@@ -199,7 +200,8 @@ public class CameraOverlayTest
 		assertEquals(Constants.shareOptions.length, shadowOf(share).getAdapter().getCount());
 		assertFalse(FacebookGraphClient.getSession().a());
 		shadowOf(share).clickOnItem(0);
-		assertEquals("The picture was posted", ShadowToast.getTextOfLatestToast());
+		FeedHost.signIn(app);
+		AppHost.waitFor(() -> "The picture was posted".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(FacebookGraphClient.getSession().a()); // signed in to send the picture
 
 		show.shareButton.performClick();

@@ -32,6 +32,7 @@ import java.util.Locale;
 
 import nl.obbetix.base.AppStrings;
 import nl.obbetix.facebook.graphapi.FacebookGraphClient;
+import nl.obbetix.facebook.graphapi.FeedHost;
 import nl.obbetix.fitland.ObbeTix;
 import nl.obbetix.fitland.R;
 import nl.obbetix.fitland.functions.SelfLoadingImageView;
@@ -211,6 +212,7 @@ public class ContactUnitTest
 
 		assertFalse(FacebookGraphClient.getSession().a());
 		buttons.get(3).performClick();
+		FeedHost.signIn(app);
 		assertTrue(FacebookGraphClient.getSession().a());
 
 		// Twitter: the sign-in starts, or with accepted tokens the tweet goes out and its result shows
