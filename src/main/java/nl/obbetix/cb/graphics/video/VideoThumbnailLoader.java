@@ -46,7 +46,7 @@ public final class VideoThumbnailLoader extends AsyncTask {
 		for (int i = 0; i < videos.size(); i++) {
 
 			VideoInfo video = (VideoInfo) videos.get(i);
-			String url = video.getUrl();
+			String url = video.getThumbnailUrl();
 			InputStream istr;
 			try {
 				int retry = 0;

@@ -58,6 +58,8 @@ public final class VideoUnit extends ContentUnit implements KeyHandler, AdapterV
 			VideoInfo info = new VideoInfo();
 			info.setUrl(video.getUrl());
 			info.setTitle(video.getTitle());
+			// The preview is a JPEG beside the video, under the same name.
+			info.setThumbnailUrl(video.getUrl().replaceFirst("\\.[^./]*$", ".jpg"));
 			videoInfos.add(info);
 		}
 
