@@ -159,12 +159,13 @@ public final class PdfDownloadTask extends AsyncTask {
             urlConnection.setRequestMethod("GET");
             urlConnection.setDoOutput(true);
             urlConnection.connect();
+            // Asked before the file is made: a server error leaves no empty file to open.
+            inStr = urlConnection.getInputStream();
 
             // Create file locations
             pdfFile = new File(path, fileName + ".pdf");
             FileOutputStream fileOutput = new FileOutputStream(pdfFile);
 
-            inStr = urlConnection.getInputStream();
             byte[] buffer = new byte[4096];
             int bufferLength = 0;
             long fileSize = 0L;
