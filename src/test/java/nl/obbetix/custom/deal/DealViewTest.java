@@ -29,6 +29,7 @@ import nl.obbetix.base.controls.CountdownDisplay;
 import nl.obbetix.custom.card.CardView;
 import nl.obbetix.custom.card.service.CardAccount;
 import nl.obbetix.facebook.graphapi.FacebookGraphClient;
+import nl.obbetix.facebook.graphapi.FeedHost;
 import nl.obbetix.fitland.ObbeTix;
 import nl.obbetix.res.LayoutIds;
 import nl.obbetix.res.ViewIds;
@@ -205,6 +206,7 @@ public class DealViewTest
 		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(3, list.getListView().getAdapter().getCount());
 		shadowOf(list).clickOnItem(0);
+		FeedHost.signIn(app);
 		assertTrue("Facebook sign-in granted for the post", FacebookGraphClient.getSession().a());
 
 		view(ViewIds.shareButton).performClick();
