@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import com.facebook.a.SignInActivity;
 
@@ -32,6 +34,13 @@ public final class FeedHost
 	/** Robolectric keeps static fields between tests: give them the values a new process has. */
 	public static void freshProcess() throws ReflectiveOperationException
 	{
+		// Image and feed tasks of an earlier test still finish on their old state first
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 10000;
+		while ((tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+			AppHost.settle();
+		}
+		AppHost.settle();
 		FeedFragment.feedItems = null;
 		FeedFragment.friendItems = null;
 		FeedFragment.likedPostIds = new HashMap();
