@@ -220,7 +220,7 @@ public final class CardDealPart implements HttpHandler
 			for (Map<String, String> v : vouchers(code)) {
 				if (v.get("vouchercode").equals(voucherCode)) {
 					vouchers.remove(v);
-					return result("{\"vouchercode\":" + Json.quote(voucherCode) + "}");
+					return result("{\"vouchercode\":" + StandInServer.jsonQuote(voucherCode) + "}");
 				}
 			}
 			return error("Onbekende voucher");
@@ -297,7 +297,7 @@ public final class CardDealPart implements HttpHandler
 
 	private static String error(String message)
 	{
-		return "{\"error\":" + Json.quote(message) + "}";
+		return "{\"error\":" + StandInServer.jsonQuote(message) + "}";
 	}
 
 	private static String now()
@@ -465,24 +465,10 @@ public final class CardDealPart implements HttpHandler
 		{
 			StringBuilder out = new StringBuilder("{");
 			for (Map.Entry<String, String> e : map.entrySet()) {
-				out.append(out.length() > 1 ? "," : "").append(quote(e.getKey())).append(':').append(quote(e.getValue()));
+				out.append(out.length() > 1 ? "," : "").append(StandInServer.jsonQuote(e.getKey())).append(':').append(StandInServer.jsonQuote(e.getValue()));
 			}
 			return out.append('}').toString();
 		}
 
-		static String quote(String s)
-		{
-			StringBuilder out = new StringBuilder("\"");
-			for (char c : s.toCharArray()) {
-				if (c == '"' || c == '\\') {
-					out.append('\\').append(c);
-				} else if (c < 0x20) {
-					out.append(String.format("\\u%04x", (int) c));
-				} else {
-					out.append(c);
-				}
-			}
-			return out.append('"').toString();
-		}
 	}
 }

@@ -298,8 +298,8 @@ public final class TwitterPart implements HttpHandler
 	{
 		int count = tweets.size();
 		return "{\"id\":" + settings.getProperty("user.id") + ",\"id_str\":\"" + settings.getProperty("user.id")
-				+ "\",\"name\":" + quote(settings.getProperty("user.name")) + ",\"screen_name\":"
-				+ quote(settings.getProperty("user.screen_name")) + ",\"statuses_count\":" + count + "}";
+				+ "\",\"name\":" + StandInServer.jsonQuote(settings.getProperty("user.name")) + ",\"screen_name\":"
+				+ StandInServer.jsonQuote(settings.getProperty("user.screen_name")) + ",\"statuses_count\":" + count + "}";
 	}
 
 	private String statusJson(Tweet t, HttpExchange ex)
@@ -314,7 +314,7 @@ public final class TwitterPart implements HttpHandler
 		}
 		SimpleDateFormat date = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
 		date.setTimeZone(TimeZone.getTimeZone("UTC"));
-		return "{\"id\":" + t.id + ",\"id_str\":\"" + t.id + "\",\"text\":" + quote(t.text) + ",\"created_at\":\""
+		return "{\"id\":" + t.id + ",\"id_str\":\"" + t.id + "\",\"text\":" + StandInServer.jsonQuote(t.text) + ",\"created_at\":\""
 				+ date.format(t.createdAt) + "\",\"user\":" + userJson() + entities + "}";
 	}
 
@@ -373,7 +373,7 @@ public final class TwitterPart implements HttpHandler
 
 	private static void error(HttpExchange ex, int status, int code, String message) throws IOException
 	{
-		sendJson(ex, status, "{\"errors\":[{\"code\":" + code + ",\"message\":" + quote(message) + "}]}");
+		sendJson(ex, status, "{\"errors\":[{\"code\":" + code + ",\"message\":" + StandInServer.jsonQuote(message) + "}]}");
 	}
 
 	private static void sendJson(HttpExchange ex, int status, String json) throws IOException
@@ -401,20 +401,6 @@ public final class TwitterPart implements HttpHandler
 		return URLDecoder.decode(s, StandardCharsets.UTF_8);
 	}
 
-	private static String quote(String s)
-	{
-		StringBuilder out = new StringBuilder("\"");
-		for (char c : s.toCharArray()) {
-			if (c == '"' || c == '\\') {
-				out.append('\\').append(c);
-			} else if (c < 0x20) {
-				out.append(String.format("\\u%04x", (int) c));
-			} else {
-				out.append(c);
-			}
-		}
-		return out.append('"').toString();
-	}
 
 	private static String randomText(int length)
 	{
