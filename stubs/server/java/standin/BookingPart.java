@@ -133,7 +133,24 @@ public final class BookingPart
 		if (reachable && listener == null) {
 			ServerSocket socket = new ServerSocket();
 			socket.setReuseAddress(true);
-			socket.bind(new InetSocketAddress(InetAddress.getByName(StandInServer.HOST), PORT));
+			// A socket that another sandbox's server has just closed may still hold the port a moment
+			for (int tries = 1; ; tries++) {
+				try {
+					socket.bind(new InetSocketAddress(InetAddress.getByName(StandInServer.HOST), PORT));
+					break;
+				} catch (java.net.BindException e) {
+					if (tries == 50) {
+						socket.close();
+						throw e;
+					}
+					try {
+						Thread.sleep(40);
+					} catch (InterruptedException stop) {
+						Thread.currentThread().interrupt();
+						throw e;
+					}
+				}
+			}
 			listener = socket;
 			Thread accept = new Thread(() -> acceptAll(socket), "booking-accept");
 			accept.setDaemon(true);
