@@ -174,6 +174,7 @@ public class CardViewTest
 	public void registerWithAPhotoShowsTheSummaryAndTheCard() throws Exception
 	{
 		start("klantenkaart");
+		assertEquals(page.getWidth(), CardView.flipper.getWidth()); // the form fills the page
 		view(ViewIds.info_button).performClick();
 		assertEquals(AppStrings.cardInfoMessage, dialogMessage());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
