@@ -82,20 +82,23 @@ public final class AppHost
 	 */
 	public static ViewGroup show(ObbeTix app, String unitName)
 	{
-		int index = -1;
-		for (int i = 0; i < app.getUnits().size(); i++) {
-			if (((BaseUnit) app.getUnits().get(i)).getName().equals(unitName)) {
-				index = i;
-			}
-		}
-		if (index < 0) {
-			throw new AssertionError("no unit named " + unitName);
-		}
+		int index = app.getUnits().indexOf(unit(app, unitName));
 		app.getMenuController().selectMenuItem(index);
 		View loader = app.findViewById(R.id.loader);
 		waitFor(() -> loader.getVisibility() != View.VISIBLE);
 		settle();
 		return (ViewGroup) ((ViewGroup) app.findViewById(R.id.contentholder)).getChildAt(index);
+	}
+
+	/** The served unit of that name, as the app read it from the unit list. */
+	public static BaseUnit unit(ObbeTix app, String unitName)
+	{
+		for (Object unit : app.getUnits()) {
+			if (((BaseUnit) unit).getName().equals(unitName)) {
+				return (BaseUnit) unit;
+			}
+		}
+		throw new AssertionError("no unit named " + unitName);
 	}
 
 	public static int menuSize(Activity app)

@@ -43,9 +43,9 @@ final class LikeResponseRunnable implements Runnable {
 				if (Integer.parseInt(code) == listener.connector.sessionErrorCode) {
 					listener.connector.authorize();
 				} else if (Integer.parseInt(code) == listener.connector.alreadyExistsCode) {
-					// the like id is the text after the last ':' of the error
-					String postUrl = error.substring(error.lastIndexOf(':') +1);
-					postUrl.trim();
+					// the like id is the text after the last ':' of the error's message
+					String message = object2.getString("message");
+					String postUrl = message.substring(message.lastIndexOf(':') + 1).trim();
 					FeedFragment.likedPostIds.put(listener.connector.likeObjectId, postUrl);
 					FeedFragment.saveLikedPostIds(FeedFragment.likedPostIds);
 					((TextView)listener.connector.targetView).setText(listener.connector.context.getResources().getString(StringIds.liked_text));

@@ -84,6 +84,28 @@ public class FeedRulesTest
 	}
 
 	@Test
+	public void aLinkLikedBeforeGetsGraphError3501AndIsUnlikedByTheLikeThatTheMessageNames() throws Exception
+	{
+		String post = FeedUnitTest.PAGE + "1028";
+		ObbeTix app = AppHost.launch();
+		GraphPart graph = GraphPart.running();
+		TextView like = FeedHost.row(FeedHost.openFeed(app), 2).findViewById(R.id.feedLikeButton);
+		like.performClick();
+		AppHost.waitFor(() -> FeedFragment.likedPostIds.containsKey(post));
+		Object likeId = FeedFragment.likedPostIds.get(post);
+		// the app forgets its likes (a new install); the Graph still holds this one
+		FeedFragment.likedPostIds.clear();
+		FeedFragment.saveLikedPostIds(FeedFragment.likedPostIds);
+
+		like.performClick();
+		AppHost.waitFor(() -> FeedFragment.likedPostIds.containsKey(post));
+		assertEquals(likeId, FeedFragment.likedPostIds.get(post));
+		like.performClick();
+		AppHost.waitFor(() -> !FeedFragment.likedPostIds.containsKey(post));
+		assertFalse(graph.likers(post).contains(graph.signInUser()));
+	}
+
+	@Test
 	public void aLikeWithTheAppsOwnTokenGetsGraphError2500AndStartsTheSignIn() throws Exception
 	{
 		ObbeTix app = AppHost.launch();

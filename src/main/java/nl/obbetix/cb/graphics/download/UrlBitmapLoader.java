@@ -40,6 +40,7 @@ public final class UrlBitmapLoader extends AsyncTask {
 
 		for (int i = 0; i < urls.size(); i++) {
 			String url = (String) urls.get(i);
+			this.bitmaps.add(null);
 			InputStream istr;
 			try {
 				int retry = 0;
@@ -72,7 +73,7 @@ public final class UrlBitmapLoader extends AsyncTask {
 				}
 
 				if (prodImage != null) {
-					this.bitmaps.add(prodImage);
+					this.bitmaps.set(i, prodImage);
 					// Publishing the url index makes onProgressUpdate run on the UI thread with
 					// that index.
 					this.publishProgress(new Integer[] { i });

@@ -47,6 +47,7 @@ public final class VideoThumbnailLoader extends AsyncTask {
 
 			VideoInfo video = (VideoInfo) videos.get(i);
 			String url = video.getThumbnailUrl();
+			this.bitmaps.add(null);
 			InputStream istr;
 			try {
 				int retry = 0;
@@ -73,7 +74,7 @@ public final class VideoThumbnailLoader extends AsyncTask {
 					}
 				}
 				if (prodImage != null) {
-					this.bitmaps.add(prodImage);
+					this.bitmaps.set(i, prodImage);
 					this.publishProgress(new Integer[] { i });
 				}
 			} catch (MalformedURLException e) {

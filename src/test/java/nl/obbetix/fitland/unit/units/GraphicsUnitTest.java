@@ -6,6 +6,7 @@ import static nl.obbetix.fitland.unit.units.Views.ZWEMBAD;
 import static nl.obbetix.fitland.unit.units.Views.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,7 @@ import java.util.List;
 import nl.obbetix.cb.graphics.photoviewer.ImageShowActivity;
 import nl.obbetix.fitland.ObbeTix;
 import nl.obbetix.fitland.R;
+import nl.obbetix.fitland.xml.unit.model.GraphicImage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +57,17 @@ public class GraphicsUnitTest
 		viewer.findViewById(R.id.next_button).performClick();
 		AppHost.waitFor(() -> shows(viewer.getFlipper().getCurrentView(), SAUNA));
 		assertEquals("Sauna", title.getText().toString());
+	}
+
+	@Test
+	public void aPictureTheServerLacksLeavesTheOthersOnTheirOwnThumbnails() throws Exception
+	{
+		ObbeTix app = AppHost.launch();
+		nl.obbetix.fitland.xml.unit.GraphicsUnit fotos = (nl.obbetix.fitland.xml.unit.GraphicsUnit) AppHost.unit(app, "fotos");
+		((GraphicImage) fotos.getImages().get(1)).setSource("http://127.0.0.1:18080/cms/images/ontbreekt.png");
+		List<View> thumbnails = Views.views(AppHost.show(app, "fotos"), ImageView.class);
+
+		AppHost.waitFor(() -> shows(thumbnails.get(0), ZWEMBAD) && shows(thumbnails.get(2), SAUNA));
+		assertNull(((ImageView) thumbnails.get(1)).getDrawable());
 	}
 }

@@ -27,6 +27,8 @@ import nl.obbetix.cb.graphics.video.VideoListAdapter;
 import nl.obbetix.cb.graphics.videoviewer.VideoViewerActivity;
 import nl.obbetix.fitland.ObbeTix;
 import nl.obbetix.fitland.R;
+import nl.obbetix.fitland.xml.unit.VideosUnit;
+import nl.obbetix.fitland.xml.unit.model.Video;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,19 @@ public class VideoUnitTest
 		intent = Views.started(app);
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(Uri.parse("http://127.0.0.1:18080/cms/videos/spinning.mp4"), intent.getData());
+	}
+
+	@Test
+	public void aVideoWithoutPreviewLeavesTheNextPreviewOnItsOwnRow() throws Exception
+	{
+		ObbeTix app = AppHost.launch();
+		Video first = (Video) ((VideosUnit) AppHost.unit(app, "videos")).getVideos().get(0);
+		first.setUrl("http://127.0.0.1:18080/cms/videos/ontbreekt.mp4");
+		ListView list = (ListView) Views.views(AppHost.show(app, "videos"), ListView.class).get(0);
+		AppHost.waitFor(() -> list.getChildCount() == 2);
+
+		assertTrue(shows(list.getChildAt(1).findViewById(R.id.image_view), SPINNING));
+		assertFalse(shows(list.getChildAt(0).findViewById(R.id.image_view), SPINNING));
 	}
 
 	@Test

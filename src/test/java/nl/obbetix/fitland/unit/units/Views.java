@@ -51,7 +51,7 @@ public final class Views
 			return false;
 		}
 		Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
-		return size.equals(bitmap.getWidth() + "x" + bitmap.getHeight());
+		return bitmap != null && size.equals(bitmap.getWidth() + "x" + bitmap.getHeight());
 	}
 
 	/** A finger down and up on the view, and the wait before it counts as a single tap. */

@@ -14,6 +14,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.AppHost;
 
@@ -132,5 +135,17 @@ public class WebContentUnitTest
 		// The ISO date of the feed is shown in the device's time zone.
 		String shown = new SimpleDateFormat("dd MMMM yyyy HH:mm", Locale.ENGLISH).format(new Date(1709812800000L));
 		assertTrue(html.data.contains("<span class='date'>" + shown + "</span>"));
+	}
+
+	@Test
+	public void facebookStyledFeedWithoutALogoShowsTheAppsOwnIcon() throws Exception
+	{
+		ObbeTix app = AppHost.launch();
+		ReflectionHelpers.setField(AppHost.unit(app, "fanpagina"), "contentText", CMS + "feeds/fanpagina_zonder_logo.xml");
+		ShadowWebView.LoadDataWithBaseURL html = shownHtml(AppHost.show(app, "fanpagina"));
+
+		String icon = CMS + "applications/fitland/icon.png";
+		assertTrue(html.data, html.data.contains("<img class='profilephoto' src='" + icon + "'><h2>Fitland</h2>"));
+		assertEquals(200, ((HttpURLConnection) new URL(icon).openConnection()).getResponseCode());
 	}
 }
