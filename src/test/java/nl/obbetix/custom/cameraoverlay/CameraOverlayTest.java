@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -141,6 +142,7 @@ public class CameraOverlayTest
 		PictureCamera.jpeg = jpeg;
 		camera.findViewById(ViewIds.shutterButton).performClick();
 		assertTrue(camera.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode()); // not 20: the picture is there
 		return decode(new File(Environment.getExternalStorageDirectory(), "temp/IMG_123.jpg"));
 	}
 
