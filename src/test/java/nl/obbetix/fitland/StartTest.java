@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -162,12 +163,14 @@ public class StartTest
 	}
 
 	@Test
-	public void theStoredNoticeShowsOnceOnResume() throws Exception
+	public void aPushMessageShowsOnceOnTheNextResume() throws Exception
 	{
 		StandInServer.start();
 		ActivityController<ObbeTix> controller = Robolectric.buildActivity(ObbeTix.class).setup();
-		PreferenceManager.getDefaultSharedPreferences(controller.get()).edit()
-				.putBoolean("showTheNotification", true).putString("showTheNotificationString", "Zwembad dicht").commit();
+		// as the push service delivers it: to the receiver that the manifest names for the app's package
+		controller.get().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+				.addCategory("nl.obbetix.fitland").putExtra("message", "Zwembad dicht"));
+		shadowOf(Looper.getMainLooper()).idle();
 
 		controller.pause().resume();
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
