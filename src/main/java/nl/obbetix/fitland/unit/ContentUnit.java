@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
 
-import java.util.Random;
-
 import nl.obbetix.base.BaseUnit;
 import nl.obbetix.fitland.R;
 import nl.obbetix.fitland.ObbeTix;
@@ -49,7 +47,9 @@ public abstract class ContentUnit
 		this.unitIndex = unitIndex;
 		this.app = app;
 		this.contentType = contentType;
-		this.randomId = new Random().nextInt(50000) + 1;
+		// A hundred apart per unit, so that no two units' ids meet: the parent takes randomId - 1,
+		// ContactUnit the ids up to randomId + 13, and the menu items the unit indexes.
+		this.randomId = (unitIndex + 1) * 100;
 	}
 
 	/**
