@@ -82,6 +82,7 @@ public final class BookingPart
 	private int nextReservation = 5001, nextPerson = 9001, nextCustomer = 7001;
 
 	private ServerSocket listener;
+	private Thread acceptor;
 
 	private BookingPart(Path data) throws IOException
 	{
@@ -152,12 +153,18 @@ public final class BookingPart
 				}
 			}
 			listener = socket;
-			Thread accept = new Thread(() -> acceptAll(socket), "booking-accept");
-			accept.setDaemon(true);
-			accept.start();
+			acceptor = new Thread(() -> acceptAll(socket), "booking-accept");
+			acceptor.setDaemon(true);
+			acceptor.start();
 		} else if (!reachable && listener != null) {
 			listener.close();
 			listener = null;
+			// The port is let go only once the thread blocked in accept() has left it: until then it still takes connections
+			try {
+				acceptor.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 
