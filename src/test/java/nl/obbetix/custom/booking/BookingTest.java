@@ -96,7 +96,7 @@ public class BookingTest
 	public void theLinkInTheMailConfirmsTheStoredReservation() throws Exception
 	{
 		start(1, 21);
-		bookSaunaDay("link@example.nl");
+		bookSaunaDay("link@example.nl", "0612345678");
 		String id = confirm();
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(BookingPart.get().lastMail("link@example.nl")));
 		assertEquals(ObbeTix.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
@@ -110,14 +110,7 @@ public class BookingTest
 	public void theCustomerFormNeedsEveryFieldButCommentsAndAValidAddress() throws Exception
 	{
 		start(1, 22);
-		choose("Sauna & Wellness");
-		choose("Dagentree sauna");
-		tap(ViewIds.confirm_button);
-		tap(ViewIds.confirm_button);
-		forAllGuests();
-		tap(ViewIds.confirm_button);
-		tap(ViewIds.confirm_button);
-		customer("form@example.nl", "");
+		bookSaunaDay("form@example.nl", "");
 		assertEquals("UserDetails", screen().getTag());
 		assertEquals("Dit veld is verplicht.", ((EditText) find(ViewIds.phone_field)).getError().toString());
 		assertEquals(null, ((EditText) find(ViewIds.comments_field)).getError());
@@ -180,12 +173,12 @@ public class BookingTest
 		assertEquals("Er ging iets mis met uw reservering. Probeer het later opnieuw.", ShadowToast.getTextOfLatestToast());
 
 		startIn(app, 1, 24);
-		bookSaunaDay("twice@example.nl");
+		bookSaunaDay("twice@example.nl", "0612345678");
 		confirm();
 		assertEquals("EmailVerification", screen().getTag());
 		tap(ViewIds.send_button);
 		startIn(app, 1, 24);
-		bookSaunaDay("twice@example.nl");
+		bookSaunaDay("twice@example.nl", "0612345678");
 		String second = confirm();
 		assertEquals("Uw reservering is nog niet bevestigd. Controleer uw e-mail.", ShadowToast.getTextOfLatestToast());
 		assertEquals("FinalMijnReservation", screen().getTag());
@@ -213,7 +206,7 @@ public class BookingTest
 			server.setReachable(true);
 			choose("Fitland Delft");
 			AppHost.waitFor(() -> "allcategories".equals(screen().getTag()));
-			bookSaunaDay("down@example.nl");
+			bookSaunaDay("down@example.nl", "0612345678");
 			server.setReachable(false);
 			ShadowToast.reset();
 			confirm();
@@ -259,8 +252,8 @@ public class BookingTest
 		idle();
 	}
 
-	/** From the categories to my reservation: a sauna day for the whole party at 10:00. */
-	private void bookSaunaDay(String email)
+	/** From the categories to the customer form, filled in: a sauna day for the whole party at 10:00. */
+	private void bookSaunaDay(String email, String phone)
 	{
 		choose("Sauna & Wellness");
 		choose("Dagentree sauna");
@@ -269,7 +262,7 @@ public class BookingTest
 		forAllGuests();
 		tap(ViewIds.confirm_button);
 		tap(ViewIds.confirm_button);
-		customer(email, "0612345678");
+		customer(email, phone);
 	}
 
 	private void forAllGuests()
