@@ -123,7 +123,7 @@ public final class CarLocatorOverlay extends ItemizedOverlay {
 		int action = event.getAction();
 
 		// On touch down, a draggable item under the finger becomes draggedItem and leaves items
-		// until it is dropped.
+		// until it is dropped; markerView shows in its place meanwhile.
 		if (action == MotionEvent.ACTION_DOWN) {
 			Iterator iterator = items.iterator();
 
@@ -140,6 +140,7 @@ public final class CarLocatorOverlay extends ItemizedOverlay {
 						items.remove(item);
 						populate();
 						isItemTouched = true;
+						markerView.setVisibility(View.VISIBLE);
 						moveMarker(X, Y);
 						break;
 					}

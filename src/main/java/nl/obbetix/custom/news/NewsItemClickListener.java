@@ -39,7 +39,7 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
 		if(entry.getDate() != null) {
 			TextView detailDateView = (TextView) newsView.subView.findViewById(ViewIds.detailDate);
 			Date d = newsView.parseDate(entry.getDate());
-			detailDateView.setText(Html.fromHtml(String.format("<p class=\"date\">%s</p>", newsView.dateFormat.format(d))));
+			detailDateView.setText(Html.fromHtml(String.format("<p class=\"date\">%s</p>", d == null ? " " : newsView.dateFormat.format(d))));
 		} else {
 			TextView detailDateView = (TextView) newsView.subView.findViewById(ViewIds.detailDate);
 			detailDateView.setText(Html.fromHtml(String.format("<p class=\"date\">%s</p>", " ")));

@@ -161,8 +161,10 @@ public final class NewsView extends LinearLayout {
 			for (int x = 0; x < entries.size(); x++) {
 				NewsPreview u = new NewsPreview();
 				u.setTitle(((NewsEntry)entries.get(x)).getTitle().trim());
-				Date d = parseDate(((NewsEntry)entries.get(x)).getDate().trim());
-				u.setDescription(dateFormat.format(d));
+				String date = ((NewsEntry)entries.get(x)).getDate();
+				Date d = date == null ? null : parseDate(date.trim());
+				// An entry without a readable date is listed without one
+				u.setDescription(d == null ? "" : dateFormat.format(d));
 				items.add(u);
 			}
 

@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
@@ -114,6 +115,22 @@ public class CarLocatorTest
 		assertEquals(dropped.getLongitudeE6(), carPrefs().getInt("lng", 0));
 		assertEquals(1, locator.carOverlay.size());
 		assertEquals(dropped.getLatitudeE6(), locator.carOverlay.createItem(0).getPoint().getLatitudeE6());
+	}
+
+	@Test
+	public void theDragMarkerFollowsTheFingerOnEveryDrag()
+	{
+		click(R.id.set_location, 52.5, 4.25);
+		View marker = locator.findViewById(R.id.drag_marker);
+
+		for (int drag = 0; drag < 2; drag++) {
+			Point car = map.getProjection().toPixels(locator.carOverlay.createItem(0).getPoint(), null);
+			touch(MotionEvent.ACTION_DOWN, car.x, car.y - 5);
+			touch(MotionEvent.ACTION_MOVE, car.x + 20, car.y - 25);
+			assertEquals(View.VISIBLE, marker.getVisibility());
+			touch(MotionEvent.ACTION_UP, car.x + 40, car.y - 45);
+			assertEquals(View.GONE, marker.getVisibility());
+		}
 	}
 
 	@Test

@@ -14,6 +14,8 @@ import android.widget.ViewFlipper;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -90,5 +92,26 @@ public class NewsUnitTest
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		assertEquals("2024-03-07 00:00", day.format(NewsView.parseDate(entry.getDate())));
 		assertNull(NewsView.parseDate("gisteren"));
+	}
+
+	@Test
+	public void entriesWithAnUnreadableOrNoDateAreListedAndOpen() throws Exception
+	{
+		ObbeTix app = AppHost.launch();
+		Path feed = Files.createTempFile("nieuws", ".xml");
+		Files.writeString(feed, "<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>Fitland</title>"
+				+ "<entry><title>Open dag</title><published>gisteren</published><content>Iedereen welkom</content></entry>"
+				+ "<entry><title>Nieuwe sauna</title><content>Kom kijken</content></entry></feed>");
+		NewsView news = new NewsView(app, 99, feed.toUri().toString());
+		news.showFeed();
+		ListView list = news.findViewById(R.id.newsListView);
+
+		assertEquals(2, list.getAdapter().getCount());
+		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+		assertEquals("Open dag", ((TextView) row.findViewById(R.id.newsItemTitle)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.newsItemDate)).getText().toString());
+		list.performItemClick(row, 0, 0);
+		assertEquals("Open dag", ((TextView) news.findViewById(R.id.detailTitle)).getText().toString());
+		assertEquals("", ((TextView) news.findViewById(R.id.detailDate)).getText().toString().trim());
 	}
 }

@@ -96,9 +96,9 @@ public final class FeedHandler extends DefaultHandler {
 				this.buffer = "";
 			}
 
+			// The id's text stays in the buffer: it is also the link below
 			if (localName.equals("id")) {
 				entry.setId(this.buffer);
-				this.buffer = "";
 			}
 
 			if (localName.equals("description") || localName.equals("summary") || localName.equals("content") ) {

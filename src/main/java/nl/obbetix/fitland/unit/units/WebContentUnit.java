@@ -291,7 +291,7 @@ public final class WebContentUnit extends ContentUnit
 					}
 
 					htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("<hr /><img class='profilephoto' src='").append(htmlText(feed.getLogo())).append("'>").toString();
-					htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("<h2>").append(htmlText(entry.getAuthor().replace(entry.getPubDate(), " "))).append("</h2>\r\n").toString();
+					htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("<h2>").append(htmlText(entry.getPubDate() == null ? entry.getAuthor() : entry.getAuthor().replace(entry.getPubDate(), " "))).append("</h2>\r\n").toString();
 					htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("<p class='inhoud'>").append(entry.getDescription()).append("</p>\r\n").toString();
 
 					// Format the date in the default time zone
@@ -300,7 +300,11 @@ public final class WebContentUnit extends ContentUnit
 
 					try
 					{
-						entry.getPubDate();
+						// An item without a date shows none
+						if (entry.getPubDate() == null)
+						{
+							continue;
+						}
 
 						Date pubDate = formatDate.parse(entry.getPubDate().replace("T", " ").trim());
 						output.setTimeZone(TimeZone.getDefault());

@@ -21,10 +21,11 @@ final class LocationUpdateListener implements LocationListener {
         final double lat = location.getLatitude();
         final double lng = location.getLongitude();
         Log.d("location", "new loc " + lat + " " + lng);
-        // routeMode is never reset. Because updateLocation removes the listener, though, each
-        // startRouting opens the route view once.
+        // routeMode ends with the route view it opens, so a later location search only moves
+        // the marker.
         if (this.activity.routeMode) {
             Log.d("location", "route");
+            this.activity.routeMode = false;
             this.activity.updateLocation(location);
             // The start point is the current fix. The destination uses the raw lat/lng extra
             // strings, not the microdegree values.

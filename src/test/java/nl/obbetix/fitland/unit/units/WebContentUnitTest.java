@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -147,5 +149,26 @@ public class WebContentUnitTest
 		String icon = CMS + "applications/fitland/icon.png";
 		assertTrue(html.data, html.data.contains("<img class='profilephoto' src='" + icon + "'><h2>Fitland</h2>"));
 		assertEquals(200, ((HttpURLConnection) new URL(icon).openConnection()).getResponseCode());
+	}
+
+	@Test
+	public void socialFeedItemsWithoutADateAreShownWithoutOne() throws Exception
+	{
+		ObbeTix app = AppHost.launch();
+		Path facebook = Files.createTempFile("fanpagina", ".xml");
+		Files.writeString(facebook, "<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>Fitland op Facebook</title>"
+				+ "<entry><title>Open dag</title><author>Fitland</author><content>Iedereen welkom</content></entry></feed>");
+		ReflectionHelpers.setField(AppHost.unit(app, "fanpagina"), "contentText", facebook.toUri().toString());
+		String html = shownHtml(AppHost.show(app, "fanpagina")).data;
+		assertTrue(html, html.contains("<h2>Fitland</h2>\r\n<p class='inhoud'>Iedereen welkom</p>\r\n</div>"));
+
+		Path twitter = Files.createTempFile("tweets", ".xml");
+		Files.writeString(twitter, "<rss><channel><title>Twitter / fitland</title>"
+				+ "<item><description>fitland: Zwembad dicht</description></item></channel></rss>");
+		ReflectionHelpers.setField(AppHost.unit(app, "tweets"), "contentText", twitter.toUri().toString());
+		GridView list = find(AppHost.show(app, "tweets"), GridView.class);
+		LinearLayout row = (LinearLayout) list.getAdapter().getView(0, null, list);
+		assertEquals(" Zwembad dicht", ((TextView) row.getChildAt(1)).getText().toString());
+		assertEquals("", ((TextView) row.getChildAt(2)).getText().toString());
 	}
 }

@@ -1,6 +1,7 @@
 package nl.obbetix.framework.services.google;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -110,5 +111,21 @@ public class GoogleMapActivityTest
 		Intent route = shadowOf(map).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, route.getAction());
 		assertEquals("http://maps.google.com/maps?saddr=52.36,4.9&daddr=52.3702,4.8952", route.getDataString());
+	}
+
+	@Test
+	public void afterARouteMyLocationOnlyMovesTheMarker()
+	{
+		map.findViewById(R.id.maps_route_layout).performClick();
+		locations.simulateLocation(fix(52.36, 4.9));
+		AppHost.settle();
+		shadowOf(map).getNextStartedActivity();
+
+		map.findViewById(R.id.maps_location_layout).performClick();
+		locations.simulateLocation(fix(52.35, 4.91));
+		AppHost.settle();
+
+		assertNull(shadowOf(map).getNextStartedActivity());
+		assertEquals("Location: Lat 52.35 , Lng 4.91", ((TextView) map.findViewById(R.id.maps_notify_textview)).getText().toString());
 	}
 }

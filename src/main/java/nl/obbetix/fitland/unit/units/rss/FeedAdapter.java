@@ -137,7 +137,7 @@ public final class FeedAdapter extends BaseAdapter {
 					TextView.BufferType.SPANNABLE);
 			descriptionTv.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT));
-			Linkify.addLinks(tv, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
+			Linkify.addLinks(descriptionTv, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 			descriptionTv.setLinkTextColor(Color.parseColor("#33ccff"));
 			linearLayout.addView(descriptionTv);
 		}
@@ -147,8 +147,8 @@ public final class FeedAdapter extends BaseAdapter {
 		tv.setTextColor(Color.GRAY);
 		tv.setTextSize(12);
 		// Drops a "+0000" offset and runs of four spaces from the raw date text. No date parsing
-		// is done.
-		tv.setText(feedItem.getPubDate().replace("+0000", "").replace("    ", ""));
+		// is done; an item without a date shows none.
+		tv.setText(feedItem.getPubDate() == null ? "" : feedItem.getPubDate().replace("+0000", "").replace("    ", ""));
 		tv.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
 		// Bottom padding of 7dp keeps consecutive rows apart.

@@ -2,6 +2,7 @@ package nl.obbetix.fitland.unit.units.rss;
 
 import android.util.Log;
 
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
 
@@ -45,7 +46,12 @@ public final class FeedLoader {
 					return new InputSource(new StringReader(""));
 				}
 			});
-			xr.parse(new InputSource(url.openStream()));
+			InputStream in = url.openStream();
+			try {
+				xr.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 			// The handler creates its Feed in startDocument, so a parse that completes always
 			// gives a non-null Feed.
 			feed = handler.getFeed();
