@@ -84,13 +84,15 @@ public final class CardListAdapter extends BaseAdapter {
             s = " ".concat(getCard(position).getDeal().getLabel());
         textClient.setText(AppStrings.clientPrefix.concat(" ").concat(getCard(position).getDeal().getNote().concat(s)));
         textNumber.setText(getCard(position).getVoucherCode());
-        // With no date, the date text is left untouched.
+        // With no date, the date text is cleared.
         if (getCard(position).getDeal().getEndDate() != null) {
             Locale dutchLocale = new Locale("nl", "NL");
             // Day-month-year with two-digit day and month and a four-digit year, joined by
             // hyphens.
             String dutchDate = (new SimpleDateFormat("dd-MM-yyyy", dutchLocale)).format(getCard(position).getDeal().getEndDate());
             textDate.setText(dutchDate);
+        } else {
+            textDate.setText("");
         }
         // Joined with no separator, so the base URL must already end with whatever separator the
         // server needs.

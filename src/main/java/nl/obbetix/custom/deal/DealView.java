@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -295,18 +296,18 @@ public final class DealView extends LinearLayout {
 			String body = String.format(AppStrings.mailBodyFormat, appName, period, currentDeal.getNote(),
 					currentDeal.getLabel(), currentDeal.getFooter(), format.format(currentDeal.getEndDate()), iconUrl);
 			baseUrl.concat(AppStrings.priceImagePath.concat(currentDeal.getPrice()));
-			// A null attachmentPath throws here. The catch below swallows every exception, so no
-			// chooser opens.
-			Uri attachment = Uri.fromFile(new File(attachmentPath));
+			// attachmentPath stays null until a deal image has been saved; then there is nothing to
+			// attach.
+			Uri attachment = attachmentPath == null ? null : Uri.fromFile(new File(attachmentPath));
 			Intent intent = new Intent("android.intent.action.SEND");
 			intent.setType("text/html");
 			intent.putExtra("android.intent.extra.EMAIL", new String[]{""});
 			intent.putExtra("android.intent.extra.SUBJECT", subject);
 			intent.putExtra("android.intent.extra.TEXT",
 					Html.fromHtml("<html><head><title></title><body>".concat(body.concat("</body></html>"))));
-			// The file is only attached while external storage reports "mounted"; otherwise the
-			// mail goes without it.
-			if (Environment.getExternalStorageState().equals("mounted")) {
+			// The file is only attached while external storage reports "mounted"; otherwise, or
+			// without a saved image, the mail goes without it.
+			if (attachment != null && Environment.getExternalStorageState().equals("mounted")) {
 				intent.putExtra("android.intent.extra.STREAM", attachment);
 			}
 			context.startActivity(IntentHelper.createChooser(context, intent, "Send via email", ""));
@@ -412,10 +413,11 @@ public final class DealView extends LinearLayout {
 	            try {
 	            	// Blocks until the image is read. On failure it logs, and mBitmap stays null
 	            	// when passed to save.
-	            	mBitmap = 
-	                    BitmapFactory.decodeStream(new URL(baseUrl.concat(AppStrings.priceImagePath.concat(currentDeal.getPrice())))
+	            	InputStream in = new URL(baseUrl.concat(AppStrings.priceImagePath.concat(currentDeal.getPrice())))
 	                            .openConnection()
-	                            .getInputStream());
+	                            .getInputStream();
+	            	mBitmap = BitmapFactory.decodeStream(in);
+	            	in.close();
 	            } catch (Exception e) {
 	                Log.e("DealDebug",e.toString());
 	            }

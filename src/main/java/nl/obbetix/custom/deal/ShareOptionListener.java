@@ -43,12 +43,13 @@ final class ShareOptionListener implements DialogInterface.OnClickListener {
 		}
 		else if (which == 1) {
 			String shareLocation2 = DealView.baseUrl.concat(AppStrings.priceLabel.concat(DealView.getCurrentDeal().getPrice()));
-			Log.d("DanaImg",DealView.attachmentPath);
+			Log.d("DanaImg",String.valueOf(DealView.attachmentPath));
 
 			Boolean canExternal = Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED);
 
-			File attachmentFile = new File(DealView.attachmentPath);
+			// Without a saved deal image TwitterManager posts the app icon instead.
+			File attachmentFile = DealView.attachmentPath == null ? null : new File(DealView.attachmentPath);
 			String label = "";
 			if (!DealView.getCurrentDeal().getLabel().equals("")) {
 				label = AppStrings.labelPrefix.concat(DealView.getCurrentDeal().getLabel());

@@ -2,6 +2,8 @@ package nl.obbetix.custom.deal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,6 +226,27 @@ public class DealViewTest
 		assertEquals("text/html", mail.getType());
 		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("Dagkaart zwembad"));
 		assertEquals(Uri.fromFile(new File(DealView.attachmentPath)), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+		AppHost.settle();
+	}
+
+	@Test
+	public void shareWithoutASavedDealImageStillOpensMailAndTwitter() throws Exception
+	{
+		start(true);
+		DealView.attachmentPath = null; // as before the deal image has come in, or when it could not load
+
+		view(ViewIds.shareButton).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		Intent chooser = shadowOf(app).getNextStartedActivity();
+		while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
+			chooser = shadowOf(app).getNextStartedActivity();
+		}
+		assertNotNull("mail chooser opened", chooser);
+		assertNull(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+
+		view(ViewIds.shareButton).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("Dagkaart zwembad - voor 5 euro", ReflectionHelpers.getField(TwitterManager.getInstance(), "message"));
 		AppHost.settle();
 	}
 

@@ -147,6 +147,9 @@ public final class CardRequestTask extends AsyncTask {
             this.account.setError("Error with the webservice, try again");
             this.account.setResult(false);
             return this.account;
+        } finally {
+            // Each request has its own client; shutting it down closes its connection.
+            httpClient.getConnectionManager().shutdown();
         }
         return this.account;
     }

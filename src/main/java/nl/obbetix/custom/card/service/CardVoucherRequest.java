@@ -128,6 +128,9 @@ public final class CardVoucherRequest extends AsyncTask {
             e.setError("Error with the webservice, try again");
             e.setResult(false);
             this.entries.add(e);
+        } finally {
+            // Each request has its own client; shutting it down closes its connection.
+            httpClient.getConnectionManager().shutdown();
         }
         return this.entries;
     }
