@@ -81,9 +81,12 @@ public final class ImageLoader {
                 destination.delete();
             }
             FileOutputStream out = new FileOutputStream(destination);
-            source.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                source.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             

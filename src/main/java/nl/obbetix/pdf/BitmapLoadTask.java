@@ -69,7 +69,7 @@ public final class BitmapLoadTask extends AsyncTask {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPurgeable = true;
                     options.inInputShareable = true;
-                    options.inPreferredConfig = Bitmap.Config.ALPHA_8;
+                    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
                     bitmap = BitmapFactory.decodeStream(iStream, null, options);
 

@@ -183,6 +183,11 @@ public final class PdfDownloadTask extends AsyncTask {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // A download broken off midway leaves no partial file to open now or find next time.
+            if (pdfFile != null) {
+                pdfFile.delete();
+                pdfFile = null;
+            }
         }
     }
 

@@ -15,9 +15,9 @@ final class ZoomTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Zoom is enabled only by a down event with more than one pointer. Every other event turns
-        // it off again.
-        if (event.getAction() == MotionEvent.ACTION_DOWN && event.getPointerCount() > 1) {
+        // Zoom is on while more than one finger touches (a pinch, from the second finger's
+        // pointer-down on); an event with one finger turns it off again.
+        if (event.getPointerCount() > 1) {
             activity.webView.getSettings().setBuiltInZoomControls(true); //turn on internal zoom
             activity.webView.getSettings().setSupportZoom(true);
         } else {

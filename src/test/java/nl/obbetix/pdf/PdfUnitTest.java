@@ -12,11 +12,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -30,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
@@ -108,6 +117,63 @@ public class PdfUnitTest
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertFalse(new File(folder, "vervallen.pdf").exists());
 		assertFalse(adapter.progressDialog.isShowing());
+	}
+
+	@Test
+	public void aDownloadBrokenOffMidwayOpensNothingAndLeavesNoFile() throws Exception
+	{
+		open();
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			// A server that sends the start of the PDF, and then the connection drops.
+			new Thread(() -> {
+				try (Socket socket = server.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+					while (!request.readLine().isEmpty()) {
+					}
+					socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1000\r\n%PDF-1.4\n".getBytes());
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			}).start();
+			adapter.baseUrl = "http://127.0.0.1:" + server.getLocalPort();
+			tap(0);
+			PdfDownloadTask task = adapter.downloadTask;
+			AppHost.waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+		}
+		AppHost.settle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertFalse(new File(folder, "rooster.pdf").exists());
+	}
+
+	@Test
+	public void twoFingersOnTheViewerTurnZoomOnAndOneTurnsItOff()
+	{
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFViewerActivityGV.class)
+				.putExtra("linktovisit", PDFS + "rooster.pdf");
+		WebView web = Robolectric.buildActivity(PDFViewerActivityGV.class, intent).setup().get().findViewById(R.id.pdf_webview);
+		web.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1));
+		assertFalse(web.getSettings().supportZoom());
+		web.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2));
+		web.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 2));
+		assertTrue(web.getSettings().supportZoom());
+		assertTrue(web.getSettings().getBuiltInZoomControls());
+		web.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1));
+		assertFalse(web.getSettings().supportZoom());
+	}
+
+	/** A touch event with that many fingers side by side. */
+	private static MotionEvent touch(int action, int fingers)
+	{
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+		for (int i = 0; i < fingers; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = 50 + 40 * i;
+			coords[i].y = 50;
+		}
+		return MotionEvent.obtain(0, 0, action, fingers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	/** From the app's start, on a device with a mounted SD card that has room: the PDF unit with its thumbnails. */

@@ -216,6 +216,7 @@ public class CameraScreenActivity extends Activity implements Callback {
            camera.setPreviewDisplay(holder);
          	
             camera.startPreview();
+            previewing = true;
            
         } catch (Exception ex) {
             Toast.makeText(getApplicationContext(), "Device camera is not working properly, please try after sometime.", Toast.LENGTH_LONG).show();
@@ -224,9 +225,12 @@ public class CameraScreenActivity extends Activity implements Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // The camera is released so it can be opened again. The state is reset to match.
-        camera.stopPreview();
-        camera.release();
+        // The camera is released so it can be opened again. The state is reset to match. A camera
+        // that did not open (held by another app) left camera null.
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+        }
         camera = null;
         previewing = false;
        

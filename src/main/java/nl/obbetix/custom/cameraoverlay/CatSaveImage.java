@@ -99,6 +99,9 @@ public class CatSaveImage extends Activity{
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			// Without the picture there is nothing to show, save or share.
+			finish();
+			return;
 		}
 	  
 	    ((ImageView) this.findViewById(ViewIds.imagePreview)).setImageBitmap(bitmap);

@@ -75,9 +75,9 @@ final class JpegPictureCallback implements Camera.PictureCallback {
 					ex.printStackTrace();
 				}
 			
-				// Defaults to 1 (normal) when the tag is missing. Values other than the four below
-				// leave degree at 0.
-				int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+				// Defaults to 1 (normal) when the tag is missing or the EXIF could not be read. Values
+				// other than the four below leave degree at 0.
+				int orientation = exif == null ? 1 : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
 				int degree = 0;
 				
 				switch(orientation){
@@ -113,9 +113,11 @@ final class JpegPictureCallback implements Camera.PictureCallback {
 						Log.d("System out", "error creating the image "+oom.getMessage());
 						activity.setResult(20);  
 				    	activity.finish();
+				    	return;
 				} catch (FileNotFoundException e) {
 					Toast.makeText(activity.getApplicationContext(), "Apparaat werkt niet naar behoren. Probeert u het later nog eens.", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
+					return;
 				}
 						
 				// Without rotation the decoded bitmap is used as is, which saves a copy.

@@ -21,33 +21,37 @@ final class SaveClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// The flags and buttons change before the write, so share is enabled even if writing
-		// fails.
-		activity.saved = true;	
-		activity.shareButton.setEnabled(true);
-		activity.saveButton.setEnabled(false); 	
 		// The mkdirs result is ignored. An existing directory is fine.
 		activity.saveDirectory = new File(Environment.getExternalStorageDirectory() + "/Sunberry Photos/");
 		activity.saveDirectory.mkdirs();     	
 		// The millisecond timestamp gives each save a separate file. The button is disabled after
-		// the first press.
+		// the first save that is written.
 		activity.savedFileName = "Sunberry"+ Long.toString(System.currentTimeMillis()) +".jpg";
 		activity.savedFile = new File(activity.saveDirectory, activity.savedFileName);
 		try {
 					  
 			FileOutputStream out = new FileOutputStream(activity.savedFile);
-		    // Writes the decoded bitmap as JPEG at quality 80, not the pngBytes copy.
-		    activity.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+		    // Writes the decoded bitmap as JPEG at quality 80, not the pngBytes copy; false when the
+		    // write fails, as on a full card.
+		    boolean written = activity.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 
 		    out.flush();
 		    out.close();		    
+		    if (!written) {
+		    	return;
+		    }
 		  
 		} catch (FileNotFoundException e) {
 		    Log.d("In Saving File", ""+e);
+		    return;
 		} catch (IOException e) {
 			Log.d("In Saving File", ""+e);
+			return;
 		}
-		// This toast appears even when the write above failed.
+		// Only a written picture counts as saved and can be shared.
+		activity.saved = true;
+		activity.shareButton.setEnabled(true);
+		activity.saveButton.setEnabled(false);
 		Toast.makeText(CatSaveImage.appContext, "Picture "+activity.savedFileName + " was saved in " + activity.saveDirectory.getAbsolutePath() , Toast.LENGTH_LONG).show();
 		
 	}

@@ -3,6 +3,7 @@ package nl.obbetix.custom.cameraoverlay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,17 @@ public class CameraOverlayTest
 			shutter.onShutter();
 			raw.onPictureTaken(null, null);
 			jpegCallback.onPictureTaken(jpeg, null);
+		}
+	}
+
+	/** A camera that another app holds: it does not open. */
+	@Implements(Camera.class)
+	public static class HeldCamera extends ShadowCamera
+	{
+		@Implementation
+		protected static Camera open()
+		{
+			throw new RuntimeException("Fail to connect to camera service");
 		}
 	}
 
@@ -263,5 +275,47 @@ public class CameraOverlayTest
 		camera.findViewById(ViewIds.backButton).performClick();
 		assertTrue(camera.isFinishing());
 		assertEquals(20, shadowOf(camera).getResultCode());
+	}
+
+	@Test
+	@Config(shadows = HeldCamera.class)
+	public void aCameraHeldByAnotherAppEndsWithCode20AndItsSurfaceGoesQuietly()
+	{
+		CameraScreenActivity camera = openCamera(RuntimeEnvironment.getApplication());
+		assertTrue(camera.isFinishing());
+		assertEquals(20, shadowOf(camera).getResultCode());
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) camera.findViewById(ViewIds.surfaceView))
+				.getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceDestroyed(holder);
+		}
+	}
+
+	@Test
+	@Config(shadows = PictureCamera.class)
+	public void aPictureThatCannotBeWrittenShowsTheErrorInsteadOfCrashing() throws Exception
+	{
+		new File(Environment.getExternalStorageDirectory(), "temp/IMG_123.jpg").mkdirs(); // a folder holds its place
+		CameraScreenActivity camera = openCamera(RuntimeEnvironment.getApplication());
+		PictureCamera.jpeg = jpeg(photo(40, 60));
+		camera.findViewById(ViewIds.shutterButton).performClick();
+		assertEquals("Apparaat werkt niet naar behoren. Probeert u het later nog eens.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aMissingPictureClosesTheScreenAndASaveThatCannotBeWrittenIsNotReported() throws Exception
+	{
+		File taken = new File(Environment.getExternalStorageDirectory(), "temp/IMG_123.jpg");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatSaveImage.class).putExtra("path", taken.getPath());
+		assertTrue(Robolectric.buildActivity(CatSaveImage.class, intent).setup().get().isFinishing());
+
+		taken.getParentFile().mkdirs();
+		Files.write(taken.toPath(), jpeg(photo(32, 47)));
+		new File(Environment.getExternalStorageDirectory(), "Sunberry Photos").createNewFile(); // no room for the folder
+		CatSaveImage show = Robolectric.buildActivity(CatSaveImage.class, intent).setup().get();
+		show.saveButton.performClick();
+		assertFalse(show.shareButton.isEnabled());
+		assertTrue(show.saveButton.isEnabled());
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }

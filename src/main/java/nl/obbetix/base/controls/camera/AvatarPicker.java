@@ -138,9 +138,10 @@ public final class AvatarPicker
                     prefsEditor.putString("image", imageUrl);
                     prefsEditor.commit();
                 }
-                // Runs for every crop result; the toast also shows when no extras came back.
+                // Runs for every crop result and deletes only the camera's own source file; the toast
+                // also shows when no extras came back.
                 final File f = new File(imageUri.getPath());
-                if (f.exists())
+                if (f.getName().startsWith("tmp_avatar_"))
                 {
                     f.delete();
                 }

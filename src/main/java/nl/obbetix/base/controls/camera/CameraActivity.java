@@ -164,9 +164,10 @@ public class CameraActivity extends Activity
                     dialog.closeOptionsMenu();
                     finish();
                 }
-                // The source file is deleted whether or not extras arrived.
+                // The camera's own source file is deleted whether or not extras arrived; a gallery
+                // picture stays.
                 final File f = new File(imageUri.getPath());
-                if (f.exists())
+                if (f.getName().startsWith("tmp_avatar_"))
                 {
                     f.delete();
                 }

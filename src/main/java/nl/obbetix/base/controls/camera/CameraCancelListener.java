@@ -2,6 +2,8 @@ package nl.obbetix.base.controls.camera;
 
 import android.content.DialogInterface;
 
+import java.io.File;
+
 final class CameraCancelListener implements DialogInterface.OnCancelListener
 {
     final CameraActivity activity;
@@ -14,11 +16,15 @@ final class CameraCancelListener implements DialogInterface.OnCancelListener
     @Override
     public final void onCancel(DialogInterface dialog)
     {
-        // Cancelling the crop chooser deletes the source image and clears the URI, so a second
-        // cancel does nothing.
+        // Cancelling the crop chooser deletes the camera's own photo (tmp_avatar_...), not a
+        // picture picked from the gallery, and clears the URI, so a second cancel does nothing.
         if (activity.imageUri != null)
         {
-            activity.getContentResolver().delete(activity.imageUri, null, null);
+            final File f = new File(activity.imageUri.getPath());
+            if (f.getName().startsWith("tmp_avatar_"))
+            {
+                f.delete();
+            }
             activity.imageUri = null;
         }
     }

@@ -60,6 +60,7 @@ public final class UrlBitmapLoader extends AsyncTask {
 					// scaling it for screen density.
 					options.inScaled = false;
 					prodImage = BitmapFactory.decodeStream(istr, null, options);
+					istr.close();
 					if (prodImage == null) {
 
 						// schedule retry

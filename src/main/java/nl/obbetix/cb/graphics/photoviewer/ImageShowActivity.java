@@ -224,7 +224,6 @@ public class ImageShowActivity extends Activity implements View.OnClickListener 
 	protected void onPause() {
 
 		super.onPause();
-		onDestroy();
 	}
 
 

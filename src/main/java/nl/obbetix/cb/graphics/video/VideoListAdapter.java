@@ -82,7 +82,7 @@ public final class VideoListAdapter extends BaseAdapter {
             TextView title = (TextView) row.findViewById(R.id.video_title);
             title.setText(video.getTitle());
             TextView date = (TextView) row.findViewById(R.id.video_date);
-            date.setText("21 december 2012");
+            date.setText(video.getDate());
             ImageView view = (ImageView) row.findViewById(R.id.image_view);
             if (position < this.thumbnails.size()) {
                 view.setImageBitmap((Bitmap) this.thumbnails.get(position));

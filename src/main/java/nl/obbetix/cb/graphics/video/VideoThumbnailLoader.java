@@ -63,6 +63,7 @@ public final class VideoThumbnailLoader extends AsyncTask {
 					options.inPurgeable = true;
 					prodImage = BitmapFactory.decodeStream(istr, null,
 							options);
+					istr.close();
 					if (prodImage == null) {
 						// schedule retry
 						retry += 1;

@@ -26,6 +26,7 @@ import android.view.KeyEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import nl.obbetix.fitland.ObbeTix;
 
@@ -140,7 +141,7 @@ public class CameraActivityTest
 	}
 
 	@Test
-	public void galleryPictureGoesStraightToTheOnlyCropApp()
+	public void galleryPictureGoesStraightToTheOnlyCropApp() throws Exception
 	{
 		addCropApp("nl.crop.een");
 		CameraActivity camera = start(RuntimeEnvironment.getApplication());
@@ -151,6 +152,7 @@ public class CameraActivityTest
 		assertEquals("image/*", pick.intent.getType());
 		assertEquals(3, pick.requestCode);
 		Uri picked = Uri.fromFile(new File(camera.getExternalCacheDir(), "gallery.jpg"));
+		Files.write(new File(picked.getPath()).toPath(), new byte[] {1});
 		shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
 		IntentForResult crop = shadowOf(camera).getNextStartedActivityForResult();
@@ -158,6 +160,63 @@ public class CameraActivityTest
 		assertEquals("nl.crop.een", crop.intent.getComponent().getPackageName());
 		assertEquals(picked, crop.intent.getData());
 		assertFalse(camera.isFinishing());
+		shadowOf(camera).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+		assertTrue(new File(picked.getPath()).exists()); // the user's picture stays
+	}
+
+	/** Takes a photo with the camera app; the crop chooser then comes up. */
+	private static File takePhoto(Activity host, IntentForResult capture) throws Exception
+	{
+		File photo = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.write(photo.toPath(), new byte[] {1});
+		shadowOf(host).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+		return photo;
+	}
+
+	private static void cancelCropChooser()
+	{
+		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Choose Crop App", shadowOf(chooser).getTitle());
+		chooser.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void cancellingTheCropChooserDeletesTheCameraPhotoButNoGalleryPicture() throws Exception
+	{
+		addCropApp("nl.crop.een");
+		addCropApp("nl.crop.twee");
+		CameraActivity camera = start(RuntimeEnvironment.getApplication());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		File photo = takePhoto(camera, shadowOf(camera).getNextStartedActivityForResult());
+		cancelCropChooser();
+		assertFalse(photo.exists());
+
+		camera = start(RuntimeEnvironment.getApplication());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
+		File picture = new File(camera.getExternalCacheDir(), "gallery.jpg");
+		Files.write(picture.toPath(), new byte[] {1});
+		for (Uri picked : new Uri[] {Uri.parse("content://nl.galerij/fotos/7"), Uri.fromFile(picture)}) {
+			shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+			cancelCropChooser();
+		}
+		assertTrue(shadowOf(camera.getContentResolver()).getDeletedUris().isEmpty());
+		assertTrue(picture.exists());
+	}
+
+	/** The same with the app's own picker, which the card unit uses. */
+	@Test
+	public void cancellingTheAppsCropChooserDeletesTheCameraPhoto() throws Exception
+	{
+		ObbeTix app = AppHost.launch();
+		addCropApp("nl.crop.een");
+		addCropApp("nl.crop.twee");
+		app.getCameraController().showSourceDialog(false);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		File photo = takePhoto(app, shadowOf(app).getNextStartedActivityForResult());
+		cancelCropChooser();
+		assertFalse(photo.exists());
 	}
 
 	@Test

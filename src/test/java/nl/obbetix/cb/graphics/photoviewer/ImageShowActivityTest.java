@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.AppHost;
@@ -32,6 +33,7 @@ import standin.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class ImageShowActivityTest
 {
+	private ActivityController<ImageShowActivity> controller;
 	private ImageShowActivity viewer;
 
 	@Test
@@ -78,12 +80,21 @@ public class ImageShowActivityTest
 		assertTrue(bf.tracked.contains(Arrays.asList("event", "share", "photo_share", "facebook")));
 	}
 
+	@Test
+	public void afterAPauseTheImageIsStillShown() throws Exception
+	{
+		open(1, FITNESS);
+		controller.pause().resume();
+		shows(1, "Fitnesszaal", FITNESS);
+	}
+
 	/** From the app's start: the gallery, a tap on thumbnail n, and the viewer showing its image. */
 	private void open(int index, String size) throws Exception
 	{
 		ObbeTix app = AppHost.launch();
 		Views.views(AppHost.show(app, "fotos"), android.widget.ImageView.class).get(index).performClick();
-		viewer = Robolectric.buildActivity(ImageShowActivity.class, Views.started(app)).setup().get();
+		controller = Robolectric.buildActivity(ImageShowActivity.class, Views.started(app)).setup();
+		viewer = controller.get();
 		// The window manager shows the window (Robolectric's legacy graphics leave it hidden), which the slideshow waits for.
 		ReflectionHelpers.callInstanceMethod(viewer.getWindow().getDecorView().getViewRootImpl(), "handleAppVisibility",
 				ReflectionHelpers.ClassParameter.from(boolean.class, true));

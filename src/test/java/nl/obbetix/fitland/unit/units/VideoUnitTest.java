@@ -49,6 +49,7 @@ public class VideoUnitTest
 		AppHost.waitFor(() -> list.getChildCount() == 2);
 		View first = list.getChildAt(0);
 		assertEquals("Rondleiding", ((TextView) first.findViewById(R.id.video_title)).getText().toString());
+		assertEquals("", ((TextView) first.findViewById(R.id.video_date)).getText().toString()); // the list gives no dates
 		assertTrue(shows(first.findViewById(R.id.image_view), RONDLEIDING));
 		assertTrue(shows(list.getChildAt(1).findViewById(R.id.image_view), SPINNING));
 
