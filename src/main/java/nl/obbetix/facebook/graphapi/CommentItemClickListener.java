@@ -3,6 +3,7 @@ package nl.obbetix.facebook.graphapi;
 import android.view.View;
 import android.widget.AdapterView;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,6 +23,9 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener 
 		
 		// Recorded before any fetch, so the selection holds even if loading fails.
 		FeedFragment.selectedIndex = position;
+		// Emptied first, so a failed or partial load shows and pages nothing of an earlier post.
+		FeedFragment.friendItems = new JSONArray();
+		owner.pageName = null;
 		
 		try {
 			JSONObject object = FeedFragment.feedItems.getJSONObject(position);
@@ -30,13 +34,17 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener 
 			FeedFragment.accessToken = object.getString("id"); //$NON-NLS-1$
 
 			String response = FeedFragment.client.fetchGraphData(FeedFragment.accessToken + "/comments"); //$NON-NLS-1$
+			// null when the session is not valid (the sign-in is started) or the request failed
+			if (response == null) {
+				throw new JSONException("no comments response"); //$NON-NLS-1$
+			}
 	    	FeedFragment.responseJson = new JSONObject(response);
 	    	FeedFragment.friendItems = FeedFragment.responseJson.getJSONArray("data"); //$NON-NLS-1$
 	    	owner.pageName = FeedFragment.responseJson.getJSONObject("paging").getString("next"); //$NON-NLS-1$ //$NON-NLS-2$
 	    	FeedFragment.pageId = (String) FeedFragment.responseJson.getJSONObject("paging").getJSONObject("cursors").get("after"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		} catch (JSONException e) {
-			// Fields assigned before the failing step keep their new values; later ones keep their
-			// old values.
+			// Fields assigned before the failing step keep their new values; a post without a next
+			// page keeps pageName null.
 			FeedFragment.responseJson = null;
 		}
 		

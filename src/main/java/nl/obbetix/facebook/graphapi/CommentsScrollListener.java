@@ -48,7 +48,8 @@ final class CommentsScrollListener implements AbsListView.OnScrollListener {
 					FeedFragment.friendItems = new JSONArray(y2);
 					owner.feedAdapter.notifyDataSetChanged();
 					owner.handler.post(owner.restoreFeedPosAction);
-					owner.pageName = resp.getJSONObject("paging").getString("next"); //$NON-NLS-1$ //$NON-NLS-2$
+					// The last page has no next link, which ends the paging.
+					owner.pageName = resp.getJSONObject("paging").optString("next", null); //$NON-NLS-1$ //$NON-NLS-2$
 	        	}
 			} catch (JSONException e) {					
 			}

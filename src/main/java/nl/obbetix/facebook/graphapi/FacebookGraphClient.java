@@ -309,7 +309,7 @@ public final class FacebookGraphClient {
 			String o = readStream(connection.getInputStream());
 			Log.v("Connector", "access token response received*");
 			// The token is the text after the first '='; "access_token=XYZ" gives "XYZ". A body
-			// with no '=' throws an uncaught ArrayIndexOutOfBoundsException.
+			// with no '=' (such as a JSON reply) leaves the session as it is.
 			String[] responseArray = o.split("=");
 			String accessToken = responseArray[1];
 			session.a(accessToken);
@@ -327,6 +327,8 @@ public final class FacebookGraphClient {
 			}
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (ArrayIndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 

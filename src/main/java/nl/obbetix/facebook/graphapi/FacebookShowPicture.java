@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -52,7 +53,9 @@ public class FacebookShowPicture extends Activity implements View.OnClickListene
 
         	// decodeStream returns null for data that is not an image, which leaves the view
         	// empty.
-        	Bitmap btm = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+        	InputStream in = url.openConnection().getInputStream();
+        	Bitmap btm = BitmapFactory.decodeStream(in);
+        	in.close();
         	pictureView.setImageBitmap(btm);
         	loadProgress.setVisibility(View.GONE);
 

@@ -29,8 +29,8 @@ final class TokenExchangeThread extends Thread {
 			connection.setRequestProperty("User-Agent", new StringBuilder(String.valueOf(System.getProperties().getProperty("http.agent"))).append(" FacebookAndroidSDK").toString());
 			String o = FacebookGraphClient.readStream(connection.getInputStream());
 			// For "access_token=ABC&expires=5183999" the split gives ["access_token",
-			// "ABC&expires", "5183999"], so the token is "ABC" and expireDate is "5183999". Fewer
-			// than two '=' throws ArrayIndexOutOfBoundsException.
+			// "ABC&expires", "5183999"], so the token is "ABC" and expireDate is "5183999". A body
+			// with fewer than two '=' (such as a JSON reply) leaves the session as it is.
 			String[] responseArray = o.split("=");
 			int i = 0;
 			String accessToken = responseArray[++i].split("&")[0];
@@ -48,6 +48,8 @@ final class TokenExchangeThread extends Thread {
 			}
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (ArrayIndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 	}

@@ -2,6 +2,7 @@ package nl.obbetix.facebook.graphapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Map;
+
+import com.facebook.a.SignInActivity;
 
 import nl.obbetix.fitland.ObbeTix;
 import nl.obbetix.fitland.R;
@@ -166,5 +169,42 @@ public class FeedUnitTest
 		assertEquals("http://www.fitland.example/lesrooster", post.get("link"));
 		assertEquals("Lesrooster voorjaar", post.get("name"));
 		assertEquals("Het nieuwe lesrooster staat online.", post.get("caption"));
+	}
+
+	@Test
+	public void aPostOpenedAfterTheTokenExpiredShowsNoCommentsOfTheOneBefore() throws Exception
+	{
+		ObbeTix app = AppHost.launch();
+		ListView list = FeedHost.openFeed(app);
+		list.performItemClick(FeedHost.row(list, 1), 1, 0);
+		AppHost.settle();
+		app.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		View post = FeedHost.row(list, 2);
+		// the token runs out while the feed is shown
+		FacebookGraphClient.getSession().b("-1");
+
+		list.performItemClick(post, 2, 0);
+		AppHost.settle();
+		ListView comments = ((View) list.getParent().getParent()).findViewById(R.id.comments_list);
+		assertEquals(0, comments.getAdapter().getCount() - comments.getHeaderViewsCount());
+		assertEquals(SignInActivity.class.getName(),
+				shadowOf(app).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void theLastCommentPageEndsThePaging() throws Exception
+	{
+		ObbeTix app = AppHost.launch();
+		ListView list = FeedHost.openFeed(app);
+		list.performItemClick(FeedHost.row(list, 1), 1, 0);
+		AppHost.settle();
+		ListView comments = ((View) list.getParent().getParent()).findViewById(R.id.comments_list);
+		comments.setSelection(25);
+		AppHost.waitFor(() -> comments.getAdapter().getCount() - comments.getHeaderViewsCount() == 30);
+		View feed = list;
+		while (!(feed instanceof FeedFragment)) {
+			feed = (View) feed.getParent();
+		}
+		assertNull(((FeedFragment) feed).pageName);
 	}
 }
