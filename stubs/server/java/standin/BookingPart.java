@@ -83,6 +83,7 @@ public final class BookingPart
 
 	private ServerSocket listener;
 	private Thread acceptor;
+	private volatile boolean indented;
 
 	private BookingPart(Path data) throws IOException
 	{
@@ -168,6 +169,12 @@ public final class BookingPart
 		}
 	}
 
+	/** Whether replies come indented: a line break and a tab before every start tag that follows a tag. */
+	public void setIndented(boolean indented)
+	{
+		this.indented = indented;
+	}
+
 	// ---- what the server holds, for tests ----
 
 	/** reserved, placed (mail sent, awaiting its link), confirmed; null for an unknown id. */
@@ -228,6 +235,9 @@ public final class BookingPart
 			}
 			String request = line.toString(StandardCharsets.UTF_8).replace("\r", "");
 			String reply = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n" + answer(request.split("\t", -1));
+			if (indented) {
+				reply = reply.replaceAll(">(?=<[^/])", ">\n\t");
+			}
 			OutputStream out = s.getOutputStream();
 			out.write(reply.getBytes(StandardCharsets.ISO_8859_1));
 			out.flush();

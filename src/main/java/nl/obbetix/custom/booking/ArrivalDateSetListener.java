@@ -27,8 +27,9 @@ final class ArrivalDateSetListener implements DatePickerDialog.OnDateSetListener
     public final void onDateSet(DatePicker arg0,
                                 int year, int monthOfYear, int dayOfMonth) {
 
-        // startDate gets the picker values as passed, with the month still zero-based.
-        opener.activity.startDate = new Date(year, monthOfYear, dayOfMonth);
+        // startDate gets the picker values with the year less 1900, as Date counts it, and the month
+        // still zero-based.
+        opener.activity.startDate = new Date(year - 1900, monthOfYear, dayOfMonth);
 
         // The session setters get the month plus one. For example, month index 2 is passed as 3.
         opener.activity.sessions[opener.activity.selectedIndex].setArrivalDate(year, monthOfYear + 1, dayOfMonth);

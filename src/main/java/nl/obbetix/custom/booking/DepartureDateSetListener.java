@@ -27,8 +27,9 @@ final class DepartureDateSetListener implements DatePickerDialog.OnDateSetListen
     public final void onDateSet(DatePicker arg0,
                                 int year, int monthOfYear, int dayOfMonth) {
 
-        // endDate gets the picker values as passed, with the month still zero-based.
-        opener.activity.endDate = new Date(year, monthOfYear, dayOfMonth);
+        // endDate gets the picker values with the year less 1900, as Date counts it, and the month
+        // still zero-based.
+        opener.activity.endDate = new Date(year - 1900, monthOfYear, dayOfMonth);
 
         // The session setters get the month plus one. For example, month index 11 is passed as 12.
         opener.activity.sessions[opener.activity.selectedIndex].setDepartureDate(year, monthOfYear + 1, dayOfMonth);

@@ -33,16 +33,16 @@ final class LoadMessageHandler extends Handler {
                     try {
                         @SuppressLint("HandlerLeak") CategoriesMessageHandler categoryListener = new CategoriesMessageHandler(this);
 
-                        // Requests the categories with "0" and the session id. The get() call
-                        // waits for the task to finish before the next line logs.
+                        // Requests the categories with "0" and the session id; the reply comes to
+                        // categoryListener, so this does not wait for it.
                         new SocketRequestTask(categoryListener, owner.activity.sessions[owner.activity.selectedIndex].getHost(),
                                 owner.activity.sessions[owner.activity.selectedIndex].getPort(),
                                 owner.activity.sessions[owner.activity.selectedIndex].
-                                buildCategoriesRequest("0", owner.activity.sessions[owner.activity.selectedIndex].getSessionId())).execute().get();
+                                buildCategoriesRequest("0", owner.activity.sessions[owner.activity.selectedIndex].getSessionId())).execute();
                         Log.d("DevDebug", "here231 " + Process.getThreadPriority(Process.myTid()));
 
                     } catch (Exception e) {
-                        // Errors from the category request are only logged.
+                        // Errors from starting the category request are only logged.
                         Log.e("DevDebug", "error:" + e);
                     }
                 }

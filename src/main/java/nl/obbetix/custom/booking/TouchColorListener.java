@@ -18,13 +18,14 @@ final class TouchColorListener
     }
 
     /**
-     * Action 0 is ACTION_DOWN and 1 is ACTION_UP, so a cancelled touch keeps the pressed colour.
+     * Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL, so a cancelled touch also
+     * restores the normal colour.
      * Returning false lets click handling still run.
      */
     public final boolean onTouch(View view, MotionEvent motionevent) {
         if (motionevent.getAction() == 0) {
             label.setTextColor(owner.context.getResources().getColor(ColorIds.pressedText));
-        } else if (motionevent.getAction() == 1) {
+        } else if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
             label.setTextColor(owner.context.getResources().getColor(ColorIds.normalText));
         }
         return false;

@@ -13,15 +13,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.sql.Date;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import nl.obbetix.custom.booking.model.Entry;
 import nl.obbetix.fitland.ObbeTix;
 import nl.obbetix.res.ViewIds;
 
@@ -215,6 +218,61 @@ public class BookingTest
 		} finally {
 			server.setReachable(true);
 		}
+	}
+
+	@Test
+	public void anIndentedReplyReadsAsAPlainOne() throws Exception
+	{
+		app = AppHost.launch();
+		BookingPart server = BookingPart.get();
+		try {
+			server.setIndented(true);
+			startIn(app, 1, 26);
+			choose("Arrangementen");
+			assertFalse(listed().contains("Winterarrangement"));
+			choose("Wellnessdag");
+			tap(ViewIds.confirm_button);
+			assertEquals("PreferredTime", screen().getTag());
+			tap(ViewIds.confirm_button);
+			forAllGuests();
+			choose("Gast 1", "Ontspanningsmassage");
+			choose("Hot stone massage 60 min");
+			tap(ViewIds.back_button);
+			tap(ViewIds.confirm_button);
+			tap(ViewIds.confirm_button);
+			tap(ViewIds.confirm_button);
+			customer("indent@example.nl", "0612345678");
+			String id = confirm();
+			assertEquals("placed", server.state(id));
+			assertEquals(2, server.booked(id).size());
+			assertTrue(server.booked(id).toString().contains(" 112 2030-05-26 10:00"));
+		} finally {
+			server.setIndented(false);
+		}
+	}
+
+	@Test
+	public void theArrivalAndDepartureDaysAreThePickedOnes() throws Exception
+	{
+		app = AppHost.launch();
+		AppHost.show(app, "reserveren");
+		ViewParent parent = ReservationView.flipper;
+		while (!(parent instanceof ReservationView)) {
+			parent = parent.getParent();
+		}
+		ReservationView reservation = (ReservationView) parent;
+		ReservationView.showArriveDepartureDayTime(reservation, new Entry());
+		View days = ReservationView.flipper.findViewWithTag("ArriveDepartureDayTime");
+		int[] fields = {ViewIds.arrival_date, ViewIds.departure_date};
+		for (int i = 0; i < fields.length; i++) {
+			days.findViewById(fields[i]).performClick();
+			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			picker.updateDate(2030, 4, 27 + i);
+			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+		}
+		assertEquals(Date.valueOf("2030-05-27"), reservation.startDate);
+		assertEquals(Date.valueOf("2030-05-28"), reservation.endDate);
 	}
 
 	// ---- the user's steps ----

@@ -76,6 +76,7 @@ public final class CategoryParser extends DefaultHandler {
     @Override
     public final void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
+        text.setLength(0);
 
         if (localName.equalsIgnoreCase("descriptions")) {
             inDescriptions = true;

@@ -125,6 +125,7 @@ public final class CollectionDetailParser extends DefaultHandler {
     @Override
     public final void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
+        text.setLength(0);
 
         if (localName.equalsIgnoreCase("products")) {
             // Each products element starts a new list, so a later block replaces the earlier one

@@ -77,6 +77,7 @@ public final class CollectionListParser extends DefaultHandler {
     @Override
     public final void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
+        text.setLength(0);
 
         if (localName.equalsIgnoreCase("collection")) {
             collection = new Entry();

@@ -47,6 +47,7 @@ public final class CompletedFlagParser extends DefaultHandler {
     @Override
     public final void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
+        text.setLength(0);
     }
 
 }

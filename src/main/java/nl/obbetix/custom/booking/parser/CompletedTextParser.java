@@ -44,6 +44,7 @@ public final class CompletedTextParser extends DefaultHandler {
     @Override
     public final void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
+        text.setLength(0);
     }
 
 }

@@ -94,6 +94,7 @@ public final class ProductListParser extends DefaultHandler {
     @Override
     public final void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
+        text.setLength(0);
 
         if (localName.equalsIgnoreCase("descriptions")) {
             inDescriptions = true;

@@ -58,6 +58,7 @@ public final class ReservationParser extends DefaultHandler {
     @Override
     public final void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
+        text.setLength(0);
     }
 
 }

@@ -78,6 +78,7 @@ public final class SocketRequestTask extends AsyncTask {
                 return response;
             } else {
                 Log.d("DevDbg", "Error");
+                wmsSock.close();
                 if (handler != null) {
                     Message m;
                     m = new Message();
