@@ -201,15 +201,16 @@ public final class FeedAdapter extends BaseAdapter {
                     if (image != null) {
                         // Scaling keeps the ratio only roughly, because each step truncates to
                         // int; e.g. 100x60 grows to 110x66, 121x72, 133x79 and then 146x86,
-                        // stopping once both sides reach 80. The second loop then shrinks until
-                        // neither side exceeds 200.
+                        // stopping once both sides reach 80 (a side below 10 grows by one pixel a
+                        // step). The second loop then shrinks until neither side exceeds 200; a
+                        // side that truncates to 0 there is drawn one pixel thick.
                         int width = image.getWidth();
                         int height = image.getHeight();
 
 						/* upscale until minimum resolution reached */
                         while (height < 80 || width < 80) {
-                            width *= 1.1;
-                            height *= 1.1;
+                            width = Math.max(width + 1, (int) (width * 1.1));
+                            height = Math.max(height + 1, (int) (height * 1.1));
                         }
 
 						/* Make sure the resolution isn't too big */
@@ -219,7 +220,7 @@ public final class FeedAdapter extends BaseAdapter {
                         }
 
                         final Bitmap b = Bitmap.createScaledBitmap(image,
-                                width, height, false);
+                                Math.max(width, 1), Math.max(height, 1), false);
                         allViews.shareButton.setImageBitmap(b);
 
                         allViews.shareButton.setVisibility(View.VISIBLE);
@@ -249,8 +250,8 @@ public final class FeedAdapter extends BaseAdapter {
 
 							/* upscale until minimum resolution reached */
                             while (height < 80 || width < 80) {
-                                width *= 1.1;
-                                height *= 1.1;
+                                width = Math.max(width + 1, (int) (width * 1.1));
+                                height = Math.max(height + 1, (int) (height * 1.1));
                             }
 
 							/* Make sure the resolution isn't too big */
@@ -259,8 +260,8 @@ public final class FeedAdapter extends BaseAdapter {
                                 width /= 1.1;
                             }
 
-                            Bitmap b = Bitmap.createScaledBitmap(image, width,
-                                    height, false);
+                            Bitmap b = Bitmap.createScaledBitmap(image, Math.max(width, 1),
+                                    Math.max(height, 1), false);
                             allViews.shareButton.setImageBitmap(b);
 
                             allViews.shareButton.setVisibility(View.VISIBLE);
@@ -305,7 +306,7 @@ public final class FeedAdapter extends BaseAdapter {
                             .getString("id"), jsonObject.getString("picture"));
                     if (image != null) {
                         // Thumbnails only shrink, until the height is at most 80 and the width at
-                        // most 150; smaller images keep their size.
+                        // most 150, but no side below one pixel; smaller images keep their size.
                         int width = image.getWidth();
                         int height = image.getHeight();
 
@@ -315,8 +316,8 @@ public final class FeedAdapter extends BaseAdapter {
                             height /= 1.1;
                         }
 
-                        Bitmap b = Bitmap.createScaledBitmap(image, width,
-                                height, false);
+                        Bitmap b = Bitmap.createScaledBitmap(image, Math.max(width, 1),
+                                Math.max(height, 1), false);
 
                         allViews.thumbnail.setImageBitmap(b);
                         allViews.thumbnail.setVisibility(View.VISIBLE);

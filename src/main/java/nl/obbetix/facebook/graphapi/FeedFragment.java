@@ -229,8 +229,8 @@ public final class FeedFragment extends LinearLayout{
 				//make sure it's in the correct range for fitting on screen
 				while(h < 80 || w < 80) {
 					
-					w *= 1.1;
-					h *= 1.1;
+					w = Math.max(w + 1, (int) (w * 1.1));
+					h = Math.max(h + 1, (int) (h * 1.1));
 				}
 				while(h > 200 || w > 200) {
 					
@@ -239,7 +239,7 @@ public final class FeedFragment extends LinearLayout{
 				}
 				
 				//scale it and attach to the GUI
-				Bitmap scaledBitmap = Bitmap.createScaledBitmap(currentBitmap, w, h, false);
+				Bitmap scaledBitmap = Bitmap.createScaledBitmap(currentBitmap, Math.max(w, 1), Math.max(h, 1), false);
 				this.feedHolder.shareButton.setImageBitmap(scaledBitmap);
 				this.feedHolder.shareButton.setVisibility(View.VISIBLE);
 				this.feedHolder.actionLayout.setVisibility(View.VISIBLE);
@@ -256,8 +256,8 @@ public final class FeedFragment extends LinearLayout{
 					//make sure it's in the correct range for fitting on screen
 					while(h < 80 || w < 80) {
 						
-						w *= 1.1;
-						h *= 1.1;
+						w = Math.max(w + 1, (int) (w * 1.1));
+						h = Math.max(h + 1, (int) (h * 1.1));
 					}
 					while(h > 200 || w > 200) {
 						
@@ -266,7 +266,7 @@ public final class FeedFragment extends LinearLayout{
 					}
 					
 					//scale it and attach to the GUI
-					Bitmap scaledBitmap = Bitmap.createScaledBitmap(currentBitmap, w, h, false);
+					Bitmap scaledBitmap = Bitmap.createScaledBitmap(currentBitmap, Math.max(w, 1), Math.max(h, 1), false);
 					this.feedHolder.shareButton.setImageBitmap(scaledBitmap);
 					this.feedHolder.shareButton.setVisibility(View.VISIBLE);
 					this.feedHolder.actionLayout.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public final class FeedFragment extends LinearLayout{
 							height /= 1.1;
 						}
 
-						Bitmap scaledbitmap = Bitmap.createScaledBitmap(thumbnail, width, height, false);
+						Bitmap scaledbitmap = Bitmap.createScaledBitmap(thumbnail, Math.max(width, 1), Math.max(height, 1), false);
 						this.feedHolder.thumbnail.setImageBitmap(scaledbitmap);
 						this.feedHolder.thumbnail.setVisibility(View.VISIBLE);
 					}

@@ -29,9 +29,10 @@ final class FeedScrollListener implements AbsListView.OnScrollListener {
 	public final void onScroll(AbsListView view, int firstVisibleItem,
 		int visibleItemCount, int totalItemCount) {
 		
-		// At exactly 50 cached bitmaps the whole cache is dropped. Pending keys, queued requests
-		// and the running-download count go with it, so images are fetched again.
-		if (Utility.imageLoader.bitmaps.size() == 50) {
+		// At 50 cached bitmaps or more (several downloads may land between two scroll events) the
+		// whole cache is dropped. Pending keys, queued requests and the running-download count go
+		// with it, so images are fetched again.
+		if (Utility.imageLoader.bitmaps.size() >= 50) {
 			Utility.imageLoader.bitmaps.clear();
 			Utility.imageLoader.pending.clear();
 			Utility.imageLoader.activeLoads = 0;

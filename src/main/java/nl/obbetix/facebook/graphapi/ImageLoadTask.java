@@ -28,15 +28,18 @@ final class ImageLoadTask extends AsyncTask {
 		Bitmap bitmap = (Bitmap) result;
 		cache.activeLoads -= 1;
 		
-		// Only a successful download starts the next queued request.
+		// A failed download frees its key, so a later request tries it again; either way the
+		// next queued request starts.
 		if (bitmap != null) {
 			cache.bitmaps.put(url, bitmap);
 			cache.adapter.notifyDataSetChanged();
-			if (!cache.queue.isEmpty()) {
-				PendingImageRequest req = (PendingImageRequest) cache.queue.pop();
-				cache.activeLoads += 1;
-				new ImageLoadTask(cache).execute(req.url, req.extra);
-			}
+		} else {
+			cache.pending.remove(url);
+		}
+		if (!cache.queue.isEmpty()) {
+			PendingImageRequest req = (PendingImageRequest) cache.queue.pop();
+			cache.activeLoads += 1;
+			new ImageLoadTask(cache).execute(req.url, req.extra);
 		}
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.AppHost;
 import standin.GraphPart;
+import standin.StandInServer;
 
 /** The feed unit from the app's start, against the Graph part of the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,5 +168,58 @@ public class FeedUnitTest
 		assertEquals("http://www.fitland.example/lesrooster", post.get("link"));
 		assertEquals("Lesrooster voorjaar", post.get("name"));
 		assertEquals("Het nieuwe lesrooster staat online.", post.get("caption"));
+	}
+
+	@Test
+	public void tinyPicturesGrowToFitInTheFeedAndInTheirPost() throws Exception
+	{
+		// status 1020 has a 6x8 picture under its post id, photo 1019 an 8x6 one under its object_id
+		ObbeTix app = AppHost.launch();
+		ListView list = FeedHost.openFeed(app);
+		ViewGroup page = (ViewGroup) list.getParent().getParent();
+		for (String[] row : new String[][] { { "10", "86x103" }, { "11", "103x86" } }) {
+			int position = Integer.parseInt(row[0]);
+			ImageView picture = FeedHost.row(list, position).findViewById(R.id.feedPicture);
+			AppHost.waitFor(() -> picture.getVisibility() == View.VISIBLE);
+			assertEquals(row[1], size(picture));
+			list.performItemClick(FeedHost.row(list, position), position, 0);
+			AppHost.settle();
+			assertEquals(row[1], size(page.findViewById(R.id.post_picture)));
+			assertTrue(app.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+		}
+	}
+
+	@Test
+	public void aVeryWideLinkThumbnailShowsAsAStrip() throws Exception
+	{
+		// link 1022 has a 600x20 thumbnail
+		ObbeTix app = AppHost.launch();
+		ListView list = FeedHost.openFeed(app);
+		ImageView thumbnail = FeedHost.row(list, 8).findViewById(R.id.feedLinkThumbnail);
+		AppHost.waitFor(() -> thumbnail.getVisibility() == View.VISIBLE);
+		assertEquals("140x1", size(thumbnail));
+		list.performItemClick(FeedHost.row(list, 8), 8, 0);
+		AppHost.settle();
+		assertEquals("140x1", size(((View) list.getParent().getParent()).findViewById(R.id.link_thumbnail)));
+	}
+
+	@Test
+	public void aPictureThatFailedToLoadLoadsWhenItsRowIsShownAgain() throws Exception
+	{
+		ObbeTix app = AppHost.launch();
+		ListView list = FeedHost.openFeed(app);
+		StandInServer.stop();
+		FeedHost.row(list, 11);
+		AppHost.settle();
+		StandInServer.start();
+		FeedHost.row(list, 0);
+		ImageView picture = FeedHost.row(list, 11).findViewById(R.id.feedPicture);
+		AppHost.waitFor(() -> picture.getVisibility() == View.VISIBLE);
+	}
+
+	private static String size(ImageView image)
+	{
+		Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		return shown.getWidth() + "x" + shown.getHeight();
 	}
 }
