@@ -91,6 +91,12 @@ public class FeedUnitTest
 		comments.setSelection(25);
 		AppHost.waitFor(() -> comments.getAdapter().getCount() - comments.getHeaderViewsCount() == 30);
 		assertEquals("Dit wordt de laatste reactie.", FeedFragment.friendItems.getJSONObject(29).getString("message"));
+		// the last page has no next link, which ends the paging
+		View feed = list;
+		while (!(feed instanceof FeedFragment)) {
+			feed = (View) feed.getParent();
+		}
+		assertNull(((FeedFragment) feed).pageName);
 
 		assertTrue(app.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
 		assertEquals(list.getParent(), ((android.widget.ViewFlipper) page.findViewById(R.id.view_flipper)).getCurrentView());
@@ -191,23 +197,6 @@ public class FeedUnitTest
 		assertEquals(0, comments.getAdapter().getCount() - comments.getHeaderViewsCount());
 		assertEquals(SignInActivity.class.getName(),
 				shadowOf(app).getNextStartedActivityForResult().intent.getComponent().getClassName());
-	}
-
-	@Test
-	public void theLastCommentPageEndsThePaging() throws Exception
-	{
-		ObbeTix app = AppHost.launch();
-		ListView list = FeedHost.openFeed(app);
-		list.performItemClick(FeedHost.row(list, 1), 1, 0);
-		AppHost.settle();
-		ListView comments = ((View) list.getParent().getParent()).findViewById(R.id.comments_list);
-		comments.setSelection(25);
-		AppHost.waitFor(() -> comments.getAdapter().getCount() - comments.getHeaderViewsCount() == 30);
-		View feed = list;
-		while (!(feed instanceof FeedFragment)) {
-			feed = (View) feed.getParent();
-		}
-		assertNull(((FeedFragment) feed).pageName);
 	}
 
 	@Test
