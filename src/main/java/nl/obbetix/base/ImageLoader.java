@@ -17,7 +17,11 @@ import java.io.Writer;
 import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.BufferedHttpEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 public final class ImageLoader {
 
@@ -29,13 +33,13 @@ public final class ImageLoader {
 
     public static Bitmap loadBitmap(String url, boolean cache) {
         Bitmap result = null;
-        b.a.b.b.b.c_2 request = new b.a.b.b.b.c_2(url);
-        b.a.b.b.f executor = new b.a.b.f.b.g();
+        HttpGet request = new HttpGet(url);
+        HttpClient executor = new DefaultHttpClient();
         try {
             HttpEntity entity = executor.execute(request).getEntity();
             BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
             result = BitmapFactory.decodeStream(bufHttpEntity.getContent());
-        } catch (b.a.b.b.c_2 ex) {
+        } catch (ClientProtocolException ex) {
         } catch (IOException ex) {
         } catch (OutOfMemoryError ex) {
             System.gc();

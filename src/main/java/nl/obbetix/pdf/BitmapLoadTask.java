@@ -16,10 +16,9 @@ import java.util.Iterator;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.BufferedHttpEntity;
-
-import b.a.b.b.b.c_2;
-import b.a.b.f.b.g;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Fetches the thumbnails
@@ -57,8 +56,8 @@ public final class BitmapLoadTask extends AsyncTask {
                 // this key at once and skips publishProgress.
                 while (i < numRetries && bitmap == null) {
 
-                    c_2 req = new c_2(value);
-                    g exec = new g();
+                    HttpGet req = new HttpGet(value);
+                    DefaultHttpClient exec = new DefaultHttpClient();
                     HttpResponse response = exec.execute(req);
 
                     HttpEntity ent = response.getEntity();

@@ -6,15 +6,14 @@ import android.graphics.BitmapFactory.Options;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import b.a.b.b.b.c_2;
-import b.a.b.f.b.g;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.BufferedHttpEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Downloads a single image for the image show, caches it and shows it in
@@ -53,8 +52,8 @@ public final class ImageFetchTask extends AsyncTask {
 			// exception ends the attempts.
 			while (retry < 5 && prodImage == null) {
 				Log.d("imageshow", "fetching " + flname + " " + url + " retry:" + retry);
-				c_2 request = new c_2(url);
-	            g httpClient = new g();
+				HttpGet request = new HttpGet(url);
+	            DefaultHttpClient httpClient = new DefaultHttpClient();
 	            
 	            hentity = httpClient.execute(request).getEntity();
 	            // Buffering reads the whole response into memory, so the decoder gets a complete

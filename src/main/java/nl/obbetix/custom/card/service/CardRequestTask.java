@@ -5,9 +5,6 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
-import b.a.b.e.a.h;
-import b.a.b.f.b.g;
-
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -18,8 +15,17 @@ import java.util.ArrayList;
 import nl.obbetix.base.AppStrings;
 import nl.obbetix.base.crypto.DealResponseDecoder;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -76,15 +82,15 @@ public final class CardRequestTask extends AsyncTask {
 
     private CardAccount sendRequest() {
         Boolean skipPhoto;
-        b.a.b.b.b.d httpPost = new b.a.b.b.b.d(this.url);
+        HttpPost httpPost = new HttpPost(this.url);
         BasicHttpParams params = new BasicHttpParams();
         // Both connect and read timeouts are 10000 ms, so each phase gives up after 10 seconds.
         HttpConnectionParams.setConnectionTimeout(params, 10000);
         HttpConnectionParams.setSoTimeout(params, 10000);
-        b.a.b.b.f httpClient = new g(params);
+        HttpClient httpClient = new DefaultHttpClient(params);
         try {
             String jsonData = "";
-            h multipartEntity = new h(b.a.b.e.a.e.BROWSER_COMPATIBLE);
+            MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             // A photo is only uploaded when registering a new customer
             String cc = this.account.getCustomerCode();
             if (!cc.equals("")) {
@@ -99,18 +105,18 @@ public final class CardRequestTask extends AsyncTask {
                 skipPhoto = true;
             }
             if (!skipPhoto) {
-                photoByte = b.a.a.a.a_2.a(new File(this.account.getPhoto()));
+                photoByte = FileUtils.readFileToByteArray(new File(this.account.getPhoto()));
             }
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             NameValuePair appName = new BasicNameValuePair("app", this.account.getAppName());
             nameValuePairs.add(appName);
             DealResponseDecoder decoder = new DealResponseDecoder(AppStrings.webserviceKey);
-            multipartEntity.a("app", new b.a.b.e.a.a.e(this.account.getAppName()));
+            multipartEntity.addPart("app", new StringBody(this.account.getAppName()));
             // The JSON is encoded with the webservice key before sending. The reply is decoded
             // with the same decoder instance, so both directions must use the same key.
-            multipartEntity.a("data", new b.a.b.e.a.a.e(decoder.encrypt(this.buildRequestJson().toString())));
+            multipartEntity.addPart("data", new StringBody(decoder.encrypt(this.buildRequestJson().toString())));
             if (!skipPhoto) {
-                multipartEntity.a("photo", new b.a.b.e.a.a.b_2(photoByte, "application/octet-stream", "image.jpg"));
+                multipartEntity.addPart("photo", new ByteArrayBody(photoByte, "application/octet-stream", "image.jpg"));
             }
             httpPost.setEntity(multipartEntity);
             HttpResponse response = httpClient.execute(httpPost);
@@ -134,7 +140,7 @@ public final class CardRequestTask extends AsyncTask {
             this.account.setError("Error with the webservice, try again");
             this.account.setResult(false);
             return this.account;
-        } catch (b.a.b.b.c_2 e2) {
+        } catch (ClientProtocolException e2) {
             this.account.setError("Error with the webservice, try again");
             this.account.setResult(false);
             return this.account;

@@ -6,9 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import b.a.b.e.a.h;
-import b.a.b.f.b.g;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -18,6 +15,12 @@ import nl.obbetix.base.crypto.DealResponseDecoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -74,22 +77,22 @@ public final class CardVoucherRequest extends AsyncTask {
     }
 
     private ArrayList sendRequest() {
-        b.a.b.b.b.d httpPost = new b.a.b.b.b.d(this.url);
+        HttpPost httpPost = new HttpPost(this.url);
         BasicHttpParams params = new BasicHttpParams();
         // Both timeouts are 10000 ms, so each phase is limited to 10 seconds.
         HttpConnectionParams.setConnectionTimeout(params, 10000);
         HttpConnectionParams.setSoTimeout(params, 10000);
-        b.a.b.b.f httpClient = new g(params);
+        HttpClient httpClient = new DefaultHttpClient(params);
         try {
-            h multipartEntity = new h(b.a.b.e.a.e.BROWSER_COMPATIBLE);
+            MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             NameValuePair appName = new BasicNameValuePair("app", ((CardEntry) this.entries.get(0)).getAppName());
             nameValuePairs.add(appName);
             DealResponseDecoder decoder = new DealResponseDecoder(AppStrings.webserviceKey);
-            multipartEntity.a("app", new b.a.b.e.a.a.e(((CardEntry) this.entries.get(0)).getAppName()));
+            multipartEntity.addPart("app", new StringBody(((CardEntry) this.entries.get(0)).getAppName()));
             // The request JSON is encoded with the webservice key, and the reply is decoded with
             // the same decoder below.
-            multipartEntity.a("data", new b.a.b.e.a.a.e(decoder.encrypt(this.buildRequestJson().toString())));
+            multipartEntity.addPart("data", new StringBody(decoder.encrypt(this.buildRequestJson().toString())));
             httpPost.setEntity(multipartEntity);
             HttpResponse response = httpClient.execute(httpPost);
             BufferedReader r = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));

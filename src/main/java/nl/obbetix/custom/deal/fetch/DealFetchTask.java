@@ -6,9 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import b.a.b.b.f;
-import b.a.b.f.b.g;
-
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
@@ -16,6 +13,10 @@ import nl.obbetix.base.AppStrings;
 import nl.obbetix.base.crypto.DealResponseDecoder;
 import nl.obbetix.custom.deal.Deal;
 
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
@@ -41,8 +42,8 @@ public final class DealFetchTask extends AsyncTask {
 		// fails in about 10 seconds.
 		HttpConnectionParams.setConnectionTimeout(params, 10000);
 		HttpConnectionParams.setSoTimeout(params, 10000);
-		f client = new g(params);
-		b.a.b.b.b.c_2 postRequest = new b.a.b.b.b.c_2(url);
+		HttpClient client = new DefaultHttpClient(params);
+		HttpGet postRequest = new HttpGet(url);
 
 		// Every failure is caught and the blank Deal created above is returned, so the handler
 		// never receives null.
@@ -56,7 +57,7 @@ public final class DealFetchTask extends AsyncTask {
 			deal = DealJsonParser.parseDeal(dealJson);
 			Log.w("dealasynctask", dealJson);
 		} catch (UnsupportedEncodingException e) {
-		}catch (b.a.b.b.c_2 e) {
+		}catch (ClientProtocolException e) {
 		} catch (IOException ioe) {
 		}catch (Exception ioe) {
 			ioe.printStackTrace();

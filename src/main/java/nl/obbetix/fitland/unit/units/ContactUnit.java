@@ -72,6 +72,9 @@ import nl.obbetix.framework.services.google.MarkerOverlay;
 import nl.obbetix.twitter.TwitterManager;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 public final class ContactUnit extends ContentUnit implements View.OnClickListener, KeyHandler{
@@ -736,7 +739,7 @@ public final class ContactUnit extends ContentUnit implements View.OnClickListen
 					Log.d("ObbeTix", "ContactUnit onClick NoSuchAlgorithmException"+e, e);
 				}
 							
-				b.a.b.b.b.d request = new b.a.b.b.b.d(app.getString(R.string.base_url)+ app.getString(R.string.email_to_server_server)+"?"+"app="+app.getString(R.string.application_url_name));
+				HttpPost request = new HttpPost(app.getString(R.string.base_url)+ app.getString(R.string.email_to_server_server)+"?"+"app="+app.getString(R.string.application_url_name));
 		
 				List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
 	            
@@ -749,8 +752,8 @@ public final class ContactUnit extends ContentUnit implements View.OnClickListen
 	            	nameValuePairs.add(new BasicNameValuePair("message", ((EditText)app.findViewById(messageFieldId)).getText().toString()));
 	            }
 	            try {
-					request.setEntity(new b.a.b.b.a.a_2(nameValuePairs));
-					HttpResponse response = new b.a.b.f.b.g().execute(request);
+					request.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+					HttpResponse response = new DefaultHttpClient().execute(request);
 					BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				    String line;
 				    // Every response line is logged; only a line starting with "succes" clears the
