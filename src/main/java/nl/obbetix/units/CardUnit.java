@@ -42,8 +42,7 @@ public final class CardUnit extends ContentUnit implements KeyHandler {
 		disablePadding();
 		final LinearLayout layout = new LinearLayout(app);
         layout.setId(randomId);
-        // -1 is MATCH_PARENT for both width and height, so the layout fills its parent.
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layout.setPadding(0, 0, 0, 0);
         final String baseUrl = app.getString(R.string.base_url);
         final String appUrlName = app.getString(R.string.application_url_name);

@@ -44,7 +44,7 @@ public final class HomeUnit extends ContentUnit {
 		disablePadding();
 		final LinearLayout layout = new LinearLayout(app);
         layout.setId(randomId);
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layout.setPadding(0, 0, 0, 0);
         
         // Flag and text are read at layout creation, not in the constructor, so the initial true

@@ -64,7 +64,7 @@ public final class CardListAdapter extends BaseAdapter {
         View v = convertView;
         // Only freshly inflated rows get their fixed label texts; a reused row already has them.
         if (v == null) {
-            LayoutInflater vi = (LayoutInflater)context.getSystemService("layout_inflater");
+            LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(LayoutIds.cardListItem, parent, false);
             TextView textBarcode = (TextView)v.findViewById(ViewIds.barcodeLabel);
             textBarcode.setText(AppStrings.barcodeLabel);

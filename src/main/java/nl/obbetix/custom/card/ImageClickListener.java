@@ -36,8 +36,7 @@ final class ImageClickListener implements View.OnClickListener
         i.putExtra("galleryindex", 0);
         i.putExtra("bundleimages", extras);
         i.putExtra("showSharedButton", false);
-        // FLAG_ACTIVITY_NEW_TASK
-        i.setFlags(0x10000000);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         owner.context.startActivity(i);
     }
 

@@ -171,7 +171,7 @@ public final class DealView extends LinearLayout {
 			fetchTask.execute();
 		}
 
-		DealView.prefs = context.getSharedPreferences("card_unit",0);
+		DealView.prefs = context.getSharedPreferences("card_unit", Context.MODE_PRIVATE);
 		DealView.prefsEditor = prefs.edit();
 
 		try {
@@ -299,16 +299,16 @@ public final class DealView extends LinearLayout {
 			// attachmentPath stays null until a deal image has been saved; then there is nothing to
 			// attach.
 			Uri attachment = attachmentPath == null ? null : Uri.fromFile(new File(attachmentPath));
-			Intent intent = new Intent("android.intent.action.SEND");
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/html");
-			intent.putExtra("android.intent.extra.EMAIL", new String[]{""});
-			intent.putExtra("android.intent.extra.SUBJECT", subject);
-			intent.putExtra("android.intent.extra.TEXT",
+			intent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
+			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+			intent.putExtra(Intent.EXTRA_TEXT,
 					Html.fromHtml("<html><head><title></title><body>".concat(body.concat("</body></html>"))));
-			// The file is only attached while external storage reports "mounted"; otherwise, or
+			// The file is only attached while external storage is mounted; otherwise, or
 			// without a saved image, the mail goes without it.
-			if (attachment != null && Environment.getExternalStorageState().equals("mounted")) {
-				intent.putExtra("android.intent.extra.STREAM", attachment);
+			if (attachment != null && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+				intent.putExtra(Intent.EXTRA_STREAM, attachment);
 			}
 			context.startActivity(IntentHelper.createChooser(context, intent, "Send via email", ""));
 		} catch (Exception e) {

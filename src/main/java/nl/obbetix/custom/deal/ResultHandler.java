@@ -46,8 +46,7 @@ final class ResultHandler extends Handler {
 				// The appId must be set before serializing so the saved copy includes it.
 				DealView.cardModel.setAppName(DealView.appId);
 				CardStorage.saveJsonObject(DealView.context, "validCardModel", "validCardModel", DealView.cardModel.toJson());
-				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(DealView.context, AppStrings.cardAddedMessage, 1).show();
+				Toast.makeText(DealView.context, AppStrings.cardAddedMessage, Toast.LENGTH_LONG).show();
 				DealView.saveDeal();
 			}
 		} else if (msg.what == 3) {
