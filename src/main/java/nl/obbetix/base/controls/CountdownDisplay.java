@@ -50,7 +50,7 @@ public final class CountdownDisplay {
     static void setDigitImage(ImageView container, int digit) {
 
         if (digit == 0) {
-            container.setImageResource((DrawableIds.digit0));
+            container.setImageResource(DrawableIds.digit0);
         } else if (digit == 1) {
             container.setImageResource(DrawableIds.digit1);
         } else if (digit == 2) {

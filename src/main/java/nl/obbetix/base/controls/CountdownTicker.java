@@ -26,21 +26,19 @@ final class CountdownTicker extends CountDownTimer {
     public final void onTick(long millisUntilFinished) {
 
         String imageDigit = "0";
-        long millisUntilFinishedDiv1000 = millisUntilFinished / 1000;
-        int totAmountofSeconds = (int) (millisUntilFinishedDiv1000 | 0);
-        int totAmountofMinutes = (int) (totAmountofSeconds / 60);
-        int totAmountofHours = (int) (totAmountofMinutes / 60);
-        int totAmountofDays = (int) (totAmountofHours / 24);
+        int totAmountofSeconds = (int) (millisUntilFinished / 1000);
+        int totAmountofMinutes = totAmountofSeconds / 60;
+        int totAmountofHours = totAmountofMinutes / 60;
+        int totAmountofDays = totAmountofHours / 24;
 
-        int remainingHours = (int) totAmountofHours - (totAmountofDays * 24);
-        int remainingMinutes = (int) totAmountofMinutes - (totAmountofHours * 60);
-        int remainingSeconds = (int) totAmountofSeconds - (totAmountofMinutes * 60);
+        int remainingHours = totAmountofHours - (totAmountofDays * 24);
+        int remainingMinutes = totAmountofMinutes - (totAmountofHours * 60);
+        int remainingSeconds = totAmountofSeconds - (totAmountofMinutes * 60);
 
         {
-            CountdownDisplay refToOwner = owner;
             int daysDigit = totAmountofDays;
             String daysString = String.valueOf(daysDigit);
-            String imageToChooseOnes = String.valueOf(daysString.substring(daysString.length() - 1));
+            String imageToChooseOnes = daysString.substring(daysString.length() - 1);
             if (daysDigit > 9) {
                 imageDigit = daysString.substring(0, 1);
             }
@@ -49,10 +47,9 @@ final class CountdownTicker extends CountDownTimer {
             CountdownDisplay.setDigitImage(owner.dayOnesImage, Integer.valueOf(imageToChooseOnes));
         }
         {
-            CountdownDisplay refToOwner = owner;
             int hoursDigit = remainingHours;
             String hoursString = String.valueOf(hoursDigit);
-            String imageToChooseOnes = String.valueOf(hoursString.substring(hoursString.length() - 1));
+            String imageToChooseOnes = hoursString.substring(hoursString.length() - 1);
             imageDigit = "0";
             if (hoursDigit > 9) {
                 imageDigit = hoursString.substring(0, 1);
@@ -62,10 +59,9 @@ final class CountdownTicker extends CountDownTimer {
             CountdownDisplay.setDigitImage(owner.hourOnesImage, Integer.valueOf(imageToChooseOnes));
         }
         {
-            CountdownDisplay refToOwner = owner;
             int minutesDigit = remainingMinutes;
             String minutesString = String.valueOf(minutesDigit);
-            String imageToChooseOnes = String.valueOf(minutesString.substring(minutesString.length() - 1));
+            String imageToChooseOnes = minutesString.substring(minutesString.length() - 1);
             imageDigit = "0";
             if (minutesDigit > 9) {
                 imageDigit = minutesString.substring(0, 1);
@@ -75,10 +71,9 @@ final class CountdownTicker extends CountDownTimer {
             CountdownDisplay.setDigitImage(owner.minuteOnesImage, Integer.valueOf(imageToChooseOnes));
         }
         {
-            CountdownDisplay refToOwner = owner;
             int secondsDigit = remainingSeconds;
             String secondsString = String.valueOf(secondsDigit);
-            String imageToChooseOnes = String.valueOf(secondsString.substring(secondsString.length() - 1));
+            String imageToChooseOnes = secondsString.substring(secondsString.length() - 1);
             imageDigit = "0";
             if (secondsDigit > 9) {
                 imageDigit = secondsString.substring(0, 1);
