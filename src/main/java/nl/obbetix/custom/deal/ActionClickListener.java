@@ -26,7 +26,7 @@ final class ActionClickListener implements View.OnClickListener {
 		// is already saved.
 		if (CardView.getInstance() == null) {
 
-			if (DealView.isDealSaved() == false) {
+			if (!DealView.isDealSaved()) {
 
 				if (!DealView.detailsLoaded) {
 
@@ -47,8 +47,8 @@ final class ActionClickListener implements View.OnClickListener {
 						.setCancelable(true)
 						.setPositiveButton("Ok",
 								new NoOpDialogListener(this));
-				AlertDialog alert11 = builder.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 
 			}
 
@@ -58,7 +58,7 @@ final class ActionClickListener implements View.OnClickListener {
 			// passed before switching to the card unit.
 			if (DealView.checkUserAccount()) {
 
-				if (DealView.isDealSaved() == false) {
+				if (!DealView.isDealSaved()) {
 
 					CardView.showVoucherScreen(false);
 					BaseEvents.dispatchValue(CardView.getCardId().intValue());
@@ -71,8 +71,8 @@ final class ActionClickListener implements View.OnClickListener {
 							.setCancelable(true)
 							.setPositiveButton("Ok",
 									new NoOpConfirmListener(this));
-					AlertDialog alert11 = builder.create();
-					alert11.show();
+					AlertDialog alert = builder.create();
+					alert.show();
 
 				}
 

@@ -10,10 +10,10 @@ import nl.obbetix.base.AppStrings;
  * Opens a chooser of share targets for the deal currently shown in DealView.
  */
 final class DealShareClickListener implements View.OnClickListener {
-	final DealView dealActivity;
+	final DealView dealView;
 
-	DealShareClickListener(final DealView dealActivity) {
-		this.dealActivity = dealActivity;
+	DealShareClickListener(final DealView dealView) {
+		this.dealView = dealView;
 	}
 
 	public final void onClick(View view) {

@@ -118,7 +118,6 @@ public final class DealView extends LinearLayout {
 		dealActive = dActive;
 
 		// Store the base url and its suffix, the image is reloaded with them later on.
-		DealView.context = context;
 
 		DealView.baseUrl = baseUrl;
 		DealView.urlSuffix = urlSuffix;
@@ -226,9 +225,9 @@ public final class DealView extends LinearLayout {
 
 		DealView.setLoading(true);
 
-		String SvcInsertUser = DealView.apiPath.concat(AppStrings.cardInsertPath);
+		String insertUrl = DealView.apiPath.concat(AppStrings.cardInsertPath);
 
-		CardRequestTask cardRequest = new CardRequestTask(DealView.context,new ResultHandler(),SvcInsertUser.concat("?app=".concat(DealView.cardModel.getAppName())),DealView.cardModel);
+		CardRequestTask cardRequest = new CardRequestTask(DealView.context,new ResultHandler(),insertUrl.concat("?app=".concat(DealView.cardModel.getAppName())),DealView.cardModel);
 		cardRequest.execute();
 	}
 
@@ -409,20 +408,20 @@ public final class DealView extends LinearLayout {
 				
 				File localImage = new File(context.getCacheDir().getAbsolutePath(), "xxx.png");
 	          
-	            Bitmap mBitmap = null;
+	            Bitmap bitmap = null;
 	            try {
-	            	// Blocks until the image is read. On failure it logs, and mBitmap stays null
+	            	// Blocks until the image is read. On failure it logs, and bitmap stays null
 	            	// when passed to save.
 	            	InputStream in = new URL(baseUrl.concat(AppStrings.priceImagePath.concat(currentDeal.getPrice())))
 	                            .openConnection()
 	                            .getInputStream();
-	            	mBitmap = BitmapFactory.decodeStream(in);
+	            	bitmap = BitmapFactory.decodeStream(in);
 	            	in.close();
 	            } catch (Exception e) {
 	                Log.e("DealDebug",e.toString());
 	            }
 	          
-	            imagePath = ImageLoader.saveBitmapToFile(mBitmap,localImage);
+	            imagePath = ImageLoader.saveBitmapToFile(bitmap,localImage);
 
 			} 
 			else
@@ -443,11 +442,11 @@ public final class DealView extends LinearLayout {
 	/**
 	 * Shows the overlay, then loads the image asynchronously; ResultHandler gets the result.
 	 */
-	private static void fetchFromUrl(String concat) {
+	private static void fetchFromUrl(String url) {
 
 		DealView.setLoading(true);
 		ImageLoadTask imageTask = new ImageLoadTask(new ResultHandler());
-		imageTask.execute(concat);
+		imageTask.execute(url);
 	}
 
 	/**
@@ -502,16 +501,16 @@ public final class DealView extends LinearLayout {
 	 */
 	public static Boolean isDealSaved()
 	{
-		Boolean k = false;
+		Boolean saved = false;
 		
 		if (currentDeal!= null)
 		{
-			k = prefs.getBoolean(currentDeal.getId(), false);
+			saved = prefs.getBoolean(currentDeal.getId(), false);
 			
 			int buttonActive = context.getResources().getIdentifier("deal_selector_doen_" + AppStrings.themeSuffix, "drawable", context.getApplicationInfo().packageName);
 			int buttonNotActive = context.getResources().getIdentifier("deal_doen_disable_btn_" + AppStrings.themeSuffix, "drawable", context.getApplicationInfo().packageName);
 						
-			if (k==false)
+			if (!saved)
 			{
 				DealView.detailsButton.setBackgroundResource(buttonActive);
 			}
@@ -522,9 +521,9 @@ public final class DealView extends LinearLayout {
 			
 		}
 		else
-			k  = false;
+			saved = false;
 		
-		return k;
+		return saved;
 	}
 
 	public static Integer getDealType() {
@@ -573,15 +572,13 @@ public final class DealView extends LinearLayout {
 			
 			DealView.bodyView = (TextView) nextDealSlide.findViewById(ViewIds.dealBody);
 			
-			String s = DealView.currentDeal.getFooter();						
-			Spanned bla = Html.fromHtml(s);						
-			Log.d("DealDebug", "text bla2:" + s);						
-			DealView.bodyView.setText(bla);						
+			String footer = DealView.currentDeal.getFooter();						
+			Spanned footerText = Html.fromHtml(footer);						
+			Log.d("DealDebug", "text bla2:" + footer);						
+			DealView.bodyView.setText(footerText);						
 			DealView.termsView = (TextView) nextDealSlide.findViewById(ViewIds.dealTerms);
 			
-			Spanned bla2 = Html.fromHtml(DealView.currentDeal.getTerms());						
-
-			DealView.termsView.setText(bla2);
+			DealView.termsView.setText(Html.fromHtml(DealView.currentDeal.getTerms()));
 			
 			((TextView) nextDealSlide.findViewById(ViewIds.detailsHeader)).setText(AppStrings.detailsHeader);
 			DealView.linkView = (TextView) nextDealSlide.findViewById(ViewIds.moreInfoLink);
@@ -639,7 +636,7 @@ public final class DealView extends LinearLayout {
 	 */
 	static Boolean validateForm() {
 
-		Boolean cancel = true;
+		Boolean valid = true;
 		String title = AppStrings.errorTitle;
 		String errorMsg = "";
 		
@@ -652,7 +649,7 @@ public final class DealView extends LinearLayout {
 				
 				// Set focus on the first name
 				DealView.firstNameView.requestFocus();
-				cancel = false;				
+				valid = false;				
 				
 			} else if (TextUtils.isEmpty(DealView.lastNameView.getText().toString().trim())){
 
@@ -660,7 +657,7 @@ public final class DealView extends LinearLayout {
 				
 				// Set focus on the last name
 				DealView.lastNameView.requestFocus(); 
-				cancel = false;			
+				valid = false;			
 				
 			} else {
 				
@@ -673,7 +670,7 @@ public final class DealView extends LinearLayout {
 					
 					// Set focus on the email address
 					DealView.emailView.requestFocus();
-					cancel = false;
+					valid = false;
 					
 				}
 			}
@@ -681,7 +678,7 @@ public final class DealView extends LinearLayout {
 						
 		// A fresh CardAccount replaces the one loaded from storage, so only form values and appId
 		// remain.
-		if (cancel) {
+		if (valid) {
 			
 			DealView.cardModel = new CardAccount();
 						
@@ -704,7 +701,7 @@ public final class DealView extends LinearLayout {
 				.show();
 		}
 
-		return cancel;
+		return valid;
 	}
 
 	/**

@@ -31,18 +31,18 @@ final class ResultHandler extends Handler {
 			DealView.refreshDeal();
 		}
 		if (msg.what == 2) {
-			CardAccount result = (CardAccount) msg.obj;
-			if (!result.getResult() || result.getPreviewCard()) {
+			CardAccount account = (CardAccount) msg.obj;
+			if (!account.getResult() || account.getPreviewCard()) {
 				// Failure and rejection look the same to the user; the dialog can only be closed
 				// with OK.
 				new AlertDialog.Builder(DealView.context)
 				.setTitle("Error")
-				.setMessage(result.getError())
+				.setMessage(account.getError())
 				.setCancelable(false)
 				.setPositiveButton("OK", new DismissListener2(this))
 				.show();
 			} else {
-				DealView.cardModel = result;
+				DealView.cardModel = account;
 				// The appId must be set before serializing so the saved copy includes it.
 				DealView.cardModel.setAppName(DealView.appId);
 				CardStorage.saveJsonObject(DealView.context, "validCardModel", "validCardModel", DealView.cardModel.toJson());
@@ -50,18 +50,18 @@ final class ResultHandler extends Handler {
 				DealView.saveDeal();
 			}
 		} else if (msg.what == 3) {
-			ArrayList<CardEntry> result2 = (ArrayList<CardEntry>) msg.obj;
+			ArrayList<CardEntry> entries = (ArrayList<CardEntry>) msg.obj;
 			// The list must hold at least one entry; only the first entry is read.
-			if (!result2.get(0).getResult()) {
+			if (!entries.get(0).getResult()) {
 				new AlertDialog.Builder(DealView.context)
 				.setTitle("Error")
-				.setMessage(result2.get(0).getError())
+				.setMessage(entries.get(0).getError())
 				.setCancelable(false)
 				.setPositiveButton("OK", new RetryDismissListener(this))
 				.show();
 			} else {
 				// The commit must precede isDealSaved, which may read this flag back.
-				DealView.prefsEditor.putBoolean(result2.get(0).getDealId(), true);
+				DealView.prefsEditor.putBoolean(entries.get(0).getDealId(), true);
 				DealView.prefsEditor.commit();
 				DealView.flipper.setDisplayedChild(0);
 				DealView.isDealSaved();
@@ -69,8 +69,7 @@ final class ResultHandler extends Handler {
 		} else if (msg.what == 4 && msg.obj != null) {
 			// A null bitmap skips both display and caching.
 			DealView.dealImage.setImageBitmap((Bitmap) msg.obj);
-			Boolean isExternal = Boolean.valueOf(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED));
-			if(isExternal)
+			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			{
 				String externalDirectory = DealView.context.getExternalCacheDir().toString();
 				// Every image is written to the same deal.png, replacing the previous deal's file.

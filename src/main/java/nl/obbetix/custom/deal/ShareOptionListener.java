@@ -1,7 +1,6 @@
 package nl.obbetix.custom.deal;
 
 import android.content.DialogInterface;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -25,7 +24,7 @@ final class ShareOptionListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialogInterface, int which) {
 		// English locale keeps the weekday abbreviation the same on every device, whatever the
 		// user's language.
-		SimpleDateFormat sdf = new SimpleDateFormat("EE dd-MM-yyyy HH:mm", Locale.ENGLISH);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("EE dd-MM-yyyy HH:mm", Locale.ENGLISH);
 		// The shared link is baseUrl, then priceLabel, then the deal's price, joined with no
 		// separators.
 		String shareLocation = DealView.baseUrl.concat(AppStrings.priceLabel.concat(DealView.getCurrentDeal().getPrice()));
@@ -37,16 +36,13 @@ final class ShareOptionListener implements DialogInterface.OnClickListener {
 			if (!DealView.getCurrentDeal().getLabel().equals("")) {
 				label = AppStrings.labelPrefix.concat(DealView.getCurrentDeal().getLabel());
 			}
-			FacebookButton fb = new FacebookButton(DealView.context);
+			FacebookButton facebookButton = new FacebookButton(DealView.context);
 			new StringBuilder(String.valueOf(DealView.getCurrentDeal().getPeriodName().substring(0, 1).toUpperCase(Locale.ENGLISH))).append(DealView.getCurrentDeal().getPeriodName().substring(1)).toString();
-			fb.share(null, DealView.getCurrentDeal().getNote().concat(" ").concat(label), AppStrings.datePrefix.concat(sdf.format(DealView.getCurrentDeal().getEndDate())), "", null, shareLocation);
+			facebookButton.share(null, DealView.getCurrentDeal().getNote().concat(" ").concat(label), AppStrings.datePrefix.concat(dateFormat.format(DealView.getCurrentDeal().getEndDate())), "", null, shareLocation);
 		}
 		else if (which == 1) {
-			String shareLocation2 = DealView.baseUrl.concat(AppStrings.priceLabel.concat(DealView.getCurrentDeal().getPrice()));
 			Log.d("DanaImg",String.valueOf(DealView.attachmentPath));
 
-			Boolean canExternal = Environment.getExternalStorageState().equals(
-					Environment.MEDIA_MOUNTED);
 
 			// Without a saved deal image TwitterManager posts the app icon instead.
 			File attachmentFile = DealView.attachmentPath == null ? null : new File(DealView.attachmentPath);
@@ -62,7 +58,7 @@ final class ShareOptionListener implements DialogInterface.OnClickListener {
 					DealView.getCurrentDeal().getNote().concat(" ").concat(label));
 		} else if (which == 2) {
 			// E-mail composition is left to DealView.
-			DealView.shareDeal(parentListener.dealActivity);
+			DealView.shareDeal(parentListener.dealView);
 			return;
 		}
 	}

@@ -53,7 +53,6 @@ public final class DealFetchTask extends AsyncTask {
 
 			DealResponseDecoder decoder = new DealResponseDecoder(AppStrings.decoderKey);
 			String dealJson = decoder.decrypt(urlDealResponse);
-			DealJsonParser dealParser = new DealJsonParser();
 			deal = DealJsonParser.parseDeal(dealJson);
 			Log.w("dealasynctask", dealJson);
 		} catch (UnsupportedEncodingException e) {

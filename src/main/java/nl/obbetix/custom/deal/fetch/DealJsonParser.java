@@ -47,14 +47,14 @@ public final class DealJsonParser {
 	 * Malformed JSON or a missing "data" object yields a blank Deal, never null.
 	 */
 	public static Deal parseDeal(String dealJson) {
-		Deal deal_;
+		Deal deal;
 		try {
-			deal_ = fromJson(new JSONObject(dealJson).getJSONObject(dataKey));
-		} catch (JSONException e2) {
-			e2.printStackTrace();
-			deal_ = new Deal();
+			deal = fromJson(new JSONObject(dealJson).getJSONObject(dataKey));
+		} catch (JSONException e) {
+			e.printStackTrace();
+			deal = new Deal();
 		}
-		return deal_;
+		return deal;
 	}
 
 	/**
