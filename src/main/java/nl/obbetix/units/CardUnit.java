@@ -74,7 +74,7 @@ public final class CardUnit extends ContentUnit implements KeyHandler {
 	public final boolean onKey(int keycode, KeyEvent event) {
 		// Key events are consumed while the card is saved; otherwise false leaves them to the
 		// caller.
-		if(CardView.isCardSaved() == true){
+		if(CardView.isCardSaved()){
 			return true;
 		}
 		return false;

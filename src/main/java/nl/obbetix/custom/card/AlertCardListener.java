@@ -8,9 +8,9 @@ import nl.obbetix.custom.card.service.CardEntry;
 final class AlertCardListener implements CardSelectListener
 {
 
-    AlertCardListener(String errorMessage)
+    AlertCardListener(String message)
     {
-        errorMessage_ = errorMessage;
+        message_ = message;
     }
 
     /**
@@ -20,8 +20,8 @@ final class AlertCardListener implements CardSelectListener
     @Override
     public final void onCardSelected(CardEntry card)
     {
-        (new AlertDialog.Builder(CardFullActivity.instance)).setTitle(AppStrings.confirmTitle).setMessage(errorMessage_).setCancelable(false).setNegativeButton(AppStrings.cancelButton, new CancelDialogListener(this)).setPositiveButton(AppStrings.confirmButton, new ConfirmDialogListener(this, card)).show();
+        (new AlertDialog.Builder(CardFullActivity.instance)).setTitle(AppStrings.confirmTitle).setMessage(message_).setCancelable(false).setNegativeButton(AppStrings.cancelButton, new CancelDialogListener(this)).setPositiveButton(AppStrings.confirmButton, new ConfirmDialogListener(this, card)).show();
     }
 
-    private final String errorMessage_;
+    private final String message_;
 }

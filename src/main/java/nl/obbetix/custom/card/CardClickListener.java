@@ -5,10 +5,10 @@ import android.view.View;
 final class CardClickListener implements View.OnClickListener
 {
 
-    CardClickListener(CardListAdapter cardListAdapter, int i)
+    CardClickListener(CardListAdapter cardListAdapter, int position)
     {
         owner = cardListAdapter;
-        position = i;
+        this.position = position;
     }
 
     public final void onClick(View v)

@@ -68,7 +68,7 @@ public class CardFullActivity extends Activity {
 		CardFullActivity.setLoading(true);
 		String url = baseUrl.concat(Constants.voucherPath);
 		ArrayList cardEntries = new ArrayList();
-		entry.setDelete(Boolean.valueOf(true));
+		entry.setDelete(true);
 		entry.setCustomerCode(account.getCustomerCode());
 		cardEntries.add(entry);
 		// With an app id of 42, the URL ends in voucherPath followed by "?app=42". The id is
@@ -82,8 +82,8 @@ public class CardFullActivity extends Activity {
 	/**
 	 * Needs onCreate to have run, because progressBar and blockingLayout are static and set there.
 	 */
-	public static void setLoading(boolean b) {
-		if (b) {
+	public static void setLoading(boolean loading) {
+		if (loading) {
 			progressBar.setVisibility(View.VISIBLE);
 			blockingLayout.setVisibility(View.VISIBLE);
 		} else {

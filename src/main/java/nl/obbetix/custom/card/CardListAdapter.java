@@ -31,7 +31,6 @@ public final class CardListAdapter extends BaseAdapter {
      */
     public CardListAdapter(ArrayList cards, Context context, String imageBaseUrl) {
         listener = null;
-        this.cards = new ArrayList();
         this.cards = cards;
         this.context = context;
         this.imageBaseUrl = imageBaseUrl;
@@ -57,7 +56,7 @@ public final class CardListAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
@@ -79,10 +78,10 @@ public final class CardListAdapter extends BaseAdapter {
         ImageView cardImage = (ImageView)v.findViewById(ViewIds.cardImage);
         // A null or empty suffix adds nothing. Name "N" with suffix "S" shows the client prefix,
         // then " N S".
-        String s = "";
+        String suffix = "";
         if (getCard(position).getDeal().getLabel() != null && !getCard(position).getDeal().getLabel().equals(""))
-            s = " ".concat(getCard(position).getDeal().getLabel());
-        textClient.setText(AppStrings.clientPrefix.concat(" ").concat(getCard(position).getDeal().getNote().concat(s)));
+            suffix = " ".concat(getCard(position).getDeal().getLabel());
+        textClient.setText(AppStrings.clientPrefix.concat(" ").concat(getCard(position).getDeal().getNote().concat(suffix)));
         textNumber.setText(getCard(position).getVoucherCode());
         // With no date, the date text is cleared.
         if (getCard(position).getDeal().getEndDate() != null) {

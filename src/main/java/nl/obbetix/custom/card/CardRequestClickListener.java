@@ -16,7 +16,7 @@ final class CardRequestClickListener implements View.OnClickListener {
                     CardView.setLoading(true);
                     String urlString = CardView.baseUrl.concat(AppStrings.cardRequestPath);
 
-                    final CardRequestTask carReq = new CardRequestTask(CardView.appContext, new ResultHandler(), urlString.concat("?app=".concat(CardView.getCurrentCard().getAppName())), CardView.getCurrentCard());
-                    carReq.execute();
+                    final CardRequestTask cardRequest = new CardRequestTask(CardView.appContext, new ResultHandler(), urlString.concat("?app=".concat(CardView.getCurrentCard().getAppName())), CardView.getCurrentCard());
+                    cardRequest.execute();
                 }
             }

@@ -30,7 +30,7 @@ final class CardSendClickListener implements View.OnClickListener {
                     items.add(newEntry);
 
 
-                    final CardVoucherRequest carvoReq = new CardVoucherRequest(CardView.appContext, new ResultHandler(), urlString.concat("?app=".concat(newEntry.getAppName())), items, false);
-                    carvoReq.execute();
+                    final CardVoucherRequest voucherRequest = new CardVoucherRequest(CardView.appContext, new ResultHandler(), urlString.concat("?app=".concat(newEntry.getAppName())), items, false);
+                    voucherRequest.execute();
                 }
             }

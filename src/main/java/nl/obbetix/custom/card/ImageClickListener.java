@@ -11,10 +11,10 @@ import nl.obbetix.cb.graphics.photoviewer.ImageShowActivity;
 final class ImageClickListener implements View.OnClickListener
 {
 
-    ImageClickListener(CardListAdapter cardListAdapter, int i)
+    ImageClickListener(CardListAdapter cardListAdapter, int position)
     {
         owner = cardListAdapter;
-        position = i;
+        this.position = position;
     }
 
     public final void onClick(View v)
@@ -29,15 +29,15 @@ final class ImageClickListener implements View.OnClickListener
         images.add(subImages);
         // The adapter's context need not be an activity, which is why the new-task flag below is
         // set.
-        Intent i = new Intent(owner.context, ImageShowActivity.class);
+        Intent intent = new Intent(owner.context, ImageShowActivity.class);
         Bundle extras = new Bundle();
         extras.putSerializable("imagesurllist", images);
         // Index 0 selects the only entry in the list.
-        i.putExtra("galleryindex", 0);
-        i.putExtra("bundleimages", extras);
-        i.putExtra("showSharedButton", false);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        owner.context.startActivity(i);
+        intent.putExtra("galleryindex", 0);
+        intent.putExtra("bundleimages", extras);
+        intent.putExtra("showSharedButton", false);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        owner.context.startActivity(intent);
     }
 
     final CardListAdapter owner;

@@ -18,7 +18,7 @@ final class InfoDialogClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
 
-            final AlertDialog alert = new AlertDialog.Builder(CardView.appContext)
+            new AlertDialog.Builder(CardView.appContext)
                     .setMessage(AppStrings.cardInfoMessage)
                     .setCancelable(false)
                     .setPositiveButton("OK", new DialogDismissListener(this))

@@ -30,15 +30,15 @@ final class ShowImageClickListener implements View.OnClickListener
         // photo name.
         subImages.add(CardFullActivity.imageUrl.concat(AppStrings.accountImagePath.concat(CardFullActivity.account.getPhoto())));
         images.add(subImages);
-        Intent i = new Intent(CardFullActivity.instance.getApplicationContext(), ImageShowActivity.class);
+        Intent intent = new Intent(CardFullActivity.instance.getApplicationContext(), ImageShowActivity.class);
         Bundle extras = new Bundle();
         extras.putSerializable("imagesurllist", images);
-        i.putExtra("galleryindex", 0);
-        i.putExtra("bundleimages", extras);
-        i.putExtra("showSharedButton", false);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("galleryindex", 0);
+        intent.putExtra("bundleimages", extras);
+        intent.putExtra("showSharedButton", false);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Starting from the application context is allowed only because of the new-task flag.
-        CardFullActivity.instance.getApplicationContext().startActivity(i);
+        CardFullActivity.instance.getApplicationContext().startActivity(intent);
     }
 
     final CardFullActivity owner;

@@ -74,7 +74,7 @@ final class SubmitClickListener implements View.OnClickListener {
                 CardView.currentCard.setPreviewCard(true);
 
             } else {
-                final AlertDialog alert = new AlertDialog.Builder(CardView.appContext)
+                new AlertDialog.Builder(CardView.appContext)
                         .setTitle(title)
                         .setMessage(error)
                         .setCancelable(false)
@@ -97,8 +97,8 @@ final class SubmitClickListener implements View.OnClickListener {
                     CardView.setLoading(true);
                     String urlString = CardView.baseUrl.concat(AppStrings.cardRequestPath);
 
-                    final CardRequestTask carReq = new CardRequestTask(CardView.appContext, new ResultHandler(), urlString.concat("?app=".concat(CardView.getCurrentCard().getAppName())), CardView.getCurrentCard());
-                    carReq.execute();
+                    final CardRequestTask cardRequest = new CardRequestTask(CardView.appContext, new ResultHandler(), urlString.concat("?app=".concat(CardView.getCurrentCard().getAppName())), CardView.getCurrentCard());
+                    cardRequest.execute();
                 }
             }
         }

@@ -9,8 +9,8 @@ final class ValidateClickListener implements View.OnClickListener {
 	
 	final CardView owner;
 	
-	ValidateClickListener(CardView View) {
-		owner = View;
+	ValidateClickListener(CardView cardView) {
+		owner = cardView;
 	}
 
 	@Override

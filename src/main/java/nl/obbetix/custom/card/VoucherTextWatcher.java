@@ -17,11 +17,11 @@ final class VoucherTextWatcher implements TextWatcher {
 	private final RelativeLayout layout;
 	private final Button button;
 	
-	VoucherTextWatcher(CardView View, RelativeLayout customerNumber,
-			Button b) {
-		owner = View;
+	VoucherTextWatcher(CardView cardView, RelativeLayout customerNumber,
+			Button button) {
+		owner = cardView;
 		layout = customerNumber;
-		button = b;
+		this.button = button;
 	}
 
 	@Override

@@ -25,42 +25,42 @@ public final class CardAccountParser {
     private static String updatedKey = "updated";
     private static String zipcodeKey = "zipcode";
 
-    public static CardAccount parse(String jSON) {
-        CardAccount d = new CardAccount();
+    public static CardAccount parse(String json) {
+        CardAccount account = new CardAccount();
         try {
-            JSONObject jObject = new JSONObject(jSON);
+            JSONObject jObject = new JSONObject(json);
             // An "error" key wins over "result". A reply with neither key returns a default
             // account with result false and an empty error.
             if (jObject.has(errorKey)) {
-                d.setError(jObject.getString(errorKey));
-                d.setResult(false);
+                account.setError(jObject.getString(errorKey));
+                account.setResult(false);
             } else if (jObject.has(resultKey)) {
                 JSONObject data = jObject.getJSONObject(dataKey);
-                d.setPhone(data.getString(phoneKey));
-                d.setEmail(data.getString(emailKey));
-                d.setAddress(data.getString(addressKey));
-                d.setCreated(data.getString(createdKey));
-                d.setUpdated(data.getString(updatedKey));
-                d.setZipcode(data.getString(zipcodeKey));
-                d.setName(data.getString(nameKey));
-                d.setFirstName(data.getString(firstNameKey));
-                d.setPhoto(data.getString(photoKey));
-                d.setPreposition(data.getString(prepositionKey));
-                d.setMobile(data.getString(mobileKey));
-                d.setCity(data.getString(cityKey));
+                account.setPhone(data.getString(phoneKey));
+                account.setEmail(data.getString(emailKey));
+                account.setAddress(data.getString(addressKey));
+                account.setCreated(data.getString(createdKey));
+                account.setUpdated(data.getString(updatedKey));
+                account.setZipcode(data.getString(zipcodeKey));
+                account.setName(data.getString(nameKey));
+                account.setFirstName(data.getString(firstNameKey));
+                account.setPhoto(data.getString(photoKey));
+                account.setPreposition(data.getString(prepositionKey));
+                account.setMobile(data.getString(mobileKey));
+                account.setCity(data.getString(cityKey));
                 // An account loaded from the service is not a preview, so previewCard is cleared.
-                d.setPreviewCard(false);
+                account.setPreviewCard(false);
                 // "customercode" is optional. When it is absent the code stays "".
                 if (data.has(customerCodeKey)) {
-                    d.setCustomerCode(data.getString(customerCodeKey));
+                    account.setCustomerCode(data.getString(customerCodeKey));
                 }
-                d.setResult(true);
+                account.setResult(true);
             }
-            return d;
+            return account;
         } catch (JSONException e) {
-            d.setError("Error parsing the data, try again");
-            d.setResult(false);
-            return d;
+            account.setError("Error parsing the data, try again");
+            account.setResult(false);
+            return account;
         }
     }
 }

@@ -26,27 +26,27 @@ public final class CardEntryParser {
      * Always returns exactly one entry. A reply with neither "error" nor "result" yields result
      * false with an empty error.
      */
-    public static ArrayList parseRegister(String jSON) {
-        CardEntry d = new CardEntry();
+    public static ArrayList parseRegister(String json) {
+        CardEntry entry = new CardEntry();
         try {
-            JSONObject jObject = new JSONObject(jSON);
+            JSONObject jObject = new JSONObject(json);
             if (jObject.has(errorKey)) {
-                d.setError(jObject.getString(errorKey));
-                d.setResult(false);
+                entry.setError(jObject.getString(errorKey));
+                entry.setResult(false);
             } else if (jObject.has(resultKey)) {
                 JSONObject data = jObject.getJSONObject(dataKey);
-                d.setUpdated(data.getString(updatedKey));
-                d.setDealId(data.getString(dealIdKey));
-                d.setVoucherCode(data.getString(voucherCodeKey));
-                d.setAmount(data.getString(amountKey));
-                d.setResult(true);
+                entry.setUpdated(data.getString(updatedKey));
+                entry.setDealId(data.getString(dealIdKey));
+                entry.setVoucherCode(data.getString(voucherCodeKey));
+                entry.setAmount(data.getString(amountKey));
+                entry.setResult(true);
             }
         } catch (JSONException e) {
-            d.setError("Error parsing the data, try again");
-            d.setResult(false);
+            entry.setError("Error parsing the data, try again");
+            entry.setResult(false);
         }
         ArrayList<CardEntry> dealsList = new ArrayList<CardEntry>();
-        dealsList.add(d);
+        dealsList.add(entry);
         return dealsList;
     }
 
@@ -54,30 +54,29 @@ public final class CardEntryParser {
      * "data" is an array here, and an empty array gives an empty list. If one element fails, the
      * entries already parsed stay in the list and one error entry is appended after them.
      */
-    public static ArrayList parseFetch(String jSON) {
+    public static ArrayList parseFetch(String json) {
         ArrayList<CardEntry> dealsList = new ArrayList<CardEntry>();
         try {
-            CardEntry d;
-            JSONObject jObject = new JSONObject(jSON);
+            CardEntry entry;
+            JSONObject jObject = new JSONObject(json);
             if (jObject.has(errorKey)) {
-                d = new CardEntry();
-                d.setError(jObject.getString(errorKey));
-                d.setResult(false);
-                dealsList.add(d);
+                entry = new CardEntry();
+                entry.setError(jObject.getString(errorKey));
+                entry.setResult(false);
+                dealsList.add(entry);
             } else if (jObject.has(resultKey)) {
-                JSONArray j = jObject.getJSONArray(dataKey);
-                for (int i = 0; i < j.length(); i++) {
-                    JSONObject data = j.getJSONObject(i);
-                    d = new CardEntry();
-                    d.setUpdated(data.getString(updatedKey));
-                    d.setDealId(data.getString(dealIdKey));
-                    d.setVoucherCode(data.getString(voucherCodeKey));
-                    d.setAmount(data.getString(amountKey));
-                    DealJsonParser parser = new DealJsonParser();
+                JSONArray items = jObject.getJSONArray(dataKey);
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject data = items.getJSONObject(i);
+                    entry = new CardEntry();
+                    entry.setUpdated(data.getString(updatedKey));
+                    entry.setDealId(data.getString(dealIdKey));
+                    entry.setVoucherCode(data.getString(voucherCodeKey));
+                    entry.setAmount(data.getString(amountKey));
                     // Each entry carries the full deal parsed from "home_deal", not just its id.
-                    d.setDeal(parser.fromJson(data.getJSONObject(dealKey)));
-                    d.setResult(true);
-                    dealsList.add(d);
+                    entry.setDeal(DealJsonParser.fromJson(data.getJSONObject(dealKey)));
+                    entry.setResult(true);
+                    dealsList.add(entry);
                 }
             }
         } catch (JSONException e) {
@@ -92,23 +91,23 @@ public final class CardEntryParser {
     /**
      * Always returns one entry, and only the voucher code is read from "data".
      */
-    public static ArrayList parseDelete(String jSON) {
-        CardEntry d = new CardEntry();
+    public static ArrayList parseDelete(String json) {
+        CardEntry entry = new CardEntry();
         try {
-            JSONObject jObject = new JSONObject(jSON);
+            JSONObject jObject = new JSONObject(json);
             if (jObject.has(errorKey)) {
-                d.setError(jObject.getString(errorKey));
-                d.setResult(false);
+                entry.setError(jObject.getString(errorKey));
+                entry.setResult(false);
             } else if (jObject.has(resultKey)) {
-                d.setVoucherCode(jObject.getJSONObject(dataKey).getString(voucherCodeKey));
-                d.setResult(true);
+                entry.setVoucherCode(jObject.getJSONObject(dataKey).getString(voucherCodeKey));
+                entry.setResult(true);
             }
         } catch (JSONException e) {
-            d.setError("Error parsing the data, try again");
-            d.setResult(false);
+            entry.setError("Error parsing the data, try again");
+            entry.setResult(false);
         }
         ArrayList<CardEntry> dealsList = new ArrayList<CardEntry>();
-        dealsList.add(d);
+        dealsList.add(entry);
         return dealsList;
     }
 }

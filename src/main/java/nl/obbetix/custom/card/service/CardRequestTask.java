@@ -10,14 +10,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
 
 import nl.obbetix.base.AppStrings;
 import nl.obbetix.base.crypto.DealResponseDecoder;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -26,7 +24,6 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
@@ -56,28 +53,28 @@ public final class CardRequestTask extends AsyncTask {
      * returned.
      */
     private JSONObject buildRequestJson() {
-        JSONObject jason = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jason.put("formtype", "card");
-            jason.put("app", this.account.getAppName());
+            json.put("formtype", "card");
+            json.put("app", this.account.getAppName());
             if (!this.account.getCustomerCode().equals("")) {
-                jason.put("action", "fetch");
-                jason.put("customercode", this.account.getCustomerCode());
+                json.put("action", "fetch");
+                json.put("customercode", this.account.getCustomerCode());
             } else {
-                jason.put("action", "register");
-                jason.put("firstname", this.account.getFirstName());
-                jason.put("name", this.account.getName());
-                jason.put("address", this.account.getAddress());
-                jason.put("zipcode", this.account.getZipcode());
-                jason.put("city", this.account.getCity());
-                jason.put("email", this.account.getEmail());
-                jason.put("phone", this.account.getPhone());
-                jason.put("mobile", this.account.getMobile());
+                json.put("action", "register");
+                json.put("firstname", this.account.getFirstName());
+                json.put("name", this.account.getName());
+                json.put("address", this.account.getAddress());
+                json.put("zipcode", this.account.getZipcode());
+                json.put("city", this.account.getCity());
+                json.put("email", this.account.getEmail());
+                json.put("phone", this.account.getPhone());
+                json.put("mobile", this.account.getMobile());
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jason;
+        return json;
     }
 
     private CardAccount sendRequest() {
@@ -92,8 +89,8 @@ public final class CardRequestTask extends AsyncTask {
             String jsonData = "";
             MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             // A photo is only uploaded when registering a new customer
-            String cc = this.account.getCustomerCode();
-            if (!cc.equals("")) {
+            String customerCode = this.account.getCustomerCode();
+            if (!customerCode.equals("")) {
                 skipPhoto = true;
             } else {
                 skipPhoto = false;
@@ -107,9 +104,6 @@ public final class CardRequestTask extends AsyncTask {
             if (!skipPhoto) {
                 photoByte = FileUtils.readFileToByteArray(new File(this.account.getPhoto()));
             }
-            ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-            NameValuePair appName = new BasicNameValuePair("app", this.account.getAppName());
-            nameValuePairs.add(appName);
             DealResponseDecoder decoder = new DealResponseDecoder(AppStrings.webserviceKey);
             multipartEntity.addPart("app", new StringBody(this.account.getAppName()));
             // The JSON is encoded with the webservice key before sending. The reply is decoded
@@ -120,22 +114,21 @@ public final class CardRequestTask extends AsyncTask {
             }
             httpPost.setEntity(multipartEntity);
             HttpResponse response = httpClient.execute(httpPost);
-            BufferedReader r = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
             // readLine drops line terminators, so the body is joined into one string with no
             // separators before decoding.
             while (true) {
-                String line = r.readLine();
+                String line = reader.readLine();
                 if (line == null) {
                     break;
                 }
                 jsonData = jsonData.concat(line);
             }
-            String spot = decoder.decrypt(jsonData);
+            String reply = decoder.decrypt(jsonData);
             // On success the parsed account replaces the one passed in, and the request's own
             // fields are not carried over.
             this.account = new CardAccount();
-            CardAccountParser p = new CardAccountParser();
-            this.account = p.parse(spot);
+            this.account = CardAccountParser.parse(reply);
         } catch (UnsupportedEncodingException e) {
             this.account.setError("Error with the webservice, try again");
             this.account.setResult(false);

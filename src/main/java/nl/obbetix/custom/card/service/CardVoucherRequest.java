@@ -14,14 +14,12 @@ import nl.obbetix.base.AppStrings;
 import nl.obbetix.base.crypto.DealResponseDecoder;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
@@ -51,29 +49,29 @@ public final class CardVoucherRequest extends AsyncTask {
      * deal id means "fetch", and any other deal id means "register" with the deal and amount.
      */
     private JSONObject buildRequestJson() {
-        JSONObject jason = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jason.put("app", ((CardEntry) this.entries.get(0)).getAppName());
+            json.put("app", ((CardEntry) this.entries.get(0)).getAppName());
             if (((CardEntry) this.entries.get(0)).isDelete() == true) {
-                jason.put("action", "delete");
-                jason.put("vouchercode", ((CardEntry) this.entries.get(0)).getVoucherCode());
-                jason.put("customercode", ((CardEntry) this.entries.get(0)).getCustomerCode());
+                json.put("action", "delete");
+                json.put("vouchercode", ((CardEntry) this.entries.get(0)).getVoucherCode());
+                json.put("customercode", ((CardEntry) this.entries.get(0)).getCustomerCode());
             } else if (((CardEntry) this.entries.get(0)).getDealId().equals("")) {
-                jason.put("action", "fetch");
-                jason.put("customercode", ((CardEntry) this.entries.get(0)).getCustomerCode());
+                json.put("action", "fetch");
+                json.put("customercode", ((CardEntry) this.entries.get(0)).getCustomerCode());
             } else {
-                jason.put("action", "register");
-                jason.put("customercode", ((CardEntry) this.entries.get(0)).getCustomerCode());
-                jason.put("deal", ((CardEntry) this.entries.get(0)).getDealId());
-                jason.put("amount", ((CardEntry) this.entries.get(0)).getAmount());
+                json.put("action", "register");
+                json.put("customercode", ((CardEntry) this.entries.get(0)).getCustomerCode());
+                json.put("deal", ((CardEntry) this.entries.get(0)).getDealId());
+                json.put("amount", ((CardEntry) this.entries.get(0)).getAmount());
                 Log.d("DevDbg", "Jason:" + ((CardEntry) this.entries.get(0)).getCustomerCode() + " " +
                         ((CardEntry) this.entries.get(0)).getDealId() + " " + ((CardEntry) this.entries.get(0)).getAmount());
             }
-            Log.d("DevDbg", "exit jason");
+            Log.d("DevDbg", "exit json");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jason;
+        return json;
     }
 
     private ArrayList sendRequest() {
@@ -85,9 +83,6 @@ public final class CardVoucherRequest extends AsyncTask {
         HttpClient httpClient = new DefaultHttpClient(params);
         try {
             MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-            ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-            NameValuePair appName = new BasicNameValuePair("app", ((CardEntry) this.entries.get(0)).getAppName());
-            nameValuePairs.add(appName);
             DealResponseDecoder decoder = new DealResponseDecoder(AppStrings.webserviceKey);
             multipartEntity.addPart("app", new StringBody(((CardEntry) this.entries.get(0)).getAppName()));
             // The request JSON is encoded with the webservice key, and the reply is decoded with
@@ -95,34 +90,28 @@ public final class CardVoucherRequest extends AsyncTask {
             multipartEntity.addPart("data", new StringBody(decoder.encrypt(this.buildRequestJson().toString())));
             httpPost.setEntity(multipartEntity);
             HttpResponse response = httpClient.execute(httpPost);
-            BufferedReader r = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
             String jsonData = "";
             while (true) {
-                String line = r.readLine();
+                String line = reader.readLine();
                 if (line == null) {
                     break;
                 }
                 jsonData = jsonData.concat(line);
             }
-            String spot = decoder.decrypt(jsonData);
+            String reply = decoder.decrypt(jsonData);
             // The parser is picked by the deleteRequest constructor flag, but the request action
             // came from the entry's isDelete(). If the two differ, the reply is parsed for an
             // action other than the one sent.
             if (this.deleteRequest) {
-                this.entries = new ArrayList();
-                CardEntryParser p = new CardEntryParser();
-                this.entries = p.parseDelete(spot);
+                this.entries = CardEntryParser.parseDelete(reply);
             } else {
                 // An empty deal id matches the "fetch" action, and parseFetch can return many
                 // entries. Otherwise the reply holds the single registered voucher.
                 if (((CardEntry) this.entries.get(0)).getDealId().equals("")) {
-                    this.entries = new ArrayList();
-                    CardEntryParser p2 = new CardEntryParser();
-                    this.entries = p2.parseFetch(spot);
+                    this.entries = CardEntryParser.parseFetch(reply);
                 } else {
-                    this.entries = new ArrayList();
-                    CardEntryParser p3 = new CardEntryParser();
-                    this.entries = p3.parseRegister(spot);
+                    this.entries = CardEntryParser.parseRegister(reply);
                 }
             }
         } catch (Exception ex) {
