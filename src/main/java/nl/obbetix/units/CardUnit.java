@@ -22,13 +22,13 @@ public final class CardUnit extends ContentUnit implements KeyHandler {
 	 * Stored as an Integer boxed from unitIndex and passed to CardView as the unit id.
 	 */
 	private Integer unitId;
-	private String cardName;
+	private String imageUrl;
 	private CardView cardView;
 	
-	public CardUnit(final ObbeTix application, final int unitIndex, final String cardData) {
+	public CardUnit(final ObbeTix application, final int unitIndex, final String imageUrl) {
 		super(application, unitIndex, "card");
 		this.unitId = unitIndex;
-		this.cardName = cardData;
+		this.imageUrl = imageUrl;
         setPadding(0, 0, 0, 0);
 	}
 	
@@ -46,11 +46,11 @@ public final class CardUnit extends ContentUnit implements KeyHandler {
         layout.setPadding(0, 0, 0, 0);
         final String baseUrl = app.getString(R.string.base_url);
         final String appUrlName = app.getString(R.string.application_url_name);
-        final String versionString = app.getString(R.string.app_full_name);
+        final String fullAppName = app.getString(R.string.app_full_name);
         
 		// The card view is built here but attached only in onLoadStart, and it is registered with
 		// the app as its card controller.
-		cardView = new CardView(app, unitId, baseUrl, appUrlName, cardName, versionString, app.getCameraController());
+		cardView = new CardView(app, unitId, baseUrl, appUrlName, imageUrl, fullAppName, app.getCameraController());
         app.setCardController(cardView);
 
 		return layout;

@@ -20,13 +20,13 @@ public final class HomeUnit extends ContentUnit {
 	private Integer unitId;
 	private DealView homeView;
 	private String homeUrl;
-	private String homeName;
+	private String imageName;
 	private ImageHandler homeData;
-	private Boolean homeFlag = true;
+	private Boolean activeDeal = true;
 	
-	public HomeUnit(final ObbeTix application, final int unitIndex, final String homeMenu) {
+	public HomeUnit(final ObbeTix application, final int unitIndex, final String homeUrl) {
 		super(application, unitIndex, "home");
-		this.homeUrl = homeMenu;
+		this.homeUrl = homeUrl;
 		this.unitId = unitIndex;
 		// The cast runs in the constructor and throws ClassCastException if the unit data is not
 		// an ImageHandler.
@@ -47,18 +47,18 @@ public final class HomeUnit extends ContentUnit {
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layout.setPadding(0, 0, 0, 0);
         
-        // Flag and text are read at layout creation, not in the constructor, so the initial true
-        // of homeFlag is always replaced before the view uses it.
-        homeFlag = homeData.getFlag();
-        homeName = homeData.getText();
+        // The active flag and image name are read at layout creation, not in the constructor, so
+        // the initial true of activeDeal is always replaced before the view uses it.
+        activeDeal = homeData.getActiveDeal();
+        imageName = homeData.getText();
         final String baseUrl = app.getString(R.string.base_url);
         final String appUrlName = app.getString(R.string.application_url_name);
-        final String versionString = app.getString(R.string.app_full_name);
+        final String fullAppName = app.getString(R.string.app_full_name);
         final String appPackageName = app.getString(R.string.app_package);
         
         // The deal view is created here but attached in onLoadStart, once the layout with randomId
         // is in the view tree.
-        homeView = new DealView(app, unitId, homeUrl, homeName, baseUrl, appUrlName, versionString, appPackageName, homeFlag);
+        homeView = new DealView(app, unitId, homeUrl, imageName, baseUrl, appUrlName, fullAppName, appPackageName, activeDeal);
         
 		return layout;
 	}

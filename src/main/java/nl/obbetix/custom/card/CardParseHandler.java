@@ -10,9 +10,9 @@ import nl.obbetix.base.BaseUnit;
 public final class CardParseHandler extends BaseUnit
 {
 
-    public CardParseHandler(int unitId, int moduleId, String languageCode)
+    public CardParseHandler(int unitId, int menuId, String name)
     {
-        super(unitId, moduleId, languageCode, "card");
+        super(unitId, menuId, name, "card");
     }
 
     @Override

@@ -10,22 +10,22 @@ import nl.obbetix.base.BaseUnit;
 public final class ImageHandler extends BaseUnit {
 
 	private String text = "";
-	private Boolean flag = false;
+	private Boolean activeDeal = false;
 	private boolean inImage = false;
 
-	public ImageHandler(int id, int layoutId, String name, String cardAccount) {
+	public ImageHandler(int id, int menuId, String name, String activeDeal) {
 
-		super(id, layoutId, name, "home");
+		super(id, menuId, name, "home");
 
-		// A null cardAccount gives false; otherwise only "true", in any case, gives true.
-		if (cardAccount == null) {
+		// A null activeDeal gives false; otherwise only "true", in any case, gives true.
+		if (activeDeal == null) {
 
-			this.flag = false;
+			this.activeDeal = false;
 		} 
 		else
 		{
 
-			this.flag = Boolean.parseBoolean(cardAccount);
+			this.activeDeal = Boolean.parseBoolean(activeDeal);
 		}
 	}
 
@@ -63,8 +63,8 @@ public final class ImageHandler extends BaseUnit {
 		return text;
 	}
 
-	public final Boolean getFlag() {
+	public final Boolean getActiveDeal() {
 
-		return flag;
+		return activeDeal;
 	}
 }
