@@ -79,9 +79,9 @@ public final class CardListAdapter extends BaseAdapter {
         // A null or empty suffix adds nothing. Name "N" with suffix "S" shows the client prefix,
         // then " N S".
         String suffix = "";
-        if (getCard(position).getDeal().getLabel() != null && !getCard(position).getDeal().getLabel().equals(""))
-            suffix = " ".concat(getCard(position).getDeal().getLabel());
-        textClient.setText(AppStrings.clientPrefix.concat(" ").concat(getCard(position).getDeal().getNote().concat(suffix)));
+        if (getCard(position).getDeal().getPrice() != null && !getCard(position).getDeal().getPrice().equals(""))
+            suffix = " ".concat(getCard(position).getDeal().getPrice());
+        textClient.setText(AppStrings.clientPrefix.concat(" ").concat(getCard(position).getDeal().getProductName().concat(suffix)));
         textNumber.setText(getCard(position).getVoucherCode());
         // With no date, the date text is cleared.
         if (getCard(position).getDeal().getEndDate() != null) {
@@ -95,7 +95,7 @@ public final class CardListAdapter extends BaseAdapter {
         }
         // Joined with no separator, so the base URL must already end with whatever separator the
         // server needs.
-        Bitmap bmImg = ImageLoader.loadBitmap(imageBaseUrl.concat(getCard(position).getDeal().getPrice()));
+        Bitmap bmImg = ImageLoader.loadBitmap(imageBaseUrl.concat(getCard(position).getDeal().getImage()));
         cardImage.setImageBitmap(bmImg);
         // New listeners are made on each bind, so the captured position always matches the card
         // now shown in the row.

@@ -285,12 +285,12 @@ public final class CardView extends LinearLayout {
             voucherNameView = (TextView) cardVoucher.findViewById(ViewIds.voucher_name);
             voucherNoteView = (TextView) cardVoucher.findViewById(ViewIds.voucher_note);
 
-            voucherNameView.setText(DealView.getCurrentDeal().getNote());
-            // The note goes on its own line, after a newline and a space. A null or empty note
-            // shows nothing.
-            String note = (DealView.getCurrentDeal().getNote() != null &&
-                    !DealView.getCurrentDeal().getNote().equals(""))
-                    ? "\n ".concat(DealView.getCurrentDeal().getNote()) : "";
+            voucherNameView.setText(DealView.getCurrentDeal().getProductName());
+            // The product name goes on its own line, after a newline and a space. A null or empty
+            // name shows nothing.
+            String note = (DealView.getCurrentDeal().getProductName() != null &&
+                    !DealView.getCurrentDeal().getProductName().equals(""))
+                    ? "\n ".concat(DealView.getCurrentDeal().getProductName()) : "";
             voucherNoteView.setText(note);
 
             voucherTermsView = (TextView) cardVoucher.findViewById(ViewIds.voucher_terms);
@@ -299,7 +299,7 @@ public final class CardView extends LinearLayout {
             Log.d("DevDbg","asd");
 
             voucherPriceView = (TextView) cardVoucher.findViewById(ViewIds.voucher_price);
-            voucherPriceView.setText(DealView.getCurrentDeal().getPrice());
+            voucherPriceView.setText(DealView.getCurrentDeal().getImage());
 
             voucherLink = (TextView) cardVoucher.findViewById(ViewIds.voucher_link);
             voucherLink.setOnClickListener(LinkHelper.createDialogListener(appContext, DealView.getCurrentDeal().getDetail()));
@@ -323,13 +323,13 @@ public final class CardView extends LinearLayout {
         // current deal on every call.
         voucherLink.setOnClickListener(LinkHelper.createDialogListener(appContext, DealView.getCurrentDeal().getDetail()));
 
-        voucherNameView.setText(DealView.getCurrentDeal().getNote());
-        String note = (DealView.getCurrentDeal().getNote() != null &&
-                !DealView.getCurrentDeal().getNote().equals(""))
-                ? "\n ".concat(DealView.getCurrentDeal().getNote()) : "";
+        voucherNameView.setText(DealView.getCurrentDeal().getProductName());
+        String note = (DealView.getCurrentDeal().getProductName() != null &&
+                !DealView.getCurrentDeal().getProductName().equals(""))
+                ? "\n ".concat(DealView.getCurrentDeal().getProductName()) : "";
         voucherNoteView.setText(note);
         voucherTermsView.setText(Html.fromHtml(DealView.getCurrentDeal().getTerms()));
-        voucherPriceView.setText(DealView.getCurrentDeal().getPrice());
+        voucherPriceView.setText(DealView.getCurrentDeal().getImage());
         // Re-enabled each time the voucher screen is shown.
         voucherConfirmButton.setEnabled(true);
         if(!active){

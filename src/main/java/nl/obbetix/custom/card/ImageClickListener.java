@@ -25,7 +25,7 @@ final class ImageClickListener implements View.OnClickListener
         ArrayList subImages = new ArrayList();
         subImages.add("1 van 1");
         subImages.add("temp1");
-        subImages.add(owner.imageBaseUrl.concat(owner.getCard(position).getDeal().getPrice()));
+        subImages.add(owner.imageBaseUrl.concat(owner.getCard(position).getDeal().getImage()));
         images.add(subImages);
         // The adapter's context need not be an activity, which is why the new-task flag below is
         // set.

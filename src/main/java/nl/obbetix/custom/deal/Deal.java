@@ -12,16 +12,16 @@ import nl.obbetix.base.AppStrings;
 public final class Deal {
 
 	private String id = "";
-	private String title = "";
-	private String description = "";
-	private String price = "";
+	private String deleted = "";
+	private String modHomeId = "";
+	private String image = "";
 	private String period = "";
 	private String iconUrl = "";
 	private String detail = "";
-	private String note = "";
-	private String label = "";
-	private String extra = "";
-	private String footer = "";
+	private String productName = "";
+	private String price = "";
+	private String amount = "";
+	private String description = "";
 	private String terms = "";
 	private Date startDate;
 	private Date endDate;
@@ -31,14 +31,14 @@ public final class Deal {
 		return id;
 	}
 
-	public final void setTitle(String title) {
+	public final void setDeleted(String deleted) {
 
-		this.title = title;
+		this.deleted = deleted;
 	}
 
-	public final String getPrice() {
+	public final String getImage() {
 
-		return price;
+		return image;
 	}
 
 	public final void setId(String id) {
@@ -65,9 +65,9 @@ public final class Deal {
 		return period;
 	}
 
-	public final void setDescription(String description) {
+	public final void setModHomeId(String modHomeId) {
 
-		this.description = description;
+		this.modHomeId = modHomeId;
 	}
 
 	public final Date getStartDate() {
@@ -75,9 +75,9 @@ public final class Deal {
 		return startDate;
 	}
 
-	public final void setPrice(String price) {
+	public final void setImage(String image) {
 
-		this.price = price;
+		this.image = image;
 	}
 
 	public final Date getEndDate() {
@@ -108,9 +108,9 @@ public final class Deal {
 		this.startDate = startDateCal.getTime();
 	}
 
-	public final String getNote() {
+	public final String getProductName() {
 
-		return note;
+		return productName;
 	}
 
 	public final void setEndDate(String endDate) {
@@ -121,9 +121,9 @@ public final class Deal {
 		this.endDate = endDateCal.getTime();
 	}
 
-	public final String getLabel() {
+	public final String getPrice() {
 
-		return label;
+		return price;
 	}
 
 	public final void setIconUrl(String iconUrl) {
@@ -131,8 +131,8 @@ public final class Deal {
 		this.iconUrl = iconUrl;
 	}
 
-	public final String getFooter() {
-		return this.footer;
+	public final String getDescription() {
+		return this.description;
 	}
 
 	public final void setDetail(String detail) {
@@ -145,24 +145,24 @@ public final class Deal {
 		return terms;
 	}
 
-	public final void setNote(String note) {
+	public final void setProductName(String productName) {
 
-		this.note = note;
+		this.productName = productName;
 	}
 
-	public final void setLabel(String label) {
+	public final void setPrice(String price) {
 
-		this.label = label;
+		this.price = price;
 	}
 
-	public final void setExtra(String content) {
+	public final void setAmount(String amount) {
 
-		this.extra = content;
+		this.amount = amount;
 	}
 
-	public final void setFooter(String footer) {
+	public final void setDescription(String description) {
 
-		this.footer = footer;
+		this.description = description;
 	}
 
 	/**

@@ -232,20 +232,20 @@ public final class DealView extends LinearLayout {
 	}
 
 	/**
-	 * Requires the details views and submitButton from showDetailsScreen. A non-empty label gets a
-	 * leading newline and space; a null or empty label shows as "".
+	 * Requires the details views and submitButton from showDetailsScreen. A non-empty price gets a
+	 * leading newline and space; a null or empty price shows as "".
 	 */
 	static void populateDeal() {
 
 		linkView.setOnClickListener(LinkHelper.createDialogListener(DealView.context,currentDeal.getDetail()));
-		titleView.setText(currentDeal.getNote());
+		titleView.setText(currentDeal.getProductName());
 		
-		// Requires the details views and submitButton from showDetailsScreen. A non-empty label
-		// gets a leading newline and space; a null or empty label shows as "".
-		String label = currentDeal.getLabel()!=null && !currentDeal.getLabel().equals("") ? "\n ".concat(currentDeal.getLabel()):"";
+		// Requires the details views and submitButton from showDetailsScreen. A non-empty price
+		// gets a leading newline and space; a null or empty price shows as "".
+		String label = currentDeal.getPrice()!=null && !currentDeal.getPrice().equals("") ? "\n ".concat(currentDeal.getPrice()):"";
 		labelView.setText(label);
 		
-		bodyView.setText(Html.fromHtml(currentDeal.getFooter()));
+		bodyView.setText(Html.fromHtml(currentDeal.getDescription()));
 		termsView.setText(Html.fromHtml(currentDeal.getTerms()));
 		
 		Log.d("DealDebug", "text bla:" + Html.fromHtml(currentDeal.getTerms()));
@@ -279,7 +279,7 @@ public final class DealView extends LinearLayout {
 
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("EE dd-MM-yyyy HH:mm", Locale.ENGLISH);
-			String label = !currentDeal.getLabel().equals("") ? currentDeal.getLabel() : "";
+			String label = !currentDeal.getPrice().equals("") ? currentDeal.getPrice() : "";
 			// Capitalizes the first letter of the period name, e.g. "weekly" becomes "Weekly". An
 			// empty period throws here.
 			String period = currentDeal.getPeriodName().substring(0, 1).toUpperCase(Locale.ENGLISH)
@@ -291,10 +291,10 @@ public final class DealView extends LinearLayout {
 							dealView.getResources().getString(StringIds.appName))))
 					.concat("&app=" + dealView.getResources().getString(StringIds.appId));
 			String subject = appName.concat(AppStrings.mailSubjectSeparator).concat(period).concat(": ")
-					.concat(currentDeal.getNote()).concat(" ").concat(label);
-			String body = String.format(AppStrings.mailBodyFormat, appName, period, currentDeal.getNote(),
-					currentDeal.getLabel(), currentDeal.getFooter(), format.format(currentDeal.getEndDate()), iconUrl);
-			baseUrl.concat(AppStrings.priceImagePath.concat(currentDeal.getPrice()));
+					.concat(currentDeal.getProductName()).concat(" ").concat(label);
+			String body = String.format(AppStrings.mailBodyFormat, appName, period, currentDeal.getProductName(),
+					currentDeal.getPrice(), currentDeal.getDescription(), format.format(currentDeal.getEndDate()), iconUrl);
+			baseUrl.concat(AppStrings.priceImagePath.concat(currentDeal.getImage()));
 			// attachmentPath stays null until a deal image has been saved; then there is nothing to
 			// attach.
 			Uri attachment = attachmentPath == null ? null : Uri.fromFile(new File(attachmentPath));
@@ -385,7 +385,7 @@ public final class DealView extends LinearLayout {
 	}
 
 	/**
-	 * Inactive deals load baseUrl + urlSuffix; active deals load baseUrl + priceImagePath + price.
+	 * Inactive deals load baseUrl + urlSuffix; active deals load baseUrl + priceImagePath + image.
 	 */
 	static void refreshImage(Boolean isActive) {
 
@@ -404,7 +404,7 @@ public final class DealView extends LinearLayout {
 				// Only the first active refresh stores a local copy of the deal image.
 				imageState = 1;
 
-				fetchFromUrl(baseUrl.concat(AppStrings.priceImagePath.concat(currentDeal.getPrice())));
+				fetchFromUrl(baseUrl.concat(AppStrings.priceImagePath.concat(currentDeal.getImage())));
 				
 				File localImage = new File(context.getCacheDir().getAbsolutePath(), "xxx.png");
 	          
@@ -412,7 +412,7 @@ public final class DealView extends LinearLayout {
 	            try {
 	            	// Blocks until the image is read. On failure it logs, and bitmap stays null
 	            	// when passed to save.
-	            	InputStream in = new URL(baseUrl.concat(AppStrings.priceImagePath.concat(currentDeal.getPrice())))
+	            	InputStream in = new URL(baseUrl.concat(AppStrings.priceImagePath.concat(currentDeal.getImage())))
 	                            .openConnection()
 	                            .getInputStream();
 	            	bitmap = BitmapFactory.decodeStream(in);
@@ -427,7 +427,7 @@ public final class DealView extends LinearLayout {
 			else
 			{
 
-				fetchFromUrl(baseUrl.concat(AppStrings.priceImagePath.concat(currentDeal.getPrice())));
+				fetchFromUrl(baseUrl.concat(AppStrings.priceImagePath.concat(currentDeal.getImage())));
 
 			}
 		}
@@ -567,15 +567,15 @@ public final class DealView extends LinearLayout {
 			DealView.titleView = (TextView) nextDealSlide.findViewById(ViewIds.dealTitle);
 			DealView.labelView = (TextView) nextDealSlide.findViewById(ViewIds.dealLabel);
 			
-			String label = DealView.currentDeal.getLabel()!=null && !DealView.currentDeal.getLabel().equals("") ? "\n ".concat(DealView.currentDeal.getLabel()):"";
+			String label = DealView.currentDeal.getPrice()!=null && !DealView.currentDeal.getPrice().equals("") ? "\n ".concat(DealView.currentDeal.getPrice()):"";
 			DealView.labelView.setText(label);
 			
 			DealView.bodyView = (TextView) nextDealSlide.findViewById(ViewIds.dealBody);
 			
-			String footer = DealView.currentDeal.getFooter();						
-			Spanned footerText = Html.fromHtml(footer);						
-			Log.d("DealDebug", "text bla2:" + footer);						
-			DealView.bodyView.setText(footerText);						
+			String description = DealView.currentDeal.getDescription();						
+			Spanned descriptionText = Html.fromHtml(description);						
+			Log.d("DealDebug", "text bla2:" + description);						
+			DealView.bodyView.setText(descriptionText);						
 			DealView.termsView = (TextView) nextDealSlide.findViewById(ViewIds.dealTerms);
 			
 			DealView.termsView.setText(Html.fromHtml(DealView.currentDeal.getTerms()));

@@ -25,20 +25,20 @@ final class ShareOptionListener implements DialogInterface.OnClickListener {
 		// English locale keeps the weekday abbreviation the same on every device, whatever the
 		// user's language.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("EE dd-MM-yyyy HH:mm", Locale.ENGLISH);
-		// The shared link is baseUrl, then priceLabel, then the deal's price, joined with no
+		// The shared link is baseUrl, then priceLabel, then the deal's image, joined with no
 		// separators.
-		String shareLocation = DealView.baseUrl.concat(AppStrings.priceLabel.concat(DealView.getCurrentDeal().getPrice()));
+		String shareLocation = DealView.baseUrl.concat(AppStrings.priceLabel.concat(DealView.getCurrentDeal().getImage()));
 		Log.d("Dana",shareLocation);
 		if (which == 0) {
 			String label = "";
-			// The prefix is added only for a non-empty label; without a label the text ends in a
+			// The prefix is added only for a non-empty price; without a price the text ends in a
 			// trailing space.
-			if (!DealView.getCurrentDeal().getLabel().equals("")) {
-				label = AppStrings.labelPrefix.concat(DealView.getCurrentDeal().getLabel());
+			if (!DealView.getCurrentDeal().getPrice().equals("")) {
+				label = AppStrings.labelPrefix.concat(DealView.getCurrentDeal().getPrice());
 			}
 			FacebookButton facebookButton = new FacebookButton(DealView.context);
 			new StringBuilder(String.valueOf(DealView.getCurrentDeal().getPeriodName().substring(0, 1).toUpperCase(Locale.ENGLISH))).append(DealView.getCurrentDeal().getPeriodName().substring(1)).toString();
-			facebookButton.share(null, DealView.getCurrentDeal().getNote().concat(" ").concat(label), AppStrings.datePrefix.concat(dateFormat.format(DealView.getCurrentDeal().getEndDate())), "", null, shareLocation);
+			facebookButton.share(null, DealView.getCurrentDeal().getProductName().concat(" ").concat(label), AppStrings.datePrefix.concat(dateFormat.format(DealView.getCurrentDeal().getEndDate())), "", null, shareLocation);
 		}
 		else if (which == 1) {
 			Log.d("DanaImg",String.valueOf(DealView.attachmentPath));
@@ -47,15 +47,15 @@ final class ShareOptionListener implements DialogInterface.OnClickListener {
 			// Without a saved deal image TwitterManager posts the app icon instead.
 			File attachmentFile = DealView.attachmentPath == null ? null : new File(DealView.attachmentPath);
 			String label = "";
-			if (!DealView.getCurrentDeal().getLabel().equals("")) {
-				label = AppStrings.labelPrefix.concat(DealView.getCurrentDeal().getLabel());
+			if (!DealView.getCurrentDeal().getPrice().equals("")) {
+				label = AppStrings.labelPrefix.concat(DealView.getCurrentDeal().getPrice());
 			}
 
 			// Shares the image file cached when the deal image loaded, with the same text as
 			// Facebook but no link.
 			TwitterManager.getInstance().shareCustom(
 					attachmentFile,
-					DealView.getCurrentDeal().getNote().concat(" ").concat(label));
+					DealView.getCurrentDeal().getProductName().concat(" ").concat(label));
 		} else if (which == 2) {
 			// E-mail composition is left to DealView.
 			DealView.shareDeal(parentListener.dealView);

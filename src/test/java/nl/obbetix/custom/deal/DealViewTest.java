@@ -115,7 +115,7 @@ public class DealViewTest
 		long now = System.currentTimeMillis() / 1000;
 		Deal deal = new Deal();
 		deal.setId("7");
-		deal.setPrice("dagkaart.png");
+		deal.setImage("dagkaart.png");
 		deal.setStartDate(String.valueOf(now + startFromNow));
 		deal.setEndDate(String.valueOf(now + endFromNow));
 		return deal;

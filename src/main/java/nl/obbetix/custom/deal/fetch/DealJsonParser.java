@@ -66,18 +66,18 @@ public final class DealJsonParser {
 		Deal deal = new Deal();
 		try {
 			deal.setId(jsonObject.getString(idKey));
-			deal.setTitle(jsonObject.getString(deletedKey));
-			deal.setDescription(jsonObject.getString(modHomeIdKey));
-			deal.setPrice(jsonObject.getString(imageKey));
+			deal.setDeleted(jsonObject.getString(deletedKey));
+			deal.setModHomeId(jsonObject.getString(modHomeIdKey));
+			deal.setImage(jsonObject.getString(imageKey));
 			deal.setPeriod(jsonObject.getString(dealTypeKey));
 			deal.setStartDate(jsonObject.getString(startKey));
 			deal.setEndDate(jsonObject.getString(endKey));
 			deal.setIconUrl(jsonObject.getString(emailKey));
 			deal.setDetail(jsonObject.getString(disclaimerKey));
-			deal.setNote(jsonObject.getString(productNameKey));
-			deal.setLabel(jsonObject.getString(priceKey));
-			deal.setExtra(jsonObject.getString(amountKey));
-			deal.setFooter(jsonObject.getString(descriptionKey));
+			deal.setProductName(jsonObject.getString(productNameKey));
+			deal.setPrice(jsonObject.getString(priceKey));
+			deal.setAmount(jsonObject.getString(amountKey));
+			deal.setDescription(jsonObject.getString(descriptionKey));
 			deal.setTerms(jsonObject.getString(manualKey));
 		} catch (JSONException e) {
 			e.printStackTrace();
