@@ -13,8 +13,7 @@ public final class CardStorage {
     public static JSONObject loadJsonObject(Context context, String category, String dataIdentifier) throws JSONException {
         SharedPreferences userDetails = context.getSharedPreferences(category, Context.MODE_PRIVATE);
         Log.w("loadJsonObject ",  userDetails.getString("json" + dataIdentifier, "{}"));
-        JSONObject result = new JSONObject(userDetails.getString("json" + dataIdentifier, "{}"));
-        return result;
+        return new JSONObject(userDetails.getString("json" + dataIdentifier, "{}"));
     }
 
     public static void saveJsonObject(Context context, String category, String dataIdentifier, JSONObject data) {

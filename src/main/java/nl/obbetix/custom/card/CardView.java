@@ -78,18 +78,18 @@ public final class CardView extends LinearLayout {
 
     private static RelativeLayout loadingOverlay;
 
-    public CardView(Context context, int id, String ubaseUrl, String uappName, String uimageUrl, String ufullAppName, AvatarPicker uCameraController) {
+    public CardView(Context context, int id, String baseUrl, String appName, String imageUrl, String fullAppName, AvatarPicker cameraController) {
         super(context);
 
         // Every construction overwrites these statics, including the instance and the views that
         // other screens read.
         cardId = id;
-        this.appContext = context;
-        this.appName = uappName;
-        this.baseUrl = ubaseUrl;
-        this.imageUrl = uimageUrl;
-        this.fullAppName = ufullAppName;
-        this.cameraController = uCameraController;
+        CardView.appContext = context;
+        CardView.appName = appName;
+        CardView.baseUrl = baseUrl;
+        CardView.imageUrl = imageUrl;
+        CardView.fullAppName = fullAppName;
+        this.cameraController = cameraController;
 
         this.instance = this;
 

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 final class DialogDismissListener implements DialogInterface.OnClickListener {
             final InfoDialogClickListener parentListener;
-            DialogDismissListener(InfoDialogClickListener uParent){
-                this.parentListener = uParent;
+            DialogDismissListener(InfoDialogClickListener parent){
+                this.parentListener = parent;
             }
             @Override
             public final void onClick(DialogInterface dialog, int id) {

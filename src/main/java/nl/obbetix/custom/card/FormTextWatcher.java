@@ -13,8 +13,8 @@ final class FormTextWatcher implements TextWatcher {
         final CardView cardView;
         private final Button button;
 
-        FormTextWatcher(CardView manager, Button button){
-            this.cardView = manager;
+        FormTextWatcher(CardView cardView, Button button){
+            this.cardView = cardView;
             this.button = button;
         }
 

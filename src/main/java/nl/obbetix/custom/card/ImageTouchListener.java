@@ -14,9 +14,9 @@ final class ImageTouchListener implements View.OnTouchListener {
         final CardView cardView;
         private final ImageView icon;
 
-        ImageTouchListener(CardView parent, ImageView ui_icon){
+        ImageTouchListener(CardView parent, ImageView icon){
             this.cardView = parent;
-            this.icon = ui_icon;
+            this.icon = icon;
         }
         @Override
         public final boolean onTouch(View v, MotionEvent event) {

@@ -17,8 +17,8 @@ import nl.obbetix.custom.card.service.CardRequestTask;
  */
 final class SubmitClickListener implements View.OnClickListener {
         final CardView cardView;
-        SubmitClickListener(CardView manager){
-            this.cardView = manager;
+        SubmitClickListener(CardView cardView){
+            this.cardView = cardView;
         }
 
         @Override

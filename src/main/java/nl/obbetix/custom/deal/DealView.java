@@ -104,18 +104,18 @@ public final class DealView extends LinearLayout {
 	public static int mode = 0;
 	
 	/**
-	 * dActive seeds dealActive until refreshDeal recomputes it from the deal dates.
+	 * activeDeal seeds dealActive until refreshDeal recomputes it from the deal dates.
 	 */
 	public DealView(Context context, int type, String baseUrl,
 			String urlSuffix, String apiPath, String appId, String appName,
-			String storageKey, Boolean dActive) {
+			String storageKey, Boolean activeDeal) {
 
 		super(context);
 
 		dealType = type;
 
 		DealView.context = context;
-		dealActive = dActive;
+		dealActive = activeDeal;
 
 		// Store the base url and its suffix, the image is reloaded with them later on.
 
