@@ -365,7 +365,7 @@ public final class DealView extends LinearLayout {
 			SingleFieldTextWatcher singleFieldTextWatcher = new SingleFieldTextWatcher(
 					button);
 
-			((Button) currentView.findViewById(ViewIds.formBackButton)).setOnClickListener(new ReloadClickListener());
+			((Button) currentView.findViewById(ViewIds.formBackButton)).setOnClickListener(new FormBackClickListener());
 			DealView.firstNameView.addTextChangedListener(formTextWatcher);
 			DealView.middleNameView.addTextChangedListener(formTextWatcher);
 			DealView.lastNameView.addTextChangedListener(formTextWatcher);
@@ -592,11 +592,11 @@ public final class DealView extends LinearLayout {
 			// submitButton must be assigned before populateDeal, which enables it.
 			DealView.submitButton = (Button) nextDealSlide.findViewById(ViewIds.acceptButton);
 			DealView.submitButton.setText(AppStrings.accept);
-			DealView.submitButton.setOnClickListener(new ActionClickListener2());
+			DealView.submitButton.setOnClickListener(new AcceptClickListener());
 
 			Button backBtn = (Button) nextDealSlide.findViewById(ViewIds.detailsBackButton);
 			backBtn.setText(AppStrings.back);
-			backBtn.setOnClickListener(new ResetClickListener());
+			backBtn.setOnClickListener(new DetailsBackClickListener());
 			DealView.flipper.setTag("screen2");
 			DealView.flipper.addView(nextDealSlide);
 			DealView.populateDeal();

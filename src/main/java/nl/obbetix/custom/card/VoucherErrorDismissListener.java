@@ -2,9 +2,9 @@ package nl.obbetix.custom.card;
 
 import android.content.DialogInterface;
 
-final class ErrorDismissListener2 implements android.content.DialogInterface.OnClickListener
+final class VoucherErrorDismissListener implements android.content.DialogInterface.OnClickListener
 {
-    ErrorDismissListener2(CardLoadHandler cardLoadHandler)
+    VoucherErrorDismissListener(CardLoadHandler cardLoadHandler)
     {
         owner = cardLoadHandler;
     }

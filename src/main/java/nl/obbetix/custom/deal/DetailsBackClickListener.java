@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Goes back one screen through DealView.showPreviousScreen on every click.
  */
-final class ResetClickListener implements View.OnClickListener {
-	ResetClickListener() {
+final class DetailsBackClickListener implements View.OnClickListener {
+	DetailsBackClickListener() {
 	}
 
 	public final void onClick(View view)
