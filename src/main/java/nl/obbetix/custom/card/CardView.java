@@ -54,10 +54,10 @@ public final class CardView extends LinearLayout {
     private static TextView voucherNoteView;
     private static TextView voucherCodeView;
     static CardAccount currentCard = new CardAccount();
-    private static TextView screen2TitleView;
+    private static TextView summaryTitleView;
     private static ImageView cardImageView;
     private static ProgressBar progressBar;
-    static Boolean screen2Loaded = false;
+    static Boolean summaryLoaded = false;
     static Boolean isNewCard = true;
     boolean firstLoad = true;
     TextView firstNameField, lastNameField, addressField, emailField, numberField;
@@ -97,7 +97,7 @@ public final class CardView extends LinearLayout {
 
         // A new flipper has no summary yet. Clearing the flag lets showSummaryScreen add one
         // again.
-        screen2Loaded = false;
+        summaryLoaded = false;
         View container = inflater.inflate(LayoutIds.card_view, null);
 
         // the loading overlay swallows all touches while it is shown
@@ -257,7 +257,7 @@ public final class CardView extends LinearLayout {
      */
     public static void showVoucherScreen(Boolean active) {
         Log.w("deg", String.valueOf(flipper.getChildCount()));
-        if (!screen2Loaded) {
+        if (!summaryLoaded) {
             // inflate screen2
             showSummaryScreen();
 
@@ -386,7 +386,7 @@ public final class CardView extends LinearLayout {
     }
 
     /**
-     * Appends a summary screen on every call. Callers check screen2Loaded first, so a flipper gets
+     * Appends a summary screen on every call. Callers check summaryLoaded first, so a flipper gets
      * only one. The flag is set only after addView succeeds.
      */
     static void showSummaryScreen() {
@@ -419,7 +419,7 @@ public final class CardView extends LinearLayout {
             ((Button) cardReview.findViewById(ViewIds.summary_send_button)).setText(AppStrings.summarySendText);
 
 
-            screen2TitleView = (TextView) cardReview.findViewById(ViewIds.summary_title);
+            summaryTitleView = (TextView) cardReview.findViewById(ViewIds.summary_title);
             // UI elements
             holderNameView = (TextView) cardReview.findViewById(ViewIds.holder_name);
             cardNumberView = (TextView) cardReview.findViewById(ViewIds.card_number);
@@ -441,7 +441,7 @@ public final class CardView extends LinearLayout {
             // add the screen to the flipper
             flipper.addView(cardReview);
 
-            screen2Loaded = true;
+            summaryLoaded = true;
 
             updateSummary();
         } catch (Exception ex) {
@@ -475,9 +475,9 @@ public final class CardView extends LinearLayout {
 
         // The greeting and the first name are joined by a single space.
         if (isNewCard) {
-            screen2TitleView.setText(AppStrings.newCardGreeting + " " + currentCard.getFirstName());
+            summaryTitleView.setText(AppStrings.newCardGreeting + " " + currentCard.getFirstName());
         } else {
-            screen2TitleView.setText(AppStrings.savedCardGreeting + " " + currentCard.getFirstName());
+            summaryTitleView.setText(AppStrings.savedCardGreeting + " " + currentCard.getFirstName());
         }
     }
 

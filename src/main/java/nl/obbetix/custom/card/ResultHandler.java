@@ -35,7 +35,7 @@ final class ResultHandler extends Handler {
 						"card", CardView.getCurrentCard().toJson());
 				Toast.makeText(CardView.appContext, Constants.cardSavedMessage,
 						Toast.LENGTH_LONG).show();
-				if (!CardView.screen2Loaded) {
+				if (!CardView.summaryLoaded) {
 					CardView.showSummaryScreen();
 				}
 				CardView.isNewCard = false;

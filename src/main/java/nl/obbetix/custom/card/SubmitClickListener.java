@@ -86,7 +86,7 @@ final class SubmitClickListener implements View.OnClickListener {
                 if (CardView.getCurrentCard().getCustomerCode().equals("")) {
                     // The summary is added only once per flipper, so child 1 is the summary from
                     // here on.
-                    if (!CardView.screen2Loaded) {
+                    if (!CardView.summaryLoaded) {
                         CardView.showSummaryScreen();
                     }
                     CardView.updateSummary();
