@@ -67,7 +67,7 @@ public final class CardVoucherRequest extends AsyncTask {
                 Log.d("DevDbg", "Jason:" + ((CardEntry) this.entries.get(0)).getCustomerCode() + " " +
                         ((CardEntry) this.entries.get(0)).getDealId() + " " + ((CardEntry) this.entries.get(0)).getAmount());
             }
-            Log.d("DevDbg", "exit json");
+            Log.d("DevDbg", "exit jason");
         } catch (JSONException e) {
             e.printStackTrace();
         }
