@@ -294,7 +294,6 @@ public final class DealView extends LinearLayout {
 					.concat(currentDeal.getProductName()).concat(" ").concat(label);
 			String body = String.format(AppStrings.mailBodyFormat, appName, period, currentDeal.getProductName(),
 					currentDeal.getPrice(), currentDeal.getDescription(), format.format(currentDeal.getEndDate()), iconUrl);
-			baseUrl.concat(AppStrings.priceImagePath.concat(currentDeal.getImage()));
 			// attachmentPath stays null until a deal image has been saved; then there is nothing to
 			// attach.
 			Uri attachment = attachmentPath == null ? null : Uri.fromFile(new File(attachmentPath));
