@@ -6,8 +6,8 @@ import android.view.View;
 final class CardTouchBlocker implements View.OnTouchListener {
     final CardView cardView;
 
-    CardTouchBlocker(CardView instance) {
-        this.cardView = instance;
+    CardTouchBlocker(CardView cardView) {
+        this.cardView = cardView;
 
     }
 

@@ -173,8 +173,7 @@ public final class Deal {
 
 		if (DealView.mode == 1)
 		{
-			String terms1 = "With this action you accept the deal and agree to the terms of this product and/or service. Enjoy!";
-			this.terms = terms1;
+			this.terms = "With this action you accept the deal and agree to the terms of this product and/or service. Enjoy!";
 		}
 		else
 			this.terms = terms;

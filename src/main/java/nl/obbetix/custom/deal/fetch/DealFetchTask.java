@@ -43,13 +43,13 @@ public final class DealFetchTask extends AsyncTask {
 		HttpConnectionParams.setConnectionTimeout(params, 10000);
 		HttpConnectionParams.setSoTimeout(params, 10000);
 		HttpClient client = new DefaultHttpClient(params);
-		HttpGet postRequest = new HttpGet(url);
+		HttpGet request = new HttpGet(url);
 
 		// Every failure is caught and the blank Deal created above is returned, so the handler
 		// never receives null.
 		try {
 
-			String urlDealResponse = EntityUtils.toString(client.execute(postRequest).getEntity());
+			String urlDealResponse = EntityUtils.toString(client.execute(request).getEntity());
 
 			DealResponseDecoder decoder = new DealResponseDecoder(AppStrings.decoderKey);
 			String dealJson = decoder.decrypt(urlDealResponse);
