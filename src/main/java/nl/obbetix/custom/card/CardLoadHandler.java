@@ -24,7 +24,7 @@ final class CardLoadHandler extends Handler
             // Only the first entry's success flag is checked. An empty list counts as success.
             if(CardFullActivity.vouchers.size() > 0 && !((CardEntry)CardFullActivity.vouchers.get(0)).getResult())
             {
-                (new AlertDialog.Builder(CardFullActivity.instance)).setTitle("Error").setMessage(((CardEntry)CardFullActivity.vouchers.get(0)).getError()).setCancelable(false).setPositiveButton("OK", new VoucherErrorDismissListener(this)).show();
+                (new AlertDialog.Builder(CardFullActivity.instance)).setTitle("Error").setMessage(((CardEntry)CardFullActivity.vouchers.get(0)).getError()).setCancelable(false).setPositiveButton("OK", new ErrorDismissListener2(this)).show();
                 return;
             }
             if(msg.what == 3)

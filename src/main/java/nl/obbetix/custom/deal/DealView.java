@@ -364,7 +364,7 @@ public final class DealView extends LinearLayout {
 			SingleFieldTextWatcher singleFieldTextWatcher = new SingleFieldTextWatcher(
 					button);
 
-			((Button) currentView.findViewById(ViewIds.formBackButton)).setOnClickListener(new FormBackClickListener());
+			((Button) currentView.findViewById(ViewIds.formBackButton)).setOnClickListener(new ReloadClickListener());
 			DealView.firstNameView.addTextChangedListener(formTextWatcher);
 			DealView.middleNameView.addTextChangedListener(formTextWatcher);
 			DealView.lastNameView.addTextChangedListener(formTextWatcher);
@@ -591,11 +591,11 @@ public final class DealView extends LinearLayout {
 			// submitButton must be assigned before populateDeal, which enables it.
 			DealView.submitButton = (Button) nextDealSlide.findViewById(ViewIds.acceptButton);
 			DealView.submitButton.setText(AppStrings.accept);
-			DealView.submitButton.setOnClickListener(new AcceptClickListener());
+			DealView.submitButton.setOnClickListener(new ActionClickListener2());
 
 			Button backBtn = (Button) nextDealSlide.findViewById(ViewIds.detailsBackButton);
 			backBtn.setText(AppStrings.back);
-			backBtn.setOnClickListener(new DetailsBackClickListener());
+			backBtn.setOnClickListener(new ResetClickListener());
 			DealView.flipper.setTag("screen2");
 			DealView.flipper.addView(nextDealSlide);
 			DealView.populateDeal();

@@ -39,7 +39,7 @@ final class ResultHandler extends Handler {
 				.setTitle("Error")
 				.setMessage(account.getError())
 				.setCancelable(false)
-				.setPositiveButton("OK", new ErrorDismissListener(this))
+				.setPositiveButton("OK", new DismissListener2(this))
 				.show();
 			} else {
 				DealView.cardModel = account;

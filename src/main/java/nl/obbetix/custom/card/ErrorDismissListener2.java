@@ -2,9 +2,9 @@ package nl.obbetix.custom.card;
 
 import android.content.DialogInterface;
 
-final class VoucherErrorDismissListener implements android.content.DialogInterface.OnClickListener
+final class ErrorDismissListener2 implements android.content.DialogInterface.OnClickListener
 {
-    VoucherErrorDismissListener(CardLoadHandler cardLoadHandler)
+    ErrorDismissListener2(CardLoadHandler cardLoadHandler)
     {
         owner = cardLoadHandler;
     }

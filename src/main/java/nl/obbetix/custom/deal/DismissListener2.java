@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only closes the error dialog; the card state stays unchanged.
  */
-final class ErrorDismissListener implements DialogInterface.OnClickListener {
+final class DismissListener2 implements DialogInterface.OnClickListener {
 	final ResultHandler parentHandler;
 
-	ErrorDismissListener(final ResultHandler parentHandler) {
+	DismissListener2(final ResultHandler parentHandler) {
 		this.parentHandler = parentHandler;
 	}
 

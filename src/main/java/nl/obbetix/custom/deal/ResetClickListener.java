@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Goes back one screen through DealView.showPreviousScreen on every click.
  */
-final class DetailsBackClickListener implements View.OnClickListener {
-	DetailsBackClickListener() {
+final class ResetClickListener implements View.OnClickListener {
+	ResetClickListener() {
 	}
 
 	public final void onClick(View view)

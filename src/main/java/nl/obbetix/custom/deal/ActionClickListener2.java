@@ -2,7 +2,7 @@ package nl.obbetix.custom.deal;
 
 import android.view.View;
 
-final class AcceptClickListener implements View.OnClickListener {
+final class ActionClickListener2 implements View.OnClickListener {
 	public final void onClick(View view)
 	{
 		// Without a card number the form is opened or its e-mail cleared; otherwise the deal is
