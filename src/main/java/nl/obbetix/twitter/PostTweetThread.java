@@ -1,8 +1,11 @@
 package nl.obbetix.twitter;
 
-import c.g;
-
 import nl.obbetix.base.AppStrings;
+
+import twitter4j.StatusUpdate;
+import twitter4j.Twitter;
+import twitter4j.TwitterFactory;
+import twitter4j.auth.AccessToken;
 
 /**
  * Posts the pending tweet with the stored tokens and reports the outcome to the listener.
@@ -25,13 +28,13 @@ final class PostTweetThread extends Thread
 			// AccessTokenTask committed.
 			String token = owner.preferences.getString("oauth_token", "");
 			String secret = owner.preferences.getString("oauth_token_secret", "");
-			c.a.a_2 accessToken = new c.a.a_2(token, secret);
-			c.e twitter = new g().a();
-			twitter.a(owner.consumerKey, owner.consumerSecret);
-			twitter.a(accessToken);
+			AccessToken accessToken = new AccessToken(token, secret);
+			Twitter twitter = new TwitterFactory(owner.configuration).getInstance();
+			twitter.setOAuthConsumer(owner.consumerKey, owner.consumerSecret);
+			twitter.setOAuthAccessToken(accessToken);
 
-			c.d update = new c.d(owner.message);
-			update.a(owner.imageFile);
+			StatusUpdate update = new StatusUpdate(owner.message);
+			update.setMedia(owner.imageFile);
 			twitter.updateStatus(update);
 
 			owner.handler.post(TwitterManager.postRunnable);

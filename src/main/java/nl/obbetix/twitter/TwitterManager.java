@@ -5,10 +5,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import c.g;
-
 import java.io.File;
 import java.net.URLEncoder;
+
+import twitter4j.Twitter;
+import twitter4j.TwitterException;
+import twitter4j.TwitterFactory;
+import twitter4j.auth.AccessToken;
+import twitter4j.conf.Configuration;
+import twitter4j.conf.ConfigurationBuilder;
 
 import nl.obbetix.res.StringIds;
 import nl.obbetix.base.AppStrings;
@@ -32,6 +37,7 @@ public final class TwitterManager
 	SharedPreferences preferences;
 	String consumerKey;
 	String consumerSecret;
+	Configuration configuration;
 
 	File imageFile;
 
@@ -60,11 +66,13 @@ public final class TwitterManager
 		this.iconResId = R.drawable.base_icon;
 		this.tweetMessage = String.format(AppStrings.TWEET_FORMAT, appName);
 		// twitter4j's endpoints are settings, like signpost's (PrepareRequestTokenActivity)
-		g.REST_BASE_URL = context.getString(R.string.twitter_rest_base_url);
-		g.UPLOAD_BASE_URL = context.getString(R.string.twitter_upload_base_url);
-		g.OAUTH_REQUEST_TOKEN_URL = context.getString(R.string.twitter_request_token_url);
-		g.OAUTH_ACCESS_TOKEN_URL = context.getString(R.string.twitter_access_token_url);
-		g.OAUTH_AUTHORIZATION_URL = context.getString(R.string.twitter_authorize_url);
+		this.configuration = new ConfigurationBuilder()
+				.setRestBaseURL(context.getString(R.string.twitter_rest_base_url))
+				.setUploadBaseURL(context.getString(R.string.twitter_upload_base_url))
+				.setOAuthRequestTokenURL(context.getString(R.string.twitter_request_token_url))
+				.setOAuthAccessTokenURL(context.getString(R.string.twitter_access_token_url))
+				.setOAuthAuthorizationURL(context.getString(R.string.twitter_authorize_url))
+				.build();
 	}
 
 	/**
@@ -167,13 +175,13 @@ public final class TwitterManager
 			// Missing tokens read as empty strings and are still passed to the client.
 			String token = preferences.getString("oauth_token", "");
 			String secret = preferences.getString("oauth_token_secret", "");
-			c.a.a_2 accessToken = new c.a.a_2(token, secret);
-			c.e twitter = new g().a();
-			twitter.a(consumerKey, consumerSecret);
-			twitter.a(accessToken);
+			AccessToken accessToken = new AccessToken(token, secret);
+			Twitter twitter = new TwitterFactory(configuration).getInstance();
+			twitter.setOAuthConsumer(consumerKey, consumerSecret);
+			twitter.setOAuthAccessToken(accessToken);
 			twitter.verifyCredentials();
 		}
-		catch (c.f e)
+		catch (TwitterException e)
 		{
 			// An error mentioning time_zone still counts as accepted credentials; any other
 			// rejection starts authorization.
