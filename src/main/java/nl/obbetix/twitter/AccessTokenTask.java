@@ -1,8 +1,5 @@
 package nl.obbetix.twitter;
 
-import a.a.d_2;
-import a.a.e;
-
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -10,22 +7,25 @@ import android.util.Log;
 
 import nl.obbetix.base.AppStrings;
 
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.OAuthProvider;
+
 /**
  * Trades the OAuth verifier for an access token, stores it and sends the pending tweet.
  */
 public final class AccessTokenTask extends AsyncTask<Uri, Void, Void>
 {
 	private SharedPreferences preferences;
-	private d_2 token;
-	private e verifier;
+	private OAuthConsumer consumer;
+	private OAuthProvider provider;
 	final PrepareRequestTokenActivity activity;
 
-	public AccessTokenTask(PrepareRequestTokenActivity activity, d_2 token, e verifier, SharedPreferences preferences)
+	public AccessTokenTask(PrepareRequestTokenActivity activity, OAuthConsumer consumer, OAuthProvider provider, SharedPreferences preferences)
 	{
 		this.activity = activity;
 
-		this.token = token;
-		this.verifier = verifier;
+		this.consumer = consumer;
+		this.provider = provider;
 		this.preferences = preferences;
 	}
 
@@ -37,17 +37,17 @@ public final class AccessTokenTask extends AsyncTask<Uri, Void, Void>
 		String oauthVerifier = params[0].getQueryParameter("oauth_verifier");
 		try
 		{
-			verifier.b(this.token, oauthVerifier);
+			provider.retrieveAccessToken(consumer, oauthVerifier);
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putString("oauth_token", token.a());
-			editor.putString("oauth_token_secret", token.b());
+			editor.putString("oauth_token", consumer.getToken());
+			editor.putString("oauth_token_secret", consumer.getTokenSecret());
 			editor.commit();
 
 			// Reading back what was just committed keeps this token equal to what the post thread
 			// later reads from the same preferences.
 			String token = preferences.getString("oauth_token", "");
 			String secret = preferences.getString("oauth_token_secret", "");
-			this.token.a(token, secret);
+			consumer.setTokenWithSecret(token, secret);
 
 			try
 			{

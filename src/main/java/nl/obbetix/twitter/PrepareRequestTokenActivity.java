@@ -1,8 +1,5 @@
 package nl.obbetix.twitter;
 
-import a.a.d_2;
-import a.a.e;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,6 +8,11 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import nl.obbetix.fitland.R;
+
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.OAuthProvider;
+import oauth.signpost.basic.DefaultOAuthConsumer;
+import oauth.signpost.basic.DefaultOAuthProvider;
 
 /**
  * Signs the user in to Twitter with OAuth when TwitterManager has no accepted tokens: gets a
@@ -30,16 +32,16 @@ public class PrepareRequestTokenActivity extends Activity {
 	 * sign-in has ended. Set from the background tasks.
 	 */
 	String result;
-	private d_2 consumer;
-	private e provider;
+	private OAuthConsumer consumer;
+	private OAuthProvider provider;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The app's consumer credentials, as configured on TwitterManager by ObbeTix.
-		consumer = new d_2(TwitterManager.getInstance().getConsumerKey(),
+		consumer = new DefaultOAuthConsumer(TwitterManager.getInstance().getConsumerKey(),
 				TwitterManager.getInstance().getConsumerSecret());
-		provider = new e(getString(R.string.twitter_request_token_url),
+		provider = new DefaultOAuthProvider(getString(R.string.twitter_request_token_url),
 				getString(R.string.twitter_access_token_url),
 				getString(R.string.twitter_authorize_url));
 		Log.i(logTag, "Starting task to retrieve request token."); //$NON-NLS-1$

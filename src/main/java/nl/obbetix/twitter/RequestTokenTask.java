@@ -1,8 +1,5 @@
 package nl.obbetix.twitter;
 
-import a.a.d_2;
-import a.a.e;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -10,16 +7,19 @@ import android.util.Log;
 
 import nl.obbetix.base.AppStrings;
 
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.OAuthProvider;
+
 /**
  * Gets an OAuth request token for the callback URL and opens the authorize page it leads to in
  * the browser. On failure the sign-in ends with TWEET_FAILURE.
  */
 final class RequestTokenTask extends AsyncTask<Void, Void, String> {
 	final PrepareRequestTokenActivity activity;
-	private final d_2 consumer;
-	private final e provider;
+	private final OAuthConsumer consumer;
+	private final OAuthProvider provider;
 
-	RequestTokenTask(PrepareRequestTokenActivity activity, d_2 consumer, e provider) {
+	RequestTokenTask(PrepareRequestTokenActivity activity, OAuthConsumer consumer, OAuthProvider provider) {
 		this.activity = activity;
 		this.consumer = consumer;
 		this.provider = provider;
