@@ -7,6 +7,9 @@ import android.util.AttributeSet;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import com.facebook.android.AsyncFacebookRunner;
+import com.facebook.android.Facebook;
+
 import nl.obbetix.facebook.graphapi.FacebookGraphClient;
 import nl.obbetix.facebook.graphapi.FeedFragment;
 import nl.obbetix.facebook.graphapi.ShareRequestListener;
@@ -75,11 +78,11 @@ public class FacebookButton extends ImageButton {
 			Toast.makeText(getContext(), R.string.facebook_offline, Toast.LENGTH_LONG).show();
 			return;
 		}
-		com.facebook.a.e session = FacebookGraphClient.getSession();
-		if (session.a()) {
+		Facebook session = FacebookGraphClient.getSession();
+		if (session.isSessionValid()) {
 			send(graphPath, params);
 		} else {
-			session.a(FacebookShare.getActivity(), PERMISSIONS, new ShareLoginListener(this, graphPath, params));
+			session.authorize(FacebookShare.getActivity(), PERMISSIONS, new ShareLoginListener(this, graphPath, params));
 		}
 	}
 
@@ -88,7 +91,7 @@ public class FacebookButton extends ImageButton {
 	 * again on a session error.
 	 */
 	final void send(String graphPath, Bundle params) {
-		com.facebook.a.a_2 runner = new com.facebook.a.a_2(FacebookGraphClient.getSession());
-		runner.a(graphPath, params, "POST", new ShareRequestListener(FeedFragment.getClient())); //$NON-NLS-1$
+		AsyncFacebookRunner runner = new AsyncFacebookRunner(FacebookGraphClient.getSession());
+		runner.request(graphPath, params, "POST", new ShareRequestListener(FeedFragment.getClient())); //$NON-NLS-1$
 	}
 }

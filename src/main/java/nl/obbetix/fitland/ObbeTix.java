@@ -212,7 +212,7 @@ public class ObbeTix extends MapActivity {
 		if(resultCode == RESULT_OK && requestCode == 2) {
 			cardController.showPhotoHint();
 		} else if(requestCode == 32665) {
-			FacebookGraphClient.getSession().a(requestCode, resultCode, data);
+			FacebookGraphClient.getSession().authorizeCallback(requestCode, resultCode, data);
 		}
 	}
 	

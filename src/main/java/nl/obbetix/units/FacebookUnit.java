@@ -78,7 +78,7 @@ public final class FacebookUnit extends ContentUnit implements KeyHandler {
 		facebookView.setLoading(true);
 		
 		// With a valid session the data loads at once and no token is requested.
-		if(FacebookGraphClient.getSession().a()){
+		if(FacebookGraphClient.getSession().isSessionValid()){
 			facebookView.loadData(new Bundle(), false);
 		}else{
 			if(logInAsApp){
@@ -86,7 +86,7 @@ public final class FacebookUnit extends ContentUnit implements KeyHandler {
 				// Data loads only if the session is valid as soon as requestAccessToken returns;
 				// otherwise nothing is loaded and no error screen is shown.
 				session.requestAccessToken();
-				if(FacebookGraphClient.getSession().a()){
+				if(FacebookGraphClient.getSession().isSessionValid()){
 					Log.v("FacebookUnit", "success");
 					facebookView.loadData(new Bundle(), false);
 				}

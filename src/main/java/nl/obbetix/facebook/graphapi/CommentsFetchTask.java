@@ -24,7 +24,7 @@ final class CommentsFetchTask extends AsyncTask<String, Void, String> {
 		String response = null;
 		try {
 			Bundle b = new Bundle();
-			response = FacebookGraphClient.session.a(op[0], b, "GET");
+			response = FacebookGraphClient.session.request(op[0], b, "GET");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -18,6 +18,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.ExecutionException;
 
+import com.facebook.android.AsyncFacebookRunner;
+import com.facebook.android.Facebook;
+
 import nl.obbetix.base.AppStrings;
 import nl.obbetix.res.StringIds;
 import nl.obbetix.facebook.FacebookShare;
@@ -35,7 +38,7 @@ public final class FacebookGraphClient {
 	 * This field is static and every constructor replaces it, so the static fetch methods and
 	 * other classes use the session of the last client built. It is null until a constructor runs.
 	 */
-	public static com.facebook.a.e session = null;
+	public static Facebook session = null;
 	Context context;
 	Handler handler;
 	String likeObjectId;
@@ -55,7 +58,7 @@ public final class FacebookGraphClient {
 	 * on that thread.
 	 */
 	public FacebookGraphClient(String appID, Activity activity, Context c, String[] permissions) {
-		session = new com.facebook.a.e(appID);
+		session = new Facebook(appID);
 		appSecret = c.getResources().getString(StringIds.app_secret);
 		CallbackRegistry.addLifecycleListener(sessionListener);
 		CallbackRegistry.addObserver(sessionListener);
@@ -79,13 +82,13 @@ public final class FacebookGraphClient {
 		return sb.toString();
 	}
 	
-	public static com.facebook.a.e getSession() {
+	public static Facebook getSession() {
 		return session;
 	}
 
 	/**
 	 * If the request throws, this returns "" rather than null. The static fetch methods never
-	 * check session.a() and never call authorize.
+	 * check session.isSessionValid() and never call authorize.
 	 */
 	public static String fetchCommentsSummary(String objectId) {
 		String response = "";
@@ -93,7 +96,7 @@ public final class FacebookGraphClient {
 		Bundle b = new Bundle();
 		b.putString("summary", "true");
 		try {
-			response  = session.a(op, b, "GET");
+			response  = session.request(op, b, "GET");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (MalformedURLException e) {
@@ -112,7 +115,7 @@ public final class FacebookGraphClient {
 		Bundle b = new Bundle();
 		b.putString("after", after);
 		try {
-			response = session.a(op, b, "GET");
+			response = session.request(op, b, "GET");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (MalformedURLException e) {
@@ -129,7 +132,7 @@ public final class FacebookGraphClient {
 		Bundle b = new Bundle();
 		b.putString("summary", "true");
 		try {
-			response  = session.a(op, b, "GET");
+			response  = session.request(op, b, "GET");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (MalformedURLException e) {
@@ -143,14 +146,14 @@ public final class FacebookGraphClient {
 	
 	
 	/**
-	 * Returns null if loading throws. When session.a() is false it also returns null, and
+	 * Returns null if loading throws. When session.isSessionValid() is false it also returns null, and
 	 * authorize is started with no retry here.
 	 */
 	public final Bitmap fetchPicture(String posterID, String pictureSize) {
 		Bitmap icon = null;
-		if(session.a()) {
+		if(session.isSessionValid()) {
 			try {
-				String req = AppStrings.graphBaseUrl+posterID+"/picture?access_token="+session.b()+"&type="+pictureSize;
+				String req = AppStrings.graphBaseUrl+posterID+"/picture?access_token="+session.getAccessToken()+"&type="+pictureSize;
 				URL url = new URL(req);
 				icon = Utility.imageLoader.loadImage(posterID, url.toString());
 			} catch (IOException e) {
@@ -168,7 +171,7 @@ public final class FacebookGraphClient {
 	 */
 	public final String fetchGraphData(String op) {
 		String response = null;
-		if(session.a()) {
+		if(session.isSessionValid()) {
 			CommentsFetchTask task = new CommentsFetchTask(this);
 			try {
 				response = task.execute(op).get();
@@ -189,9 +192,9 @@ public final class FacebookGraphClient {
 	 */
 	public final String requestGraph(String op, Bundle b) {
 		String response = null;
-		if (session.a()) {
+		if (session.isSessionValid()) {
 			try {
-				response = session.a(op, b, "GET");
+				response = session.request(op, b, "GET");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -202,7 +205,7 @@ public final class FacebookGraphClient {
 	}
 	
 	public final void authorize() {
-		session.a(activity, permissions, new SessionListener(this));
+		session.authorize(activity, permissions, new SessionListener(this));
 	}
 
 	/**
@@ -211,13 +214,13 @@ public final class FacebookGraphClient {
 	 */
 	public final void likeObject(String likePostID, String objectID,
 			View targetView) {
-		if (session.a()) {
+		if (session.isSessionValid()) {
 			this.targetView = targetView;
 			this.likeObjectId = objectID;
 			Bundle b = new Bundle();
 			b.putString("object", likePostID);
-			com.facebook.a.a_2 f = new com.facebook.a.a_2(session);
-			f.a("me/og.likes", b, "POST", new LikeRequestListener(this));
+			AsyncFacebookRunner runner = new AsyncFacebookRunner(session);
+			runner.request("me/og.likes", b, "POST", new LikeRequestListener(this));
 		} else {
 			this.authorize();
 		}
@@ -229,7 +232,7 @@ public final class FacebookGraphClient {
 	 */
 	public final void publishFeedPost(String name, String link, String caption,
 			String picture, String message) {
-		if (session.a()) {
+		if (session.isSessionValid()) {
 			this.shareName = name;
 			this.shareLink = link;
 			this.shareCaption = caption;
@@ -259,8 +262,8 @@ public final class FacebookGraphClient {
 				b.putString("description", FacebookShare.getDescription());
 			}
 			b.putString("message", message);
-			com.facebook.a.a_2 f = new com.facebook.a.a_2(session);
-			f.a("me/feed", b, "POST", new ShareRequestListener(this));
+			AsyncFacebookRunner runner = new AsyncFacebookRunner(session);
+			runner.request("me/feed", b, "POST", new ShareRequestListener(this));
 		} else {
 			this.authorize();
 		}
@@ -280,12 +283,12 @@ public final class FacebookGraphClient {
 	 */
 	public final void unlikeObject(String likeID, String operation,
 			View targetView) {
-		if (session.a()) {
+		if (session.isSessionValid()) {
 			this.targetView = targetView;
 			this.unlikeObjectId = likeID;
 			Bundle b = new Bundle();
-			com.facebook.a.a_2 f = new com.facebook.a.a_2(session);
-			f.a(operation, b, "DELETE", new UnlikeRequestListener(this));
+			AsyncFacebookRunner runner = new AsyncFacebookRunner(session);
+			runner.request(operation, b, "DELETE", new UnlikeRequestListener(this));
 		} else {
 			this.authorize();
 		}
@@ -299,7 +302,7 @@ public final class FacebookGraphClient {
 		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(AppStrings.graphBaseUrl + "oauth/access_token?client_id="
-					+ session.d()
+					+ session.getAppId()
 					+ "&client_secret="
 					+ appSecret
 					+ "&grant_type=client_credentials");
@@ -312,8 +315,8 @@ public final class FacebookGraphClient {
 			// with no '=' (such as a JSON reply) leaves the session as it is.
 			String[] responseArray = o.split("=");
 			String accessToken = responseArray[1];
-			session.a(accessToken);
-			session.b(tokenLifetime);
+			session.setAccessToken(accessToken);
+			session.setAccessExpiresIn(tokenLifetime);
 			SessionStore.save(session, context);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -46,7 +46,7 @@ public class FacebookShowPicture extends Activity implements View.OnClickListene
         dataSource = FeedFragment.getClient();
         pictureId = this.getIntent().getStringExtra("id"); //$NON-NLS-1$
         try {    
-        	String myurl = AppStrings.graphBaseUrl + pictureId + "/picture?access_token=" + dataSource.getSession().b() + "&type=normal";   //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        	String myurl = AppStrings.graphBaseUrl + pictureId + "/picture?access_token=" + dataSource.getSession().getAccessToken() + "&type=normal";   //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			URL url = new URL(myurl);
         	// the URL carries the access token, so only the picture id is logged
         	Log.v("FacebookShowPicture", pictureId + " *"); //$NON-NLS-1$ //$NON-NLS-2$

@@ -13,7 +13,7 @@ public final class LikeRequestListener extends RequestErrorLogger {
 	 * client.
 	 */
 	@Override
-	public final void onResponse(String response) {
+	public final void onComplete(String response) {
 		connector.handler.post(new LikeResponseRunnable(this, response));
 	}
 

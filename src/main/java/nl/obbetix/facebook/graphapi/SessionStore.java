@@ -3,6 +3,8 @@ package nl.obbetix.facebook.graphapi;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.facebook.android.Facebook;
+
 /**
  * Keeps the Facebook session's access token and its expiry in the app's private preferences.
  */
@@ -16,10 +18,10 @@ public final class SessionStore {
 	 * was saved before.
 	 * @return true when the preferences were written
 	 */
-	public static boolean save(com.facebook.a.e session, Context context) {
+	public static boolean save(Facebook session, Context context) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();
-		editor.putString(TOKEN, session.b());
-		editor.putLong(EXPIRES, session.c());
+		editor.putString(TOKEN, session.getAccessToken());
+		editor.putLong(EXPIRES, session.getAccessExpires());
 		return editor.commit();
 	}
 }

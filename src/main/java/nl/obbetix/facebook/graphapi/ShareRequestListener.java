@@ -12,7 +12,7 @@ public final class ShareRequestListener extends RequestErrorLogger {
 	 * Hands the response to the client's handler thread.
 	 */
 	@Override
-	public final void onResponse(String response) {
+	public final void onComplete(String response) {
 		connector.handler.post(new ShareResponseRunnable(this, response));
 	}
 

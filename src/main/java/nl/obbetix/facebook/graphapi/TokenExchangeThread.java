@@ -24,7 +24,7 @@ final class TokenExchangeThread extends Thread {
 	public final void run() {
 		HttpURLConnection connection = null;
 		try {
-			URL url = new URL(AppStrings.graphBaseUrl+"oauth/access_token?grant_type=fb_exchange_token&client_id="+FacebookGraphClient.session.d()+"&client_secret="+connector.appSecret+"&fb_exchange_token="+FacebookGraphClient.session.b());
+			URL url = new URL(AppStrings.graphBaseUrl+"oauth/access_token?grant_type=fb_exchange_token&client_id="+FacebookGraphClient.session.getAppId()+"&client_secret="+connector.appSecret+"&fb_exchange_token="+FacebookGraphClient.session.getAccessToken());
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestProperty("User-Agent", new StringBuilder(String.valueOf(System.getProperties().getProperty("http.agent"))).append(" FacebookAndroidSDK").toString());
 			String o = FacebookGraphClient.readStream(connection.getInputStream());
@@ -35,8 +35,8 @@ final class TokenExchangeThread extends Thread {
 			int i = 0;
 			String accessToken = responseArray[++i].split("&")[0];
 			String expireDate = responseArray[++i];
-			FacebookGraphClient.session.a(accessToken);
-			FacebookGraphClient.session.b(expireDate);
+			FacebookGraphClient.session.setAccessToken(accessToken);
+			FacebookGraphClient.session.setAccessExpiresIn(expireDate);
 			SessionStore.save(FacebookGraphClient.session, connector.context);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

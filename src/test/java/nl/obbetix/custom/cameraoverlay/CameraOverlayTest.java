@@ -212,11 +212,11 @@ public class CameraOverlayTest
 		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Delen via", shadowOf(share).getTitle());
 		assertEquals(Constants.shareOptions.length, shadowOf(share).getAdapter().getCount());
-		assertFalse(FacebookGraphClient.getSession().a());
+		assertFalse(FacebookGraphClient.getSession().isSessionValid());
 		shadowOf(share).clickOnItem(0);
 		FeedHost.signIn(app);
 		AppHost.waitFor(() -> "The picture was posted".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(FacebookGraphClient.getSession().a()); // signed in to send the picture
+		assertTrue(FacebookGraphClient.getSession().isSessionValid()); // signed in to send the picture
 
 		show.shareButton.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

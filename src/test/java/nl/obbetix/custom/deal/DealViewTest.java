@@ -202,14 +202,14 @@ public class DealViewTest
 	{
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		start(true);
-		FacebookGraphClient.getSession().a((String) null);
+		FacebookGraphClient.getSession().setAccessToken(null);
 
 		view(ViewIds.shareButton).performClick();
 		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(3, list.getListView().getAdapter().getCount());
 		shadowOf(list).clickOnItem(0);
 		FeedHost.signIn(app);
-		assertTrue("Facebook sign-in granted for the post", FacebookGraphClient.getSession().a());
+		assertTrue("Facebook sign-in granted for the post", FacebookGraphClient.getSession().isSessionValid());
 
 		view(ViewIds.shareButton).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

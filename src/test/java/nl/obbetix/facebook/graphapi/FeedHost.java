@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import com.facebook.a.SignInActivity;
+import com.facebook.android.SignInActivity;
 
 import nl.obbetix.fitland.ObbeTix;
 import nl.obbetix.fitland.R;

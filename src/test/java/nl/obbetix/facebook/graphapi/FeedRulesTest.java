@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-import com.facebook.a.SignInActivity;
+import com.facebook.android.SignInActivity;
 
 import nl.obbetix.fitland.ObbeTix;
 import nl.obbetix.fitland.R;
@@ -110,10 +110,10 @@ public class FeedRulesTest
 	{
 		ObbeTix app = AppHost.launch();
 		ListView list = FeedHost.openFeed(app);
-		String userToken = FacebookGraphClient.getSession().b();
+		String userToken = FacebookGraphClient.getSession().getAccessToken();
 		// the token of login_as_an_app: good for reading the page, not for acting as a user
 		FeedFragment.getClient().requestAccessToken();
-		assertFalse(userToken.equals(FacebookGraphClient.getSession().b()));
+		assertFalse(userToken.equals(FacebookGraphClient.getSession().getAccessToken()));
 
 		FeedHost.row(list, 2).findViewById(R.id.feedLikeButton).performClick();
 		AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivityForResult() != null);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import java.util.Map;
 
-import com.facebook.a.SignInActivity;
+import com.facebook.android.SignInActivity;
 
 import nl.obbetix.fitland.ObbeTix;
 import nl.obbetix.fitland.R;
@@ -189,7 +189,7 @@ public class FeedUnitTest
 		app.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		View post = FeedHost.row(list, 2);
 		// the token runs out while the feed is shown
-		FacebookGraphClient.getSession().b("-1");
+		FacebookGraphClient.getSession().setAccessExpiresIn("-1");
 
 		list.performItemClick(post, 2, 0);
 		AppHost.settle();

@@ -210,10 +210,10 @@ public class ContactUnitTest
 		assertEquals("Bekijk de app van Fitland Sport & Wellness", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
 
-		assertFalse(FacebookGraphClient.getSession().a());
+		assertFalse(FacebookGraphClient.getSession().isSessionValid());
 		buttons.get(3).performClick();
 		FeedHost.signIn(app);
-		assertTrue(FacebookGraphClient.getSession().a());
+		assertTrue(FacebookGraphClient.getSession().isSessionValid());
 
 		// Twitter: the sign-in starts, or with accepted tokens the tweet goes out and its result shows
 		buttons.get(4).performClick();

@@ -3,7 +3,7 @@
 // (<GRAPH_BASE_URL>dialog/oauth with the intent's "client_id" and "scope"), which redirects to
 // fbconnect://success#access_token=..&expires_in=..; those values are the result's extras. A
 // refused sign-in gives RESULT_CANCELED with an "error" extra.
-package com.facebook.a;
+package com.facebook.android;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,7 +25,7 @@ public class SignInActivity extends Activity {
 		Intent result = new Intent();
 		try {
 			String scope = getIntent().getStringExtra("scope");
-			URL url = new URL(e.graphBaseUrl() + "dialog/oauth?type=user_agent&client_id="
+			URL url = new URL(Facebook.graphBaseUrl() + "dialog/oauth?type=user_agent&client_id="
 					+ URLEncoder.encode(String.valueOf(getIntent().getStringExtra("client_id")), "UTF-8")
 					+ "&scope=" + URLEncoder.encode(scope != null ? scope : "", "UTF-8")
 					+ "&redirect_uri=" + URLEncoder.encode(REDIRECT_URI, "UTF-8"));
