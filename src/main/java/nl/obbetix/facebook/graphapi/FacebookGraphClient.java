@@ -308,12 +308,12 @@ public final class FacebookGraphClient {
 					+ "&grant_type=client_credentials");
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestProperty("User-Agent",
-					new StringBuilder(String.valueOf(System.getProperties().getProperty("http.agent"))).append(" FacebookAndroidSDK").toString());
-			String o = readStream(connection.getInputStream());
+					System.getProperties().getProperty("http.agent") + " FacebookAndroidSDK");
+			String reply = readStream(connection.getInputStream());
 			Log.v("Connector", "access token response received*");
 			// The token is the text after the first '='; "access_token=XYZ" gives "XYZ". A body
 			// with no '=' (such as a JSON reply) leaves the session as it is.
-			String[] responseArray = o.split("=");
+			String[] responseArray = reply.split("=");
 			String accessToken = responseArray[1];
 			session.setAccessToken(accessToken);
 			session.setAccessExpiresIn(tokenLifetime);

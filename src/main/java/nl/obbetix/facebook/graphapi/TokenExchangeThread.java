@@ -26,15 +26,14 @@ final class TokenExchangeThread extends Thread {
 		try {
 			URL url = new URL(AppStrings.graphBaseUrl+"oauth/access_token?grant_type=fb_exchange_token&client_id="+FacebookGraphClient.session.getAppId()+"&client_secret="+connector.appSecret+"&fb_exchange_token="+FacebookGraphClient.session.getAccessToken());
 			connection = (HttpURLConnection) url.openConnection();
-			connection.setRequestProperty("User-Agent", new StringBuilder(String.valueOf(System.getProperties().getProperty("http.agent"))).append(" FacebookAndroidSDK").toString());
-			String o = FacebookGraphClient.readStream(connection.getInputStream());
+			connection.setRequestProperty("User-Agent", System.getProperties().getProperty("http.agent") + " FacebookAndroidSDK");
+			String reply = FacebookGraphClient.readStream(connection.getInputStream());
 			// For "access_token=ABC&expires=5183999" the split gives ["access_token",
 			// "ABC&expires", "5183999"], so the token is "ABC" and expireDate is "5183999". A body
 			// with fewer than two '=' (such as a JSON reply) leaves the session as it is.
-			String[] responseArray = o.split("=");
-			int i = 0;
-			String accessToken = responseArray[++i].split("&")[0];
-			String expireDate = responseArray[++i];
+			String[] responseArray = reply.split("=");
+			String accessToken = responseArray[1].split("&")[0];
+			String expireDate = responseArray[2];
 			FacebookGraphClient.session.setAccessToken(accessToken);
 			FacebookGraphClient.session.setAccessExpiresIn(expireDate);
 			SessionStore.save(FacebookGraphClient.session, connector.context);
