@@ -173,20 +173,20 @@ public final class FeedFragment extends LinearLayout{
 	 */
 	final void bindFeedItem(int position) {  
 		ShareItemViews.hideAll(feedHolder);
-		JSONObject o = null;
+		JSONObject post = null;
 		try {
-			o = feedItems.getJSONObject(position);
+			post = feedItems.getJSONObject(position);
 		} catch (JSONException e1) {
 		}
 
 		try {  //parse profile pic
 			// Posts made under the page's own name use the bundled avatar instead of fetching a
 			// picture.
-			if (o.getJSONObject("from").getString("name").equals(this.getResources().getString(StringIds.page_name))) {
+			if (post.getJSONObject("from").getString("name").equals(this.getResources().getString(StringIds.page_name))) {
 				this.feedHolder.pictureView.setImageDrawable(getResources().getDrawable(DrawableIds.page_avatar));
 			}
 			else {
-				Bitmap bm = Utility.imageLoader.loadImage(o.getJSONObject("from").getString("id"), AppStrings.graphBaseUrl+o.getJSONObject("from").getString("id")+"/picture");
+				Bitmap bm = Utility.imageLoader.loadImage(post.getJSONObject("from").getString("id"), AppStrings.graphBaseUrl+post.getJSONObject("from").getString("id")+"/picture");
 			
 				this.feedHolder.pictureView
 						.setImageBitmap(bm);
@@ -196,12 +196,12 @@ public final class FeedFragment extends LinearLayout{
 		}
 		
 		try {  //parse from
-			String from = o.getJSONObject("from").getString("name");
+			String from = post.getJSONObject("from").getString("name");
 			feedHolder.messageView.setVisibility(View.VISIBLE);
 			try {
-				JSONObject array = o.getJSONObject("to");
+				JSONObject recipients = post.getJSONObject("to");
 				feedHolder.messageView.setText(from+" " + '\u25B6' + " " +
-						array.getJSONArray("data").getJSONObject(0).getString("name"));
+						recipients.getJSONArray("data").getJSONObject(0).getString("name"));
 			}
 			catch (JSONException e) {				
 				feedHolder.messageView.setText(from);
@@ -213,11 +213,11 @@ public final class FeedFragment extends LinearLayout{
 		try {  //parse shareable picture
 			// Posts without object_id throw here and take the catch path below, which uses the
 			// post's picture URL.
-			currentObjectId = o.getString("object_id");
+			currentObjectId = post.getString("object_id");
 			currentBitmap = client.fetchPicture(currentObjectId, "normal");
 			// A null fetch result falls back to the post's picture URL, cached under the post id.
 			if(currentBitmap== null) {
-			currentBitmap = Utility.imageLoader.loadImage(o.getString("id"), o.getString("picture"));
+			currentBitmap = Utility.imageLoader.loadImage(post.getString("id"), post.getString("picture"));
 			}
 				
 				//get its dimensions
@@ -247,7 +247,7 @@ public final class FeedFragment extends LinearLayout{
 				}
 				} catch (JSONException e){ //try once more
 					try {
-						currentBitmap = Utility.imageLoader.loadImage(o.getString("id"), o.getString("picture"));
+						currentBitmap = Utility.imageLoader.loadImage(post.getString("id"), post.getString("picture"));
 					if (currentBitmap != null) {
 					
 					int w = currentBitmap.getWidth();
@@ -282,21 +282,21 @@ public final class FeedFragment extends LinearLayout{
 		try {  //parse linkTitle and linkName, and it may have a picture too
 			// Video and link posts hide the picture set above and show a link block instead.
 			// Without a "name" the block stays hidden but the picture is still gone.
-			if (o.getString("type").equals("video") || o.getString("type").equals("link")) {
+			if (post.getString("type").equals("video") || post.getString("type").equals("link")) {
 					this.feedHolder.shareButton.setVisibility(View.GONE);
 					this.feedHolder.actionLayout.setVisibility(View.GONE);
 					
-					String title = o.getString("name");
+					String title = post.getString("name");
 					String desc = "";
 					try {
-						desc = o.getString("caption");
+						desc = post.getString("caption");
 					} catch (JSONException e) {
 						//description is not mandatory, but link name is 
 
 					}
 					Bitmap thumbnail =
-							Utility.imageLoader.loadImage(o
-									.getString("id"), o.getString("picture"));
+							Utility.imageLoader.loadImage(post
+									.getString("id"), post.getString("picture"));
 					if (thumbnail != null) {
 						int width = thumbnail.getWidth();
 						int height = thumbnail.getHeight();
@@ -329,7 +329,7 @@ public final class FeedFragment extends LinearLayout{
 				try {		
 					// Only the first 19 characters, up to the seconds, are passed on. Anything
 					// after them, such as a zone offset, is dropped.
-					Date d = DateParser.parseDate(o.getString("created_time").substring(0,19));
+					Date d = DateParser.parseDate(post.getString("created_time").substring(0,19));
 					// Called only for its effect; the returned instance is discarded before the
 					// static format call.
 					RelativeTimeFormatter.getInstance(appContext);
@@ -342,12 +342,12 @@ public final class FeedFragment extends LinearLayout{
 		
 		// A message takes precedence; the story is shown only when there is no message.
 		try {  //parse message or story
-			String text = o.getString("message");
+			String text = post.getString("message");
 			feedHolder.linkCaption.setText(text);
 			feedHolder.linkCaption.setVisibility(View.VISIBLE);
 		} catch (JSONException e1) {
 			try {  //OK, if no message, maybe there's a story
-				String story = o.getString("story");
+				String story = post.getString("story");
 				feedHolder.linkCaption.setText(story);
 				feedHolder.linkCaption.setVisibility(View.VISIBLE);
 			} catch (JSONException e) {
@@ -364,14 +364,14 @@ public final class FeedFragment extends LinearLayout{
 			//if we sometimes get an array back, and sometimes a number for likes
 			//which one is read depends on the resource flag in likesAsArray
 			if (!likesAsArray) {
-				likes = o.getJSONObject("likes").getInt("count");
+				likes = post.getJSONObject("likes").getInt("count");
 			}else{
-				likes = o.getJSONObject("likes").getJSONArray("data").length();
+				likes = post.getJSONObject("likes").getJSONArray("data").length();
 				if (likes == 25) { // a full page: fetch the total count from the summary
 					String summary = ""; // JSONobject that includes the summary info
 					String summarydata = ""; // data we need
 					String countString = "";
-					String currentObjectId = o.getString("id");
+					String currentObjectId = post.getString("id");
 					summary = client.fetchLikesSummary(currentObjectId); 
 					summarydata = (new JSONObject(summary)).get("summary").toString();
 					countString = (new JSONObject(summarydata)).get("total_count").toString();
@@ -394,7 +394,7 @@ public final class FeedFragment extends LinearLayout{
 		}				
 		try {  //parse comment count
 			// Counts the returned comment page; a page of exactly 25 triggers the summary fetch.
-			comments = o.getJSONObject("comments").getJSONArray("data").length();
+			comments = post.getJSONObject("comments").getJSONArray("data").length();
 			if (comments == 25) { // a full page: fetch the total count from the summary
 				String summary = ""; // JSONobject that includes the summary info
 				String summarydata = ""; // data we need
@@ -452,8 +452,8 @@ public final class FeedFragment extends LinearLayout{
 		try {			
 				// Only video or link posts that carry a "link" field get the like and share labels
 				// here.
-				if (o.getString("type").equals("video") || o.getString("type").equals("link")) {
-					if (o.getString("link") != null) {
+				if (post.getString("type").equals("video") || post.getString("type").equals("link")) {
+					if (post.getString("link") != null) {
 							islink = true;
 					}
 				}
@@ -474,7 +474,7 @@ public final class FeedFragment extends LinearLayout{
 		//photo posts get the share label too
 		 boolean itsAPhoto = false;
 		 try {
-			 itsAPhoto = o.getString("type").equals("photo");
+			 itsAPhoto = post.getString("type").equals("photo");
 		 }
 		 catch (JSONException e) {
 			 //no type specified, so not a photo

@@ -35,11 +35,11 @@ final class FeedLoadThread extends Thread {
 					owner.handler.post(owner.showNextAction);		
 				} else {
 					// join both arrays by splicing their JSON text
-					String x = FeedFragment.feedItems.toString().substring(0, FeedFragment.feedItems.toString().length() - 1) + ", "; //$NON-NLS-1$
+					String head = FeedFragment.feedItems.toString().substring(0, FeedFragment.feedItems.toString().length() - 1) + ", "; //$NON-NLS-1$
 					// For example, "[a,b]" without its "]", then ", ", then "[c]" without its "[",
 					// gives "[a,b, c]".
-					String y = x + new JSONObject(owner.rawJson).getJSONArray("data").toString().substring(1); //$NON-NLS-1$					
-					FeedFragment.feedItems = new JSONArray(y);
+					String joined = head + new JSONObject(owner.rawJson).getJSONArray("data").toString().substring(1); //$NON-NLS-1$					
+					FeedFragment.feedItems = new JSONArray(joined);
 					
 					owner.handler.post(owner.restoreThreadPosAction);
 				}
