@@ -26,7 +26,7 @@ public final class FacebookUnit extends ContentUnit implements KeyHandler {
 	/**
 	 * Static, so all FacebookUnit instances share one client, and each onLoadStart overwrites it.
 	 */
-	private static FacebookGraphClient session;
+	private static FacebookGraphClient client;
 	// get unit data from the unit
 	private nl.obbetix.fitland.xml.unit.ContentUnit contentModel = (nl.obbetix.fitland.xml.unit.ContentUnit) getUnitData();
 	
@@ -49,7 +49,7 @@ public final class FacebookUnit extends ContentUnit implements KeyHandler {
 		/* Create a linear layout and forward reference it's id */
 		final LinearLayout layout = new LinearLayout(app);
         layout.setId(randomId);
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layout.setPadding(0, 0, 0, 0);     
         
         facebookView = new FeedFragment(app, unitIndex);
@@ -71,9 +71,9 @@ public final class FacebookUnit extends ContentUnit implements KeyHandler {
 		final String asApp = app.getBaseContext().getResources().getString(R.bool.login_as_an_app);
 		// parseBoolean gives true only for the text "true" in any case; any other value, including
 		// null, gives false.
-		Boolean logInAsApp = Boolean.parseBoolean(asApp);
+		boolean logInAsApp = Boolean.parseBoolean(asApp);
 		
-		session = FeedFragment.getClient();
+		client = FeedFragment.getClient();
 		// The loading state is set before branching, so it is also set on the error-screen path.
 		facebookView.setLoading(true);
 		
@@ -85,7 +85,7 @@ public final class FacebookUnit extends ContentUnit implements KeyHandler {
 				Log.v("FacebookUnit", "Login_as_an_app = true");
 				// Data loads only if the session is valid as soon as requestAccessToken returns;
 				// otherwise nothing is loaded and no error screen is shown.
-				session.requestAccessToken();
+				client.requestAccessToken();
 				if(FacebookGraphClient.getSession().isSessionValid()){
 					Log.v("FacebookUnit", "success");
 					facebookView.loadData(new Bundle(), false);
