@@ -25,26 +25,25 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener 
 		FeedFragment.selectedIndex = position;
 		// Emptied first, so a failed or partial load shows and pages nothing of an earlier post.
 		FeedFragment.friendItems = new JSONArray();
-		owner.pageName = null;
+		owner.nextPageUrl = null;
 		
 		try {
 			JSONObject object = FeedFragment.feedItems.getJSONObject(position);
-			// accessToken is reused for the post id; CommentsScrollListener reads it for later
-			// pages.
-			FeedFragment.accessToken = object.getString("id"); //$NON-NLS-1$
+			// CommentsScrollListener reads it for later pages.
+			FeedFragment.selectedPostId = object.getString("id"); //$NON-NLS-1$
 
-			String response = FeedFragment.client.fetchGraphData(FeedFragment.accessToken + "/comments"); //$NON-NLS-1$
+			String response = FeedFragment.client.fetchGraphData(FeedFragment.selectedPostId + "/comments"); //$NON-NLS-1$
 			// null when the session is not valid (the sign-in is started) or the request failed
 			if (response == null) {
 				throw new JSONException("no comments response"); //$NON-NLS-1$
 			}
 	    	FeedFragment.responseJson = new JSONObject(response);
 	    	FeedFragment.friendItems = FeedFragment.responseJson.getJSONArray("data"); //$NON-NLS-1$
-	    	owner.pageName = FeedFragment.responseJson.getJSONObject("paging").getString("next"); //$NON-NLS-1$ //$NON-NLS-2$
-	    	FeedFragment.pageId = (String) FeedFragment.responseJson.getJSONObject("paging").getJSONObject("cursors").get("after"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	    	owner.nextPageUrl = FeedFragment.responseJson.getJSONObject("paging").getString("next"); //$NON-NLS-1$ //$NON-NLS-2$
+	    	FeedFragment.commentsCursor = (String) FeedFragment.responseJson.getJSONObject("paging").getJSONObject("cursors").get("after"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		} catch (JSONException e) {
 			// Fields assigned before the failing step keep their new values; a post without a next
-			// page keeps pageName null.
+			// page keeps nextPageUrl null.
 			FeedFragment.responseJson = null;
 		}
 		

@@ -34,22 +34,22 @@ final class CommentsScrollListener implements AbsListView.OnScrollListener {
 			owner.feedScrollPos = lasPos;
 			
 			try {
-				// Nothing is fetched while owner.pageName is null.
-				if (owner.pageName != null) {						
-	        		// accessToken holds the selected post's id set by CommentItemClickListener;
-	        		// pageId holds the "after" cursor of the previous page.
-	        		String response = FacebookGraphClient.fetchAfter(FeedFragment.accessToken + "/comments", FeedFragment.pageId); //$NON-NLS-1$
+				// Nothing is fetched while owner.nextPageUrl is null.
+				if (owner.nextPageUrl != null) {						
+	        		// selectedPostId is set by CommentItemClickListener;
+	        		// commentsCursor holds the "after" cursor of the previous page.
+	        		String response = FacebookGraphClient.fetchAfter(FeedFragment.selectedPostId + "/comments", FeedFragment.commentsCursor); //$NON-NLS-1$
 	        		JSONObject resp = new JSONObject(response);
 	        		JSONArray array = resp.getJSONArray("data"); //$NON-NLS-1$
-	        		FeedFragment.pageId = (String) resp.getJSONObject("paging").getJSONObject("cursors").get("after"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	        		FeedFragment.commentsCursor = (String) resp.getJSONObject("paging").getJSONObject("cursors").get("after"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 										
-					String x2 = FeedFragment.friendItems.toString().substring(0, FeedFragment.friendItems.toString().length() - 1) + ", "; //$NON-NLS-1$
-					String y2 = x2 + array.toString().substring(1);
-					FeedFragment.friendItems = new JSONArray(y2);
+					String head = FeedFragment.friendItems.toString().substring(0, FeedFragment.friendItems.toString().length() - 1) + ", "; //$NON-NLS-1$
+					String joined = head + array.toString().substring(1);
+					FeedFragment.friendItems = new JSONArray(joined);
 					owner.feedAdapter.notifyDataSetChanged();
 					owner.handler.post(owner.restoreFeedPosAction);
 					// The last page has no next link, which ends the paging.
-					owner.pageName = resp.getJSONObject("paging").optString("next", null); //$NON-NLS-1$ //$NON-NLS-2$
+					owner.nextPageUrl = resp.getJSONObject("paging").optString("next", null); //$NON-NLS-1$ //$NON-NLS-2$
 	        	}
 			} catch (JSONException e) {					
 			}

@@ -51,9 +51,9 @@ public final class FeedFragment extends LinearLayout{
 	 * Shared by every instance and set through setClient; a new fragment does not replace it.
 	 */
 	public static FacebookGraphClient client;
-	String pageName;
+	String nextPageUrl;
 	public static String currentObjectId;
-	public static String accessToken, pageId;
+	public static String selectedPostId, commentsCursor;
 	static Context appContext;
 	public Bitmap currentBitmap;
 	Boolean canGoBack = false;
@@ -64,7 +64,7 @@ public final class FeedFragment extends LinearLayout{
 	 */
 	protected static JSONArray feedItems = null, friendItems = null;
 	Boolean loaded = false, feedShown = false;
-	String rawJson = null, emptyText;
+	String rawJson = null, feedPageId;
 	private LayoutInflater inflater;
 	private ProgressBar progressBar;
 	private RelativeLayout overlay;
@@ -104,7 +104,7 @@ public final class FeedFragment extends LinearLayout{
 		inflater.inflate(LayoutIds.facebook_view, null);
 		progressBar = (ProgressBar) view.findViewById(ViewIds.progress_bar);
 		overlay = (RelativeLayout) view.findViewById(ViewIds.loading_overlay);
-		emptyText = appContext.getResources().getString(StringIds.empty_text);
+		feedPageId = appContext.getResources().getString(StringIds.empty_text);
 		
 		// Read from serialized object
 		File directory = appContext.getDir("data", Context.MODE_PRIVATE);

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the "/feed" of the id held in owner.emptyText off the main thread. It either replaces
+ * Fetches the "/feed" of owner.feedPageId off the main thread. It either replaces
  * FeedFragment.feedItems or appends to it.
  */
 final class FeedLoadThread extends Thread {
@@ -27,7 +27,7 @@ final class FeedLoadThread extends Thread {
 		try {
 			// Kept on the owner because FeedScrollListener later reads the "paging.next" link from
 			// it.
-			owner.rawJson = FeedFragment.client.requestGraph(owner.emptyText + "/feed", params); //$NON-NLS-1$
+			owner.rawJson = FeedFragment.client.requestGraph(owner.feedPageId + "/feed", params); //$NON-NLS-1$
 			try {
 				if (!append) {
 					FeedFragment.feedItems = new JSONObject(owner.rawJson).getJSONArray("data"); //$NON-NLS-1$

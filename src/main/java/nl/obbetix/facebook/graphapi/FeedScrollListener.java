@@ -55,12 +55,12 @@ final class FeedScrollListener implements AbsListView.OnScrollListener {
 				
 				// The next-page link comes from the last raw response; only its "limit" and
 				// "until" query parameters are carried over.
-				owner.pageName = new JSONObject(owner.rawJson).getJSONObject("paging").getString("next"); //$NON-NLS-1$ //$NON-NLS-2$
+				owner.nextPageUrl = new JSONObject(owner.rawJson).getJSONObject("paging").getString("next"); //$NON-NLS-1$ //$NON-NLS-2$
 				// Set before the request, so later scroll events return early until it is cleared.
 				FeedFragment.isLoading = true;
 				
 				try {
-					URL url = new URL(owner.pageName);
+					URL url = new URL(owner.nextPageUrl);
 					String data = url.getQuery();
 					Bundle params = new Bundle();
 	

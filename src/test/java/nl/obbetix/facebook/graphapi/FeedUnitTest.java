@@ -96,7 +96,7 @@ public class FeedUnitTest
 		while (!(feed instanceof FeedFragment)) {
 			feed = (View) feed.getParent();
 		}
-		assertNull(((FeedFragment) feed).pageName);
+		assertNull(((FeedFragment) feed).nextPageUrl);
 
 		assertTrue(app.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
 		assertEquals(list.getParent(), ((android.widget.ViewFlipper) page.findViewById(R.id.view_flipper)).getCurrentView());
