@@ -5,8 +5,8 @@ import nl.obbetix.twitter.TwitterCallback;
 final class TwitterCallbackAdapter implements TwitterCallback { // Forwards Twitter messages to the app
 	final ObbeTix app;
 	
-	TwitterCallbackAdapter(ObbeTix finalLauncher) {
-		this.app = finalLauncher;
+	TwitterCallbackAdapter(ObbeTix app) {
+		this.app = app;
 	}
 	
 	@Override

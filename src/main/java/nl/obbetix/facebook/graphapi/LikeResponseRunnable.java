@@ -36,15 +36,15 @@ final class LikeResponseRunnable implements Runnable {
 				String error = object.getString("error");
 				// getString returns the nested error object as text, so it is parsed again to read
 				// code.
-				JSONObject object2 = new JSONObject(error);
-				String code = object2.getString("code");
+				JSONObject errorObject = new JSONObject(error);
+				String code = errorObject.getString("code");
 				// sessionErrorCode restarts authorization, and alreadyExistsCode records the id
 				// taken from the message. Other codes are only logged.
 				if (Integer.parseInt(code) == listener.connector.sessionErrorCode) {
 					listener.connector.authorize();
 				} else if (Integer.parseInt(code) == listener.connector.alreadyExistsCode) {
 					// the like id is the text after the last ':' of the error's message
-					String message = object2.getString("message");
+					String message = errorObject.getString("message");
 					String postUrl = message.substring(message.lastIndexOf(':') + 1).trim();
 					FeedFragment.likedPostIds.put(listener.connector.likeObjectId, postUrl);
 					FeedFragment.saveLikedPostIds(FeedFragment.likedPostIds);

@@ -7,13 +7,13 @@ final class ShareClickListener3 implements View.OnClickListener {
 	final FacebookShareActivity activity;
 	private final ShareViewHolder viewHolder;
 
-	ShareClickListener3(FacebookShareActivity f, ShareViewHolder vh) {
-		activity = f;
-		viewHolder = vh;
+	ShareClickListener3(FacebookShareActivity activity, ShareViewHolder viewHolder) {
+		this.activity = activity;
+		this.viewHolder = viewHolder;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// title is sent as the name argument and activity.message as the caption. The typed text
 		// becomes the post message.
 		String message = viewHolder.messageInput.getText().toString();

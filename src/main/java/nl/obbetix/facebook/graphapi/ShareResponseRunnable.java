@@ -7,11 +7,11 @@ import org.json.JSONObject;
 
 final class ShareResponseRunnable implements Runnable {
 
-	final ShareRequestListener f;
+	final ShareRequestListener listener;
 	private final String response;
 
-	ShareResponseRunnable(ShareRequestListener fs, String response) {
-		f = fs;
+	ShareResponseRunnable(ShareRequestListener listener, String response) {
+		this.listener = listener;
 		this.response = response;
 	}
 
@@ -22,11 +22,11 @@ final class ShareResponseRunnable implements Runnable {
 		try {
 			JSONObject object = new JSONObject(response);
 			String error = object.getString("error");
-			JSONObject object2 = new JSONObject(error);
-			String code = object2.getString("code");
+			JSONObject errorObject = new JSONObject(error);
+			String code = errorObject.getString("code");
 			// Only sessionErrorCode restarts authorization.
-			if (Integer.parseInt(code) == f.connector.sessionErrorCode) {
-				f.connector.authorize();
+			if (Integer.parseInt(code) == listener.connector.sessionErrorCode) {
+				listener.connector.authorize();
 			}
 			Log.v("Share", response + " " + code);
 		} catch (JSONException e) {

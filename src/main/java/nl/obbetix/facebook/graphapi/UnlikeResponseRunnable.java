@@ -33,8 +33,8 @@ final class UnlikeResponseRunnable implements Runnable {
 			try {
 				object = new JSONObject(responseBody);
 				String error = object.getString("error");
-				JSONObject object2 = new JSONObject(error);
-				String code = object2.getString("code");
+				JSONObject errorObject = new JSONObject(error);
+				String code = errorObject.getString("code");
 				// Code 803 is treated like success: the entry is removed and the label reset.
 				// Other codes are only logged.
 				if (Integer.parseInt(code) == 803) {
