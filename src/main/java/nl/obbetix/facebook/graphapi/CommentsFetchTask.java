@@ -18,13 +18,13 @@ final class CommentsFetchTask extends AsyncTask<String, Void, String> {
 	}
 
 	/**
-	 * Only op[0] is used, and an empty array throws. Returns null on IOException.
+	 * Only graphPaths[0] is used, and an empty array throws. Returns null on IOException.
 	 */
-	private static String queryGraph(String... op) {
+	private static String queryGraph(String... graphPaths) {
 		String response = null;
 		try {
-			Bundle b = new Bundle();
-			response = FacebookGraphClient.session.request(op[0], b, "GET");
+			Bundle params = new Bundle();
+			response = FacebookGraphClient.session.request(graphPaths[0], params, "GET");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -32,8 +32,8 @@ final class CommentsFetchTask extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected final String doInBackground(String... op) {
-		return CommentsFetchTask.queryGraph(op);
+	protected final String doInBackground(String... graphPaths) {
+		return CommentsFetchTask.queryGraph(graphPaths);
 	}
 
 	@Override

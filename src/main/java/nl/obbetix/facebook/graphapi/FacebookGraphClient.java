@@ -92,11 +92,11 @@ public final class FacebookGraphClient {
 	 */
 	public static String fetchCommentsSummary(String objectId) {
 		String response = "";
-		String op = objectId+"/comments";
-		Bundle b = new Bundle();
-		b.putString("summary", "true");
+		String graphPath = objectId+"/comments";
+		Bundle params = new Bundle();
+		params.putString("summary", "true");
 		try {
-			response  = session.request(op, b, "GET");
+			response  = session.request(graphPath, params, "GET");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (MalformedURLException e) {
@@ -108,14 +108,14 @@ public final class FacebookGraphClient {
 	}
 
 	/**
-	 * Sends after as a paging parameter to op. Failure yields "".
+	 * Sends after as a paging parameter to graphPath. Failure yields "".
 	 */
-	public static String fetchAfter(String op, String after) {
+	public static String fetchAfter(String graphPath, String after) {
 		String response="";
-		Bundle b = new Bundle();
-		b.putString("after", after);
+		Bundle params = new Bundle();
+		params.putString("after", after);
 		try {
-			response = session.request(op, b, "GET");
+			response = session.request(graphPath, params, "GET");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (MalformedURLException e) {
@@ -128,11 +128,11 @@ public final class FacebookGraphClient {
 
 	public static String fetchLikesSummary(String objectId) {
 		String response = "";
-		String op = objectId+"/likes";
-		Bundle b = new Bundle();
-		b.putString("summary", "true");
+		String graphPath = objectId+"/likes";
+		Bundle params = new Bundle();
+		params.putString("summary", "true");
 		try {
-			response  = session.request(op, b, "GET");
+			response  = session.request(graphPath, params, "GET");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (MalformedURLException e) {
@@ -169,12 +169,12 @@ public final class FacebookGraphClient {
 	 * get() blocks the caller until the background request finishes. The result is null on
 	 * interruption or failure.
 	 */
-	public final String fetchGraphData(String op) {
+	public final String fetchGraphData(String graphPath) {
 		String response = null;
 		if(session.isSessionValid()) {
 			CommentsFetchTask task = new CommentsFetchTask(this);
 			try {
-				response = task.execute(op).get();
+				response = task.execute(graphPath).get();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (ExecutionException e) {
@@ -190,11 +190,11 @@ public final class FacebookGraphClient {
 	/**
 	 * Unlike the static fetch methods, a failed request here yields null, not "".
 	 */
-	public final String requestGraph(String op, Bundle b) {
+	public final String requestGraph(String graphPath, Bundle params) {
 		String response = null;
 		if (session.isSessionValid()) {
 			try {
-				response = session.request(op, b, "GET");
+				response = session.request(graphPath, params, "GET");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -217,10 +217,10 @@ public final class FacebookGraphClient {
 		if (session.isSessionValid()) {
 			this.targetView = targetView;
 			this.likeObjectId = objectID;
-			Bundle b = new Bundle();
-			b.putString("object", likePostID);
+			Bundle params = new Bundle();
+			params.putString("object", likePostID);
 			AsyncFacebookRunner runner = new AsyncFacebookRunner(session);
-			runner.request("me/og.likes", b, "POST", new LikeRequestListener(this));
+			runner.request("me/og.likes", params, "POST", new LikeRequestListener(this));
 		} else {
 			this.authorize();
 		}
@@ -237,33 +237,33 @@ public final class FacebookGraphClient {
 			this.shareLink = link;
 			this.shareCaption = caption;
 			this.sharePicture = picture;
-			Bundle b = new Bundle();
+			Bundle params = new Bundle();
 			if (this.shareName == null) {
-				b.putString("name", FacebookShare.getDefaultName());
+				params.putString("name", FacebookShare.getDefaultName());
 			} else {
-				b.putString("name", this.shareName);
+				params.putString("name", this.shareName);
 			}
 			if (this.shareCaption == null) {
-				b.putString("caption", FacebookShare.getDefaultCaption());
+				params.putString("caption", FacebookShare.getDefaultCaption());
 			} else {
-				b.putString("caption", this.shareCaption);
+				params.putString("caption", this.shareCaption);
 			}
 			if (this.shareLink == null) {
-				b.putString("link", FacebookShare.getDefaultLink());
+				params.putString("link", FacebookShare.getDefaultLink());
 			} else {
-				b.putString("link", this.shareLink);
+				params.putString("link", this.shareLink);
 			}
 			if (this.sharePicture == null) {
-				b.putString("picture", FacebookShare.getDefaultPicture());
+				params.putString("picture", FacebookShare.getDefaultPicture());
 			} else {
-				b.putString("picture", this.sharePicture);
+				params.putString("picture", this.sharePicture);
 			}
 			if(FacebookShare.getDescription()!=null&&!FacebookShare.getDescription().equals("")){
-				b.putString("description", FacebookShare.getDescription());
+				params.putString("description", FacebookShare.getDescription());
 			}
-			b.putString("message", message);
+			params.putString("message", message);
 			AsyncFacebookRunner runner = new AsyncFacebookRunner(session);
-			runner.request("me/feed", b, "POST", new ShareRequestListener(this));
+			runner.request("me/feed", params, "POST", new ShareRequestListener(this));
 		} else {
 			this.authorize();
 		}
@@ -286,9 +286,9 @@ public final class FacebookGraphClient {
 		if (session.isSessionValid()) {
 			this.targetView = targetView;
 			this.unlikeObjectId = likeID;
-			Bundle b = new Bundle();
+			Bundle params = new Bundle();
 			AsyncFacebookRunner runner = new AsyncFacebookRunner(session);
-			runner.request(operation, b, "DELETE", new UnlikeRequestListener(this));
+			runner.request(operation, params, "DELETE", new UnlikeRequestListener(this));
 		} else {
 			this.authorize();
 		}
