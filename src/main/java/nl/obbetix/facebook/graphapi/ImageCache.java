@@ -20,21 +20,21 @@ public final class ImageCache {
 	 * Returns the cached bitmap, or null after starting or queueing a download. A key already
 	 * pending is not requested twice. The adapter must be set first.
 	 */
-	public final Bitmap loadImage(String type, String url) {
-		Bitmap image = (Bitmap) bitmaps.get(type);
+	public final Bitmap loadImage(String key, String url) {
+		Bitmap image = (Bitmap) bitmaps.get(key);
 		
 		if (image != null) {
 			adapter.notifyDataSetChanged();
-		} else if (!pending.containsKey(type)) {
-			pending.put(type, ""); //$NON-NLS-1$
+		} else if (!pending.containsKey(key)) {
+			pending.put(key, ""); //$NON-NLS-1$
 			
 			// at most 15 downloads run at once, the rest wait on the stack
 			if (activeLoads >= 15) {
 				// The stack starts the newest waiting request first.
-				queue.push(new PendingImageRequest(this, type, url));
+				queue.push(new PendingImageRequest(this, key, url));
 			} else {
 				activeLoads += 1;
-				new ImageLoadTask(this).execute(type, url);
+				new ImageLoadTask(this).execute(key, url);
 			}			
 		}
 		

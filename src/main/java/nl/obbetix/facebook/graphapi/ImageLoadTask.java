@@ -8,7 +8,7 @@ import android.os.AsyncTask;
  */
 final class ImageLoadTask extends AsyncTask {
 	final ImageCache cache;
-	String url;
+	String key;
 	
 	ImageLoadTask(ImageCache cache) {
 		this.cache = cache;
@@ -16,10 +16,9 @@ final class ImageLoadTask extends AsyncTask {
 	
 	@Override
 	protected final Object doInBackground(Object... args) {
-		Object[] vals = (Object[]) args;
-		// vals[0] is the cache key and vals[1] the address; the field named url holds the key.
-		url = (String) vals[0];
-		Object result = Utility.downloadBitmap((String) vals[1]);
+		// args[0] is the cache key and args[1] the address.
+		key = (String) args[0];
+		Object result = Utility.downloadBitmap((String) args[1]);
 		return result;
 	}
 	
@@ -31,15 +30,15 @@ final class ImageLoadTask extends AsyncTask {
 		// A failed download frees its key, so a later request tries it again; either way the
 		// next queued request starts.
 		if (bitmap != null) {
-			cache.bitmaps.put(url, bitmap);
+			cache.bitmaps.put(key, bitmap);
 			cache.adapter.notifyDataSetChanged();
 		} else {
-			cache.pending.remove(url);
+			cache.pending.remove(key);
 		}
 		if (!cache.queue.isEmpty()) {
 			PendingImageRequest req = (PendingImageRequest) cache.queue.pop();
 			cache.activeLoads += 1;
-			new ImageLoadTask(cache).execute(req.url, req.extra);
+			new ImageLoadTask(cache).execute(req.key, req.url);
 		}
 	}
 }

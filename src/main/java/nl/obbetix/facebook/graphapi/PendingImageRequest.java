@@ -6,12 +6,12 @@ package nl.obbetix.facebook.graphapi;
  */
 final class PendingImageRequest {
 	final ImageCache cache;
+	String key;
 	String url;
-	String extra;
 	
-	public PendingImageRequest(ImageCache cache, String url, String extra) {
+	public PendingImageRequest(ImageCache cache, String key, String url) {
 		this.cache = cache;
+		this.key = key;
 		this.url = url;
-		this.extra = extra;
 	}
 }
