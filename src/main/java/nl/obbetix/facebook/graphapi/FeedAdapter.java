@@ -89,37 +89,34 @@ public final class FeedAdapter extends BaseAdapter {
 			/* Inflate a new view if none can be reused */
             if (convertView == null) {
                 convertView = inflater.inflate(LayoutIds.feedItem, null);
-                // Fields are used by view id, not by name: messageView holds the sender line,
-                // likeCount the time, linkCaption the message, shareButton the picture, iconView
-                // the counts, sourceLabel the like button and extraLabel the share button.
                 allViews = new ShareItemViews();
 
 				/* Get all views */
-                allViews.pictureView = (ImageView) convertView
+                allViews.avatarView = (ImageView) convertView
                         .findViewById(ViewIds.feedAvatar);
-                allViews.messageView = (TextView) convertView
+                allViews.senderView = (TextView) convertView
                         .findViewById(ViewIds.feedSender);
-                allViews.likeCount = (TextView) convertView
+                allViews.timeView = (TextView) convertView
                         .findViewById(ViewIds.feedTime);
-                allViews.linkCaption = (TextView) convertView
+                allViews.messageView = (TextView) convertView
                         .findViewById(ViewIds.feedMessage);
-                allViews.shareButton = (ImageView) convertView
+                allViews.pictureView = (ImageView) convertView
                         .findViewById(ViewIds.feedPicture);
-                allViews.actionLayout = (RelativeLayout) convertView
+                allViews.pictureLayout = (RelativeLayout) convertView
                         .findViewById(ViewIds.feedPictureLayout);
-                allViews.detailLayout = (LinearLayout) convertView
+                allViews.linkLayout = (LinearLayout) convertView
                         .findViewById(ViewIds.feedLinkLayout);
-                allViews.thumbnail = (ImageView) convertView
+                allViews.linkThumbnail = (ImageView) convertView
                         .findViewById(ViewIds.feedLinkThumbnail);
                 allViews.linkTitle = (TextView) convertView
                         .findViewById(ViewIds.feedLinkTitle);
-                allViews.linkName = (TextView) convertView
+                allViews.linkCaption = (TextView) convertView
                         .findViewById(ViewIds.feedLinkCaption);
-                allViews.iconView = (TextView) convertView
+                allViews.countsView = (TextView) convertView
                         .findViewById(ViewIds.feedCounts);
-                allViews.sourceLabel = (TextView) convertView
+                allViews.likeLabel = (TextView) convertView
                         .findViewById(ViewIds.feedLikeButton);
-                allViews.extraLabel = (TextView) convertView
+                allViews.shareLabel = (TextView) convertView
                         .findViewById(ViewIds.feedShareButton);
                 convertView.setTag(allViews);
             }
@@ -141,7 +138,7 @@ public final class FeedAdapter extends BaseAdapter {
                 // details, but the time, message and counts still render.
                 final String name = jsonObject.getJSONObject("from").getString(
                         "name");
-                allViews.messageView.setVisibility(View.VISIBLE);
+                allViews.senderView.setVisibility(View.VISIBLE);
 
                 try {
 					/* Get recipient/content name */
@@ -152,10 +149,10 @@ public final class FeedAdapter extends BaseAdapter {
 
                     // With a "to" list, only its first entry is shown after an arrow, e.g. "A ▶
                     // B".
-                    allViews.messageView.setText(name + " \u25b6 "
+                    allViews.senderView.setText(name + " \u25b6 "
                             + toName.getString("name"));
                 } catch (JSONException caption) {
-                    allViews.messageView.setText(name);
+                    allViews.senderView.setText(name);
                 }
             } catch (JSONException caption) {
                 break senderContent;
@@ -167,14 +164,14 @@ public final class FeedAdapter extends BaseAdapter {
                 // profile picture fetched by sender id.
                 if (jsonObject.getJSONObject("from").getString("name")
                         .equals(context.getResources().getString(StringIds.pageName))) {
-                    allViews.pictureView.setImageDrawable(context.getResources().getDrawable(DrawableIds.appIcon));
+                    allViews.avatarView.setImageDrawable(context.getResources().getDrawable(DrawableIds.appIcon));
                 } else {
                     Bitmap b = Utility.imageLoader.loadImage(jsonObject
                                     .getJSONObject("from").getString("id"),
                             AppStrings.graphBaseUrl
                                     + jsonObject.getJSONObject("from").getString(
                                     "id") + "/picture");
-                    allViews.pictureView.setImageBitmap(b);
+                    allViews.avatarView.setImageBitmap(b);
                 }
             } catch (JSONException linkCaption) {
 			/* Do nothing */
@@ -221,14 +218,14 @@ public final class FeedAdapter extends BaseAdapter {
 
                         final Bitmap b = Bitmap.createScaledBitmap(image,
                                 Math.max(width, 1), Math.max(height, 1), false);
-                        allViews.shareButton.setImageBitmap(b);
+                        allViews.pictureView.setImageBitmap(b);
 
-                        allViews.shareButton.setVisibility(View.VISIBLE);
-                        allViews.actionLayout.setVisibility(View.VISIBLE);
+                        allViews.pictureView.setVisibility(View.VISIBLE);
+                        allViews.pictureLayout.setVisibility(View.VISIBLE);
                         // The position tag lets one shared listener find the post in feedItems on
                         // click.
-                        allViews.shareButton.setTag(position);
-                        allViews.shareButton
+                        allViews.pictureView.setTag(position);
+                        allViews.pictureView
                                 .setOnClickListener(new PictureClickListener2(
                                         this));
                     }
@@ -262,12 +259,12 @@ public final class FeedAdapter extends BaseAdapter {
 
                             Bitmap b = Bitmap.createScaledBitmap(image, Math.max(width, 1),
                                     Math.max(height, 1), false);
-                            allViews.shareButton.setImageBitmap(b);
+                            allViews.pictureView.setImageBitmap(b);
 
-                            allViews.shareButton.setVisibility(View.VISIBLE);
-                            allViews.actionLayout.setVisibility(View.VISIBLE);
-                            allViews.shareButton.setTag(position);
-                            allViews.shareButton
+                            allViews.pictureView.setVisibility(View.VISIBLE);
+                            allViews.pictureLayout.setVisibility(View.VISIBLE);
+                            allViews.pictureView.setTag(position);
+                            allViews.pictureView
                                     .setOnClickListener(new PictureClickListener2(
                                             this));
                         }
@@ -284,8 +281,8 @@ public final class FeedAdapter extends BaseAdapter {
                 if (jsonObject.getString("type").equals("video")
                         || jsonObject.getString("type").equals("link")) {
                 /* Don't include pictures for videos */
-                    allViews.shareButton.setVisibility(View.GONE);
-                    allViews.actionLayout.setVisibility(View.GONE);
+                    allViews.pictureView.setVisibility(View.GONE);
+                    allViews.pictureLayout.setVisibility(View.GONE);
 
                     // "name" is required, so without it the detail layout stays hidden.
                     String title = jsonObject.getString("name");
@@ -319,8 +316,8 @@ public final class FeedAdapter extends BaseAdapter {
                         Bitmap b = Bitmap.createScaledBitmap(image, Math.max(width, 1),
                                 Math.max(height, 1), false);
 
-                        allViews.thumbnail.setImageBitmap(b);
-                        allViews.thumbnail.setVisibility(View.VISIBLE);
+                        allViews.linkThumbnail.setImageBitmap(b);
+                        allViews.linkThumbnail.setVisibility(View.VISIBLE);
                     }
                     allViews.linkTitle.setText(title);
                     allViews.linkTitle.setVisibility(View.VISIBLE);
@@ -331,11 +328,11 @@ public final class FeedAdapter extends BaseAdapter {
                     allViews.linkTitle
                             .setOnClickListener(new LinkClickListener(this));
 
-                    allViews.linkName.setText(name);
-                    allViews.linkName.setVisibility(View.VISIBLE);
+                    allViews.linkCaption.setText(name);
+                    allViews.linkCaption.setVisibility(View.VISIBLE);
 
                 /* Turn detail view on */
-                    allViews.detailLayout.setVisibility(View.VISIBLE);
+                    allViews.linkLayout.setVisibility(View.VISIBLE);
                 }
             } catch (JSONException e) {
             /* Do nothing */
@@ -357,8 +354,8 @@ public final class FeedAdapter extends BaseAdapter {
                 // anything after them is dropped.
                 String relativeTime = RelativeTimeFormatter
                         .formatRelativeTime(facebookDate.getTime());
-                allViews.likeCount.setText(relativeTime);
-                allViews.likeCount.setVisibility(View.VISIBLE);
+                allViews.timeView.setText(relativeTime);
+                allViews.timeView.setVisibility(View.VISIBLE);
             } catch (JSONException ex) {
             /* Do nothing */
             }
@@ -367,12 +364,12 @@ public final class FeedAdapter extends BaseAdapter {
 			/* Try both message and story fields */
             try {
                 // "message" is preferred; "story" is used only when there is no message.
-                allViews.linkCaption.setText(jsonObject.getString("message"));
-                allViews.linkCaption.setVisibility(View.VISIBLE);
+                allViews.messageView.setText(jsonObject.getString("message"));
+                allViews.messageView.setVisibility(View.VISIBLE);
             } catch (JSONException ex) {
                 try {
-                    allViews.linkCaption.setText(jsonObject.getString("story"));
-                    allViews.linkCaption.setVisibility(View.VISIBLE);
+                    allViews.messageView.setText(jsonObject.getString("story"));
+                    allViews.messageView.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
 				/* Do nothing */
                 }
@@ -450,16 +447,16 @@ public final class FeedAdapter extends BaseAdapter {
             // Only non-empty parts are shown, joined by ", ", e.g. "3 vind-ik-leuks, 2 reacties";
             // when both are empty the counts view stays hidden.
             if (likes.equals("") && !comments.equals("")) {
-                allViews.iconView.setText(comments);
-                allViews.iconView.setVisibility(View.VISIBLE);
+                allViews.countsView.setText(comments);
+                allViews.countsView.setVisibility(View.VISIBLE);
 
             } else if (!likes.equals("") && comments.equals("")) {
-                allViews.iconView.setText(likes);
-                allViews.iconView.setVisibility(View.VISIBLE);
+                allViews.countsView.setText(likes);
+                allViews.countsView.setVisibility(View.VISIBLE);
 
             } else if (!likes.equals("") && !comments.equals("")) {
-                allViews.iconView.setText(likes + ", " + comments);
-                allViews.iconView.setVisibility(View.VISIBLE);
+                allViews.countsView.setText(likes + ", " + comments);
+                allViews.countsView.setVisibility(View.VISIBLE);
 
             }
 
@@ -478,9 +475,9 @@ public final class FeedAdapter extends BaseAdapter {
                 if (addIcon) {
                     /* Show the labels for links and videos */
                     if (context.getResources().getBoolean(AppSettings.showLikeButton)) {
-                        allViews.sourceLabel.setVisibility(View.VISIBLE);
+                        allViews.likeLabel.setVisibility(View.VISIBLE);
                     }
-                    allViews.extraLabel.setVisibility(View.VISIBLE);
+                    allViews.shareLabel.setVisibility(View.VISIBLE);
                 }
             } catch (JSONException e) {
 			/* Do nothing */
@@ -494,23 +491,23 @@ public final class FeedAdapter extends BaseAdapter {
 
                 if (addIcon) {
                     /* Show the label for pictures */
-                    allViews.extraLabel.setVisibility(View.VISIBLE);
+                    allViews.shareLabel.setVisibility(View.VISIBLE);
                 }
             } catch (JSONException e) {
 			/* Do nothing */
             }
 
             // The share listener is attached whether or not the label is visible.
-            allViews.extraLabel.setTag(position);
-            allViews.extraLabel.setOnClickListener(new ShareClickListener2(this));
+            allViews.shareLabel.setTag(position);
+            allViews.shareLabel.setOnClickListener(new ShareClickListener2(this));
 
             try {
                 // likedPostIds, keyed by post id, picks the like or unlike text;
                 // LikeClickListener2 uses the same map to pick the action.
                 if (FeedFragment.likedPostIds.containsKey(jsonObject.getString("id"))) {
-                    allViews.sourceLabel.setText(context.getResources().getString(StringIds.unlike));
+                    allViews.likeLabel.setText(context.getResources().getString(StringIds.unlike));
                 } else {
-                    allViews.sourceLabel.setText(context.getResources().getString(StringIds.like));
+                    allViews.likeLabel.setText(context.getResources().getString(StringIds.like));
                 }
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
@@ -519,8 +516,8 @@ public final class FeedAdapter extends BaseAdapter {
             }
 
 			/* Add a clicklistener on the source label as well */
-            allViews.sourceLabel.setTag(position);
-            allViews.sourceLabel.setOnClickListener(new LikeClickListener2(this));
+            allViews.likeLabel.setTag(position);
+            allViews.likeLabel.setOnClickListener(new LikeClickListener2(this));
         } catch (JSONException el) {
             // Reached only when the post at this position can't be read; null is returned instead
             // of a row.

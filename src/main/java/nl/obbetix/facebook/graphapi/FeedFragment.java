@@ -183,12 +183,12 @@ public final class FeedFragment extends LinearLayout{
 			// Posts made under the page's own name use the bundled avatar instead of fetching a
 			// picture.
 			if (post.getJSONObject("from").getString("name").equals(this.getResources().getString(StringIds.page_name))) {
-				this.feedHolder.pictureView.setImageDrawable(getResources().getDrawable(DrawableIds.page_avatar));
+				this.feedHolder.avatarView.setImageDrawable(getResources().getDrawable(DrawableIds.page_avatar));
 			}
 			else {
 				Bitmap bm = Utility.imageLoader.loadImage(post.getJSONObject("from").getString("id"), AppStrings.graphBaseUrl+post.getJSONObject("from").getString("id")+"/picture");
 			
-				this.feedHolder.pictureView
+				this.feedHolder.avatarView
 						.setImageBitmap(bm);
 
 			}
@@ -197,14 +197,14 @@ public final class FeedFragment extends LinearLayout{
 		
 		try {  //parse from
 			String from = post.getJSONObject("from").getString("name");
-			feedHolder.messageView.setVisibility(View.VISIBLE);
+			feedHolder.senderView.setVisibility(View.VISIBLE);
 			try {
 				JSONObject recipients = post.getJSONObject("to");
-				feedHolder.messageView.setText(from+" " + '\u25B6' + " " +
+				feedHolder.senderView.setText(from+" " + '\u25B6' + " " +
 						recipients.getJSONArray("data").getJSONObject(0).getString("name"));
 			}
 			catch (JSONException e) {				
-				feedHolder.messageView.setText(from);
+				feedHolder.senderView.setText(from);
 			}
 
 		} catch (JSONException e) {
@@ -240,10 +240,10 @@ public final class FeedFragment extends LinearLayout{
 				
 				//scale it and attach to the GUI
 				Bitmap scaledBitmap = Bitmap.createScaledBitmap(currentBitmap, Math.max(w, 1), Math.max(h, 1), false);
-				this.feedHolder.shareButton.setImageBitmap(scaledBitmap);
-				this.feedHolder.shareButton.setVisibility(View.VISIBLE);
-				this.feedHolder.actionLayout.setVisibility(View.VISIBLE);
-				this.feedHolder.shareButton.setOnClickListener(new PictureClickListener(this));
+				this.feedHolder.pictureView.setImageBitmap(scaledBitmap);
+				this.feedHolder.pictureView.setVisibility(View.VISIBLE);
+				this.feedHolder.pictureLayout.setVisibility(View.VISIBLE);
+				this.feedHolder.pictureView.setOnClickListener(new PictureClickListener(this));
 				}
 				} catch (JSONException e){ //try once more
 					try {
@@ -267,10 +267,10 @@ public final class FeedFragment extends LinearLayout{
 					
 					//scale it and attach to the GUI
 					Bitmap scaledBitmap = Bitmap.createScaledBitmap(currentBitmap, Math.max(w, 1), Math.max(h, 1), false);
-					this.feedHolder.shareButton.setImageBitmap(scaledBitmap);
-					this.feedHolder.shareButton.setVisibility(View.VISIBLE);
-					this.feedHolder.actionLayout.setVisibility(View.VISIBLE);
-					this.feedHolder.shareButton.setOnClickListener(new PictureClickListener(this));
+					this.feedHolder.pictureView.setImageBitmap(scaledBitmap);
+					this.feedHolder.pictureView.setVisibility(View.VISIBLE);
+					this.feedHolder.pictureLayout.setVisibility(View.VISIBLE);
+					this.feedHolder.pictureView.setOnClickListener(new PictureClickListener(this));
 					}
 						
 					}
@@ -279,12 +279,12 @@ public final class FeedFragment extends LinearLayout{
 					
 				}
 		
-		try {  //parse linkTitle and linkName, and it may have a picture too
+		try {  //parse linkTitle and linkCaption, and it may have a picture too
 			// Video and link posts hide the picture set above and show a link block instead.
 			// Without a "name" the block stays hidden but the picture is still gone.
 			if (post.getString("type").equals("video") || post.getString("type").equals("link")) {
-					this.feedHolder.shareButton.setVisibility(View.GONE);
-					this.feedHolder.actionLayout.setVisibility(View.GONE);
+					this.feedHolder.pictureView.setVisibility(View.GONE);
+					this.feedHolder.pictureLayout.setVisibility(View.GONE);
 					
 					String title = post.getString("name");
 					String desc = "";
@@ -309,8 +309,8 @@ public final class FeedFragment extends LinearLayout{
 						}
 
 						Bitmap scaledbitmap = Bitmap.createScaledBitmap(thumbnail, Math.max(width, 1), Math.max(height, 1), false);
-						this.feedHolder.thumbnail.setImageBitmap(scaledbitmap);
-						this.feedHolder.thumbnail.setVisibility(View.VISIBLE);
+						this.feedHolder.linkThumbnail.setImageBitmap(scaledbitmap);
+						this.feedHolder.linkThumbnail.setVisibility(View.VISIBLE);
 					}
 					this.feedHolder.linkTitle.setText(title);
 					this.feedHolder.linkTitle.setVisibility(View.VISIBLE);
@@ -318,9 +318,9 @@ public final class FeedFragment extends LinearLayout{
 					this.feedHolder.linkTitle
 							.setOnClickListener(new LinkDialogClickListener(this));
 
-					this.feedHolder.linkName.setText(desc);
-					this.feedHolder.linkName.setVisibility(View.VISIBLE);
-					this.feedHolder.detailLayout.setVisibility(View.VISIBLE);
+					this.feedHolder.linkCaption.setText(desc);
+					this.feedHolder.linkCaption.setVisibility(View.VISIBLE);
+					this.feedHolder.linkLayout.setVisibility(View.VISIBLE);
 		}
 		} catch (JSONException e) {
 		}
@@ -334,8 +334,8 @@ public final class FeedFragment extends LinearLayout{
 					// static format call.
 					RelativeTimeFormatter.getInstance(appContext);
 					String relativeTime = RelativeTimeFormatter.formatRelativeTime(d.getTime());
-					feedHolder.likeCount.setText(relativeTime);
-					feedHolder.likeCount.setVisibility(View.VISIBLE);
+					feedHolder.timeView.setText(relativeTime);
+					feedHolder.timeView.setVisibility(View.VISIBLE);
 				} catch (JSONException e) {
 				}			
 	
@@ -343,13 +343,13 @@ public final class FeedFragment extends LinearLayout{
 		// A message takes precedence; the story is shown only when there is no message.
 		try {  //parse message or story
 			String text = post.getString("message");
-			feedHolder.linkCaption.setText(text);
-			feedHolder.linkCaption.setVisibility(View.VISIBLE);
+			feedHolder.messageView.setText(text);
+			feedHolder.messageView.setVisibility(View.VISIBLE);
 		} catch (JSONException e1) {
 			try {  //OK, if no message, maybe there's a story
 				String story = post.getString("story");
-				feedHolder.linkCaption.setText(story);
-				feedHolder.linkCaption.setVisibility(View.VISIBLE);
+				feedHolder.messageView.setText(story);
+				feedHolder.messageView.setVisibility(View.VISIBLE);
 			} catch (JSONException e) {
 			}
 
@@ -429,18 +429,18 @@ public final class FeedFragment extends LinearLayout{
 		
 			//display likes, comments, or both
 			if (likeText.equals("") && !commentsText.equals("")) {
-				feedHolder.iconView.setText(commentsText);
-				feedHolder.iconView.setVisibility(View.VISIBLE);
+				feedHolder.countsView.setText(commentsText);
+				feedHolder.countsView.setVisibility(View.VISIBLE);
 			}
 			else {
 				if (!likeText.equals("") && commentsText.equals("")) {
-					feedHolder.iconView.setText(likeText);
-					feedHolder.iconView.setVisibility(View.VISIBLE);
+					feedHolder.countsView.setText(likeText);
+					feedHolder.countsView.setVisibility(View.VISIBLE);
 				}
 				else {
 					if (!likeText.equals("") && !commentsText.equals("")) {
-						feedHolder.iconView.setText(likeText + ", " + commentsText);
-						feedHolder.iconView.setVisibility(View.VISIBLE);
+						feedHolder.countsView.setText(likeText + ", " + commentsText);
+						feedHolder.countsView.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -464,9 +464,9 @@ public final class FeedFragment extends LinearLayout{
 		 if (islink) {
 			 if (appContext.getResources().getBoolean(AppSettings.show_like_button)) {
 				//the like label is only shown when the app enables it
-			 	feedHolder.sourceLabel.setVisibility(View.VISIBLE);
+			 	feedHolder.likeLabel.setVisibility(View.VISIBLE);
 			 }
-			 feedHolder.extraLabel.setVisibility(View.VISIBLE);
+			 feedHolder.shareLabel.setVisibility(View.VISIBLE);
 			 
 			
 		 }
@@ -481,12 +481,12 @@ public final class FeedFragment extends LinearLayout{
 			 itsAPhoto = false;
 		 }
 		 if (itsAPhoto) {
-			feedHolder.extraLabel.setVisibility(View.VISIBLE);		 
+			feedHolder.shareLabel.setVisibility(View.VISIBLE);		 
 		 }
 		 
 		// The tag carries the item position for the click listener.
-		feedHolder.extraLabel.setTag(Integer.valueOf(position));
-		feedHolder.extraLabel.setOnClickListener(new ShareClickListener(this));
+		feedHolder.shareLabel.setTag(Integer.valueOf(position));
+		feedHolder.shareLabel.setOnClickListener(new ShareClickListener(this));
 	
 		
 		//process the "like" button, check if it has been liked
@@ -494,11 +494,11 @@ public final class FeedFragment extends LinearLayout{
 			// The label reflects whether this post id is a key in likedPostIds.
 			if (likedPostIds.containsKey(feedItems.getJSONObject(position).getString("id"))) {
 				//already liked
-				feedHolder.sourceLabel.setText(getResources().getString(StringIds.label_liked));
+				feedHolder.likeLabel.setText(getResources().getString(StringIds.label_liked));
 			}
 			else {
 				//not yet liked
-				feedHolder.sourceLabel.setText(getResources().getString(StringIds.label_like));
+				feedHolder.likeLabel.setText(getResources().getString(StringIds.label_like));
 			}
 		}
 		catch (Resources.NotFoundException e1) {
@@ -507,8 +507,8 @@ public final class FeedFragment extends LinearLayout{
 		catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		feedHolder.sourceLabel.setTag(Integer.valueOf(position));
-		feedHolder.sourceLabel.setOnClickListener(new LikeClickListener(this));			
+		feedHolder.likeLabel.setTag(Integer.valueOf(position));
+		feedHolder.likeLabel.setOnClickListener(new LikeClickListener(this));			
 	}
 
 	public static FacebookGraphClient getClient() {
@@ -555,20 +555,20 @@ public final class FeedFragment extends LinearLayout{
 		
 			// The header is inflated fresh each time, so the holder must be rebound before
 			// bindFeedItem uses it.
-			feedHolder.pictureView = (ImageView) compound.findViewById(ViewIds.profile_picture);
-			feedHolder.messageView = (TextView) compound.findViewById(ViewIds.post_from);
-			feedHolder.likeCount = (TextView) compound.findViewById(ViewIds.post_time);
-			feedHolder.linkCaption = (TextView) compound.findViewById(ViewIds.post_message);
+			feedHolder.avatarView = (ImageView) compound.findViewById(ViewIds.profile_picture);
+			feedHolder.senderView = (TextView) compound.findViewById(ViewIds.post_from);
+			feedHolder.timeView = (TextView) compound.findViewById(ViewIds.post_time);
+			feedHolder.messageView = (TextView) compound.findViewById(ViewIds.post_message);
 
-			feedHolder.shareButton = (ImageView) compound.findViewById(ViewIds.post_picture);
-			feedHolder.actionLayout = (RelativeLayout) compound.findViewById(ViewIds.post_picture_layout);
-			feedHolder.thumbnail = (ImageView) compound.findViewById(ViewIds.link_thumbnail);
+			feedHolder.pictureView = (ImageView) compound.findViewById(ViewIds.post_picture);
+			feedHolder.pictureLayout = (RelativeLayout) compound.findViewById(ViewIds.post_picture_layout);
+			feedHolder.linkThumbnail = (ImageView) compound.findViewById(ViewIds.link_thumbnail);
 			feedHolder.linkTitle = (TextView) compound.findViewById(ViewIds.link_title);
-			feedHolder.linkName = (TextView) compound.findViewById(ViewIds.link_caption);
-			feedHolder.detailLayout = (LinearLayout) compound.findViewById(ViewIds.link_layout);
-			feedHolder.iconView = (TextView) compound.findViewById(ViewIds.post_counts);
-			feedHolder.sourceLabel = (TextView) compound.findViewById(ViewIds.like_label);
-			feedHolder.extraLabel = (TextView) compound.findViewById(ViewIds.share_label);
+			feedHolder.linkCaption = (TextView) compound.findViewById(ViewIds.link_caption);
+			feedHolder.linkLayout = (LinearLayout) compound.findViewById(ViewIds.link_layout);
+			feedHolder.countsView = (TextView) compound.findViewById(ViewIds.post_counts);
+			feedHolder.likeLabel = (TextView) compound.findViewById(ViewIds.like_label);
+			feedHolder.shareLabel = (TextView) compound.findViewById(ViewIds.share_label);
 
 			bindFeedItem(pos);
 

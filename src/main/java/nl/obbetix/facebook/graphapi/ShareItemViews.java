@@ -11,34 +11,34 @@ import android.widget.TextView;
  * part is hidden.
  */
 public final class ShareItemViews {
-	TextView messageView;
-	LinearLayout detailLayout;
-	ImageView shareButton;
-	RelativeLayout actionLayout;
-	TextView likeCount;
-	TextView sourceLabel;
+	TextView senderView;
+	LinearLayout linkLayout;
 	ImageView pictureView;
-	ImageView thumbnail;
-	TextView linkName;
+	RelativeLayout pictureLayout;
+	TextView timeView;
+	TextView likeLabel;
+	ImageView avatarView;
+	ImageView linkThumbnail;
 	TextView linkCaption;
+	TextView messageView;
 	TextView linkTitle;
-	TextView iconView;
-	TextView extraLabel;
+	TextView countsView;
+	TextView shareLabel;
 	
 	public static void hideAll(ShareItemViews holder) {
-		holder.likeCount.setVisibility(View.GONE);
-		holder.linkCaption.setVisibility(View.GONE);
-		holder.shareButton.setVisibility(View.GONE);
-		// Cleared so a hidden share button carries no stale position.
-		holder.shareButton.setTag(null);
-		holder.actionLayout.setVisibility(View.GONE);
-		holder.detailLayout.setVisibility(View.GONE);
-		holder.thumbnail.setVisibility(View.GONE);
+		holder.timeView.setVisibility(View.GONE);
+		holder.messageView.setVisibility(View.GONE);
+		holder.pictureView.setVisibility(View.GONE);
+		// Cleared so a hidden picture carries no stale position.
+		holder.pictureView.setTag(null);
+		holder.pictureLayout.setVisibility(View.GONE);
+		holder.linkLayout.setVisibility(View.GONE);
+		holder.linkThumbnail.setVisibility(View.GONE);
 		holder.linkTitle.setVisibility(View.GONE);
-		holder.linkName.setVisibility(View.GONE);
-		holder.iconView.setVisibility(View.GONE);
-		holder.sourceLabel.setVisibility(View.GONE);
-		// messageView and pictureView keep their current visibility.
-		holder.extraLabel.setVisibility(View.GONE);    		
+		holder.linkCaption.setVisibility(View.GONE);
+		holder.countsView.setVisibility(View.GONE);
+		holder.likeLabel.setVisibility(View.GONE);
+		// senderView and avatarView keep their current visibility.
+		holder.shareLabel.setVisibility(View.GONE);    		
 	}
 }
