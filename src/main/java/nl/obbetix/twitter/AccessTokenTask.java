@@ -56,9 +56,9 @@ public final class AccessTokenTask extends AsyncTask<Uri, Void, Void>
 				TwitterManager.getInstance().postAsync();
 				activity.result = AppStrings.TWEET_SUCCESS;
 			}
-			catch (Exception E)
+			catch (Exception e)
 			{
-				Log.e(activity.logTag, "OAuth - Error sending to Twitter", E);
+				Log.e(activity.logTag, "OAuth - Error sending to Twitter", e);
 				activity.result = AppStrings.TWEET_FAILURE;
 			}
 

@@ -44,9 +44,9 @@ final class PostTweetThread extends Thread
 			if (TwitterManager.listener != null)
 				TwitterManager.listener.onMessage(AppStrings.TWEET_SUCCESS);
 		}
-		catch (Exception E)
+		catch (Exception e)
 		{
-			E.printStackTrace();
+			e.printStackTrace();
 			if (TwitterManager.listener != null)
 				TwitterManager.listener.onMessage(AppStrings.TWEET_FAILURE);
 		}

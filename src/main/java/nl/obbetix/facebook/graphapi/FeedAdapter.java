@@ -151,10 +151,10 @@ public final class FeedAdapter extends BaseAdapter {
                     // B".
                     allViews.senderView.setText(name + " \u25b6 "
                             + toName.getString("name"));
-                } catch (JSONException caption) {
+                } catch (JSONException e) {
                     allViews.senderView.setText(name);
                 }
-            } catch (JSONException caption) {
+            } catch (JSONException e) {
                 break senderContent;
             }
 
@@ -173,7 +173,7 @@ public final class FeedAdapter extends BaseAdapter {
                                     "id") + "/picture");
                     allViews.avatarView.setImageBitmap(b);
                 }
-            } catch (JSONException linkCaption) {
+            } catch (JSONException e) {
 			/* Do nothing */
             }
 
