@@ -16,7 +16,7 @@ public final class RelativeTimeFormatter extends DateUtils {
      * One hour is added to the timestamp before comparing, e.g. a post 90 minutes old counts as 30
      * minutes and one 3 hours old as 2 hours.
      */
-    private static long toleranceMillis = 1 * 3600 * 1000;
+    private static long toleranceMillis = DateUtils.HOUR_IN_MILLIS;
     private static String hourPattern, hoursPattern, minutesPattern,
             justNowText, todayText, yesterdayText, daysPattern,
             oneToTwoWeeksPattern, twoToThreeWeeksPattern,
@@ -37,8 +37,8 @@ public final class RelativeTimeFormatter extends DateUtils {
                 - (facebookTime.getTimeInMillis() + toleranceMillis);
         // Division truncates toward zero, so any difference under zero (a post under an hour old,
         // or in the future) gives no positive hours or minutes and reads as just now.
-        long differenceHours = (differenceMillis / (1000 * 60 * 60));
-        long differenceMinutes = (differenceMillis / (1000 * 60))
+        long differenceHours = (differenceMillis / DateUtils.HOUR_IN_MILLIS);
+        long differenceMinutes = (differenceMillis / DateUtils.MINUTE_IN_MILLIS)
                 - 60 * differenceHours;
 
         boolean isToday = isToday(millis);
