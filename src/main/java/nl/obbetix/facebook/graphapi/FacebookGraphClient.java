@@ -18,6 +18,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.ExecutionException;
 
+import com.facebook.android.AsyncFacebookRunner;
+import com.facebook.android.Facebook;
+
 import nl.obbetix.base.AppStrings;
 import nl.obbetix.res.StringIds;
 import nl.obbetix.facebook.FacebookShare;
@@ -35,7 +38,7 @@ public final class FacebookGraphClient {
 	 * This field is static and every constructor replaces it, so the static fetch methods and
 	 * other classes use the session of the last client built. It is null until a constructor runs.
 	 */
-	public static com.facebook.a.e session = null;
+	public static Facebook session = null;
 	Context context;
 	Handler handler;
 	String likeObjectId;
@@ -55,7 +58,7 @@ public final class FacebookGraphClient {
 	 * on that thread.
 	 */
 	public FacebookGraphClient(String appID, Activity activity, Context c, String[] permissions) {
-		session = new com.facebook.a.e(appID);
+		session = new Facebook(appID);
 		appSecret = c.getResources().getString(StringIds.app_secret);
 		CallbackRegistry.addLifecycleListener(sessionListener);
 		CallbackRegistry.addObserver(sessionListener);
@@ -79,21 +82,21 @@ public final class FacebookGraphClient {
 		return sb.toString();
 	}
 	
-	public static com.facebook.a.e getSession() {
+	public static Facebook getSession() {
 		return session;
 	}
 
 	/**
 	 * If the request throws, this returns "" rather than null. The static fetch methods never
-	 * check session.a() and never call authorize.
+	 * check session.isSessionValid() and never call authorize.
 	 */
 	public static String fetchCommentsSummary(String objectId) {
 		String response = "";
-		String op = objectId+"/comments";
-		Bundle b = new Bundle();
-		b.putString("summary", "true");
+		String graphPath = objectId+"/comments";
+		Bundle params = new Bundle();
+		params.putString("summary", "true");
 		try {
-			response  = session.a(op, b, "GET");
+			response  = session.request(graphPath, params, "GET");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (MalformedURLException e) {
@@ -105,14 +108,14 @@ public final class FacebookGraphClient {
 	}
 
 	/**
-	 * Sends after as a paging parameter to op. Failure yields "".
+	 * Sends after as a paging parameter to graphPath. Failure yields "".
 	 */
-	public static String fetchAfter(String op, String after) {
+	public static String fetchAfter(String graphPath, String after) {
 		String response="";
-		Bundle b = new Bundle();
-		b.putString("after", after);
+		Bundle params = new Bundle();
+		params.putString("after", after);
 		try {
-			response = session.a(op, b, "GET");
+			response = session.request(graphPath, params, "GET");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (MalformedURLException e) {
@@ -125,11 +128,11 @@ public final class FacebookGraphClient {
 
 	public static String fetchLikesSummary(String objectId) {
 		String response = "";
-		String op = objectId+"/likes";
-		Bundle b = new Bundle();
-		b.putString("summary", "true");
+		String graphPath = objectId+"/likes";
+		Bundle params = new Bundle();
+		params.putString("summary", "true");
 		try {
-			response  = session.a(op, b, "GET");
+			response  = session.request(graphPath, params, "GET");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (MalformedURLException e) {
@@ -143,14 +146,14 @@ public final class FacebookGraphClient {
 	
 	
 	/**
-	 * Returns null if loading throws. When session.a() is false it also returns null, and
+	 * Returns null if loading throws. When session.isSessionValid() is false it also returns null, and
 	 * authorize is started with no retry here.
 	 */
 	public final Bitmap fetchPicture(String posterID, String pictureSize) {
 		Bitmap icon = null;
-		if(session.a()) {
+		if(session.isSessionValid()) {
 			try {
-				String req = AppStrings.graphBaseUrl+posterID+"/picture?access_token="+session.b()+"&type="+pictureSize;
+				String req = AppStrings.graphBaseUrl+posterID+"/picture?access_token="+session.getAccessToken()+"&type="+pictureSize;
 				URL url = new URL(req);
 				icon = Utility.imageLoader.loadImage(posterID, url.toString());
 			} catch (IOException e) {
@@ -166,12 +169,12 @@ public final class FacebookGraphClient {
 	 * get() blocks the caller until the background request finishes. The result is null on
 	 * interruption or failure.
 	 */
-	public final String fetchGraphData(String op) {
+	public final String fetchGraphData(String graphPath) {
 		String response = null;
-		if(session.a()) {
+		if(session.isSessionValid()) {
 			CommentsFetchTask task = new CommentsFetchTask(this);
 			try {
-				response = task.execute(op).get();
+				response = task.execute(graphPath).get();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (ExecutionException e) {
@@ -187,11 +190,11 @@ public final class FacebookGraphClient {
 	/**
 	 * Unlike the static fetch methods, a failed request here yields null, not "".
 	 */
-	public final String requestGraph(String op, Bundle b) {
+	public final String requestGraph(String graphPath, Bundle params) {
 		String response = null;
-		if (session.a()) {
+		if (session.isSessionValid()) {
 			try {
-				response = session.a(op, b, "GET");
+				response = session.request(graphPath, params, "GET");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -202,7 +205,7 @@ public final class FacebookGraphClient {
 	}
 	
 	public final void authorize() {
-		session.a(activity, permissions, new SessionListener(this));
+		session.authorize(activity, permissions, new SessionListener(this));
 	}
 
 	/**
@@ -211,13 +214,13 @@ public final class FacebookGraphClient {
 	 */
 	public final void likeObject(String likePostID, String objectID,
 			View targetView) {
-		if (session.a()) {
+		if (session.isSessionValid()) {
 			this.targetView = targetView;
 			this.likeObjectId = objectID;
-			Bundle b = new Bundle();
-			b.putString("object", likePostID);
-			com.facebook.a.a_2 f = new com.facebook.a.a_2(session);
-			f.a("me/og.likes", b, "POST", new LikeRequestListener(this));
+			Bundle params = new Bundle();
+			params.putString("object", likePostID);
+			AsyncFacebookRunner runner = new AsyncFacebookRunner(session);
+			runner.request("me/og.likes", params, "POST", new LikeRequestListener(this));
 		} else {
 			this.authorize();
 		}
@@ -229,38 +232,38 @@ public final class FacebookGraphClient {
 	 */
 	public final void publishFeedPost(String name, String link, String caption,
 			String picture, String message) {
-		if (session.a()) {
+		if (session.isSessionValid()) {
 			this.shareName = name;
 			this.shareLink = link;
 			this.shareCaption = caption;
 			this.sharePicture = picture;
-			Bundle b = new Bundle();
+			Bundle params = new Bundle();
 			if (this.shareName == null) {
-				b.putString("name", FacebookShare.getDefaultName());
+				params.putString("name", FacebookShare.getDefaultName());
 			} else {
-				b.putString("name", this.shareName);
+				params.putString("name", this.shareName);
 			}
 			if (this.shareCaption == null) {
-				b.putString("caption", FacebookShare.getDefaultCaption());
+				params.putString("caption", FacebookShare.getDefaultCaption());
 			} else {
-				b.putString("caption", this.shareCaption);
+				params.putString("caption", this.shareCaption);
 			}
 			if (this.shareLink == null) {
-				b.putString("link", FacebookShare.getDefaultLink());
+				params.putString("link", FacebookShare.getDefaultLink());
 			} else {
-				b.putString("link", this.shareLink);
+				params.putString("link", this.shareLink);
 			}
 			if (this.sharePicture == null) {
-				b.putString("picture", FacebookShare.getDefaultPicture());
+				params.putString("picture", FacebookShare.getDefaultPicture());
 			} else {
-				b.putString("picture", this.sharePicture);
+				params.putString("picture", this.sharePicture);
 			}
 			if(FacebookShare.getDescription()!=null&&!FacebookShare.getDescription().equals("")){
-				b.putString("description", FacebookShare.getDescription());
+				params.putString("description", FacebookShare.getDescription());
 			}
-			b.putString("message", message);
-			com.facebook.a.a_2 f = new com.facebook.a.a_2(session);
-			f.a("me/feed", b, "POST", new ShareRequestListener(this));
+			params.putString("message", message);
+			AsyncFacebookRunner runner = new AsyncFacebookRunner(session);
+			runner.request("me/feed", params, "POST", new ShareRequestListener(this));
 		} else {
 			this.authorize();
 		}
@@ -280,12 +283,12 @@ public final class FacebookGraphClient {
 	 */
 	public final void unlikeObject(String likeID, String operation,
 			View targetView) {
-		if (session.a()) {
+		if (session.isSessionValid()) {
 			this.targetView = targetView;
 			this.unlikeObjectId = likeID;
-			Bundle b = new Bundle();
-			com.facebook.a.a_2 f = new com.facebook.a.a_2(session);
-			f.a(operation, b, "DELETE", new UnlikeRequestListener(this));
+			Bundle params = new Bundle();
+			AsyncFacebookRunner runner = new AsyncFacebookRunner(session);
+			runner.request(operation, params, "DELETE", new UnlikeRequestListener(this));
 		} else {
 			this.authorize();
 		}
@@ -299,21 +302,21 @@ public final class FacebookGraphClient {
 		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(AppStrings.graphBaseUrl + "oauth/access_token?client_id="
-					+ session.d()
+					+ session.getAppId()
 					+ "&client_secret="
 					+ appSecret
 					+ "&grant_type=client_credentials");
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestProperty("User-Agent",
-					new StringBuilder(String.valueOf(System.getProperties().getProperty("http.agent"))).append(" FacebookAndroidSDK").toString());
-			String o = readStream(connection.getInputStream());
+					System.getProperties().getProperty("http.agent") + " FacebookAndroidSDK");
+			String reply = readStream(connection.getInputStream());
 			Log.v("Connector", "access token response received*");
 			// The token is the text after the first '='; "access_token=XYZ" gives "XYZ". A body
 			// with no '=' (such as a JSON reply) leaves the session as it is.
-			String[] responseArray = o.split("=");
+			String[] responseArray = reply.split("=");
 			String accessToken = responseArray[1];
-			session.a(accessToken);
-			session.b(tokenLifetime);
+			session.setAccessToken(accessToken);
+			session.setAccessExpiresIn(tokenLifetime);
 			SessionStore.save(session, context);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -51,9 +51,9 @@ public final class FeedFragment extends LinearLayout{
 	 * Shared by every instance and set through setClient; a new fragment does not replace it.
 	 */
 	public static FacebookGraphClient client;
-	String pageName;
+	String nextPageUrl;
 	public static String currentObjectId;
-	public static String accessToken, pageId;
+	public static String selectedPostId, commentsCursor;
 	static Context appContext;
 	public Bitmap currentBitmap;
 	Boolean canGoBack = false;
@@ -64,7 +64,7 @@ public final class FeedFragment extends LinearLayout{
 	 */
 	protected static JSONArray feedItems = null, friendItems = null;
 	Boolean loaded = false, feedShown = false;
-	String rawJson = null, emptyText;
+	String rawJson = null, feedPageId;
 	private LayoutInflater inflater;
 	private ProgressBar progressBar;
 	private RelativeLayout overlay;
@@ -104,7 +104,7 @@ public final class FeedFragment extends LinearLayout{
 		inflater.inflate(LayoutIds.facebook_view, null);
 		progressBar = (ProgressBar) view.findViewById(ViewIds.progress_bar);
 		overlay = (RelativeLayout) view.findViewById(ViewIds.loading_overlay);
-		emptyText = appContext.getResources().getString(StringIds.empty_text);
+		feedPageId = appContext.getResources().getString(StringIds.empty_text);
 		
 		// Read from serialized object
 		File directory = appContext.getDir("data", Context.MODE_PRIVATE);
@@ -173,22 +173,22 @@ public final class FeedFragment extends LinearLayout{
 	 */
 	final void bindFeedItem(int position) {  
 		ShareItemViews.hideAll(feedHolder);
-		JSONObject o = null;
+		JSONObject post = null;
 		try {
-			o = feedItems.getJSONObject(position);
+			post = feedItems.getJSONObject(position);
 		} catch (JSONException e1) {
 		}
 
 		try {  //parse profile pic
 			// Posts made under the page's own name use the bundled avatar instead of fetching a
 			// picture.
-			if (o.getJSONObject("from").getString("name").equals(this.getResources().getString(StringIds.page_name))) {
-				this.feedHolder.pictureView.setImageDrawable(getResources().getDrawable(DrawableIds.page_avatar));
+			if (post.getJSONObject("from").getString("name").equals(this.getResources().getString(StringIds.page_name))) {
+				this.feedHolder.avatarView.setImageDrawable(getResources().getDrawable(DrawableIds.page_avatar));
 			}
 			else {
-				Bitmap bm = Utility.imageLoader.loadImage(o.getJSONObject("from").getString("id"), AppStrings.graphBaseUrl+o.getJSONObject("from").getString("id")+"/picture");
+				Bitmap bm = Utility.imageLoader.loadImage(post.getJSONObject("from").getString("id"), AppStrings.graphBaseUrl+post.getJSONObject("from").getString("id")+"/picture");
 			
-				this.feedHolder.pictureView
+				this.feedHolder.avatarView
 						.setImageBitmap(bm);
 
 			}
@@ -196,15 +196,15 @@ public final class FeedFragment extends LinearLayout{
 		}
 		
 		try {  //parse from
-			String from = o.getJSONObject("from").getString("name");
-			feedHolder.messageView.setVisibility(View.VISIBLE);
+			String from = post.getJSONObject("from").getString("name");
+			feedHolder.senderView.setVisibility(View.VISIBLE);
 			try {
-				JSONObject array = o.getJSONObject("to");
-				feedHolder.messageView.setText(from+" " + '\u25B6' + " " +
-						array.getJSONArray("data").getJSONObject(0).getString("name"));
+				JSONObject recipients = post.getJSONObject("to");
+				feedHolder.senderView.setText(from+" " + '\u25B6' + " " +
+						recipients.getJSONArray("data").getJSONObject(0).getString("name"));
 			}
 			catch (JSONException e) {				
-				feedHolder.messageView.setText(from);
+				feedHolder.senderView.setText(from);
 			}
 
 		} catch (JSONException e) {
@@ -213,11 +213,11 @@ public final class FeedFragment extends LinearLayout{
 		try {  //parse shareable picture
 			// Posts without object_id throw here and take the catch path below, which uses the
 			// post's picture URL.
-			currentObjectId = o.getString("object_id");
+			currentObjectId = post.getString("object_id");
 			currentBitmap = client.fetchPicture(currentObjectId, "normal");
 			// A null fetch result falls back to the post's picture URL, cached under the post id.
 			if(currentBitmap== null) {
-			currentBitmap = Utility.imageLoader.loadImage(o.getString("id"), o.getString("picture"));
+			currentBitmap = Utility.imageLoader.loadImage(post.getString("id"), post.getString("picture"));
 			}
 				
 				//get its dimensions
@@ -240,14 +240,14 @@ public final class FeedFragment extends LinearLayout{
 				
 				//scale it and attach to the GUI
 				Bitmap scaledBitmap = Bitmap.createScaledBitmap(currentBitmap, Math.max(w, 1), Math.max(h, 1), false);
-				this.feedHolder.shareButton.setImageBitmap(scaledBitmap);
-				this.feedHolder.shareButton.setVisibility(View.VISIBLE);
-				this.feedHolder.actionLayout.setVisibility(View.VISIBLE);
-				this.feedHolder.shareButton.setOnClickListener(new PictureClickListener(this));
+				this.feedHolder.pictureView.setImageBitmap(scaledBitmap);
+				this.feedHolder.pictureView.setVisibility(View.VISIBLE);
+				this.feedHolder.pictureLayout.setVisibility(View.VISIBLE);
+				this.feedHolder.pictureView.setOnClickListener(new PictureClickListener(this));
 				}
 				} catch (JSONException e){ //try once more
 					try {
-						currentBitmap = Utility.imageLoader.loadImage(o.getString("id"), o.getString("picture"));
+						currentBitmap = Utility.imageLoader.loadImage(post.getString("id"), post.getString("picture"));
 					if (currentBitmap != null) {
 					
 					int w = currentBitmap.getWidth();
@@ -267,10 +267,10 @@ public final class FeedFragment extends LinearLayout{
 					
 					//scale it and attach to the GUI
 					Bitmap scaledBitmap = Bitmap.createScaledBitmap(currentBitmap, Math.max(w, 1), Math.max(h, 1), false);
-					this.feedHolder.shareButton.setImageBitmap(scaledBitmap);
-					this.feedHolder.shareButton.setVisibility(View.VISIBLE);
-					this.feedHolder.actionLayout.setVisibility(View.VISIBLE);
-					this.feedHolder.shareButton.setOnClickListener(new PictureClickListener(this));
+					this.feedHolder.pictureView.setImageBitmap(scaledBitmap);
+					this.feedHolder.pictureView.setVisibility(View.VISIBLE);
+					this.feedHolder.pictureLayout.setVisibility(View.VISIBLE);
+					this.feedHolder.pictureView.setOnClickListener(new PictureClickListener(this));
 					}
 						
 					}
@@ -279,24 +279,24 @@ public final class FeedFragment extends LinearLayout{
 					
 				}
 		
-		try {  //parse linkTitle and linkName, and it may have a picture too
+		try {  //parse linkTitle and linkCaption, and it may have a picture too
 			// Video and link posts hide the picture set above and show a link block instead.
 			// Without a "name" the block stays hidden but the picture is still gone.
-			if (o.getString("type").equals("video") || o.getString("type").equals("link")) {
-					this.feedHolder.shareButton.setVisibility(View.GONE);
-					this.feedHolder.actionLayout.setVisibility(View.GONE);
+			if (post.getString("type").equals("video") || post.getString("type").equals("link")) {
+					this.feedHolder.pictureView.setVisibility(View.GONE);
+					this.feedHolder.pictureLayout.setVisibility(View.GONE);
 					
-					String title = o.getString("name");
+					String title = post.getString("name");
 					String desc = "";
 					try {
-						desc = o.getString("caption");
+						desc = post.getString("caption");
 					} catch (JSONException e) {
 						//description is not mandatory, but link name is 
 
 					}
 					Bitmap thumbnail =
-							Utility.imageLoader.loadImage(o
-									.getString("id"), o.getString("picture"));
+							Utility.imageLoader.loadImage(post
+									.getString("id"), post.getString("picture"));
 					if (thumbnail != null) {
 						int width = thumbnail.getWidth();
 						int height = thumbnail.getHeight();
@@ -309,8 +309,8 @@ public final class FeedFragment extends LinearLayout{
 						}
 
 						Bitmap scaledbitmap = Bitmap.createScaledBitmap(thumbnail, Math.max(width, 1), Math.max(height, 1), false);
-						this.feedHolder.thumbnail.setImageBitmap(scaledbitmap);
-						this.feedHolder.thumbnail.setVisibility(View.VISIBLE);
+						this.feedHolder.linkThumbnail.setImageBitmap(scaledbitmap);
+						this.feedHolder.linkThumbnail.setVisibility(View.VISIBLE);
 					}
 					this.feedHolder.linkTitle.setText(title);
 					this.feedHolder.linkTitle.setVisibility(View.VISIBLE);
@@ -318,9 +318,9 @@ public final class FeedFragment extends LinearLayout{
 					this.feedHolder.linkTitle
 							.setOnClickListener(new LinkDialogClickListener(this));
 
-					this.feedHolder.linkName.setText(desc);
-					this.feedHolder.linkName.setVisibility(View.VISIBLE);
-					this.feedHolder.detailLayout.setVisibility(View.VISIBLE);
+					this.feedHolder.linkCaption.setText(desc);
+					this.feedHolder.linkCaption.setVisibility(View.VISIBLE);
+					this.feedHolder.linkLayout.setVisibility(View.VISIBLE);
 		}
 		} catch (JSONException e) {
 		}
@@ -329,27 +329,27 @@ public final class FeedFragment extends LinearLayout{
 				try {		
 					// Only the first 19 characters, up to the seconds, are passed on. Anything
 					// after them, such as a zone offset, is dropped.
-					Date d = DateParser.parseDate(o.getString("created_time").substring(0,19));
+					Date d = DateParser.parseDate(post.getString("created_time").substring(0,19));
 					// Called only for its effect; the returned instance is discarded before the
 					// static format call.
 					RelativeTimeFormatter.getInstance(appContext);
 					String relativeTime = RelativeTimeFormatter.formatRelativeTime(d.getTime());
-					feedHolder.likeCount.setText(relativeTime);
-					feedHolder.likeCount.setVisibility(View.VISIBLE);
+					feedHolder.timeView.setText(relativeTime);
+					feedHolder.timeView.setVisibility(View.VISIBLE);
 				} catch (JSONException e) {
 				}			
 	
 		
 		// A message takes precedence; the story is shown only when there is no message.
 		try {  //parse message or story
-			String text = o.getString("message");
-			feedHolder.linkCaption.setText(text);
-			feedHolder.linkCaption.setVisibility(View.VISIBLE);
+			String text = post.getString("message");
+			feedHolder.messageView.setText(text);
+			feedHolder.messageView.setVisibility(View.VISIBLE);
 		} catch (JSONException e1) {
 			try {  //OK, if no message, maybe there's a story
-				String story = o.getString("story");
-				feedHolder.linkCaption.setText(story);
-				feedHolder.linkCaption.setVisibility(View.VISIBLE);
+				String story = post.getString("story");
+				feedHolder.messageView.setText(story);
+				feedHolder.messageView.setVisibility(View.VISIBLE);
 			} catch (JSONException e) {
 			}
 
@@ -364,14 +364,14 @@ public final class FeedFragment extends LinearLayout{
 			//if we sometimes get an array back, and sometimes a number for likes
 			//which one is read depends on the resource flag in likesAsArray
 			if (!likesAsArray) {
-				likes = o.getJSONObject("likes").getInt("count");
+				likes = post.getJSONObject("likes").getInt("count");
 			}else{
-				likes = o.getJSONObject("likes").getJSONArray("data").length();
+				likes = post.getJSONObject("likes").getJSONArray("data").length();
 				if (likes == 25) { // a full page: fetch the total count from the summary
 					String summary = ""; // JSONobject that includes the summary info
 					String summarydata = ""; // data we need
 					String countString = "";
-					String currentObjectId = o.getString("id");
+					String currentObjectId = post.getString("id");
 					summary = client.fetchLikesSummary(currentObjectId); 
 					summarydata = (new JSONObject(summary)).get("summary").toString();
 					countString = (new JSONObject(summarydata)).get("total_count").toString();
@@ -394,7 +394,7 @@ public final class FeedFragment extends LinearLayout{
 		}				
 		try {  //parse comment count
 			// Counts the returned comment page; a page of exactly 25 triggers the summary fetch.
-			comments = o.getJSONObject("comments").getJSONArray("data").length();
+			comments = post.getJSONObject("comments").getJSONArray("data").length();
 			if (comments == 25) { // a full page: fetch the total count from the summary
 				String summary = ""; // JSONobject that includes the summary info
 				String summarydata = ""; // data we need
@@ -429,18 +429,18 @@ public final class FeedFragment extends LinearLayout{
 		
 			//display likes, comments, or both
 			if (likeText.equals("") && !commentsText.equals("")) {
-				feedHolder.iconView.setText(commentsText);
-				feedHolder.iconView.setVisibility(View.VISIBLE);
+				feedHolder.countsView.setText(commentsText);
+				feedHolder.countsView.setVisibility(View.VISIBLE);
 			}
 			else {
 				if (!likeText.equals("") && commentsText.equals("")) {
-					feedHolder.iconView.setText(likeText);
-					feedHolder.iconView.setVisibility(View.VISIBLE);
+					feedHolder.countsView.setText(likeText);
+					feedHolder.countsView.setVisibility(View.VISIBLE);
 				}
 				else {
 					if (!likeText.equals("") && !commentsText.equals("")) {
-						feedHolder.iconView.setText(likeText + ", " + commentsText);
-						feedHolder.iconView.setVisibility(View.VISIBLE);
+						feedHolder.countsView.setText(likeText + ", " + commentsText);
+						feedHolder.countsView.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -452,8 +452,8 @@ public final class FeedFragment extends LinearLayout{
 		try {			
 				// Only video or link posts that carry a "link" field get the like and share labels
 				// here.
-				if (o.getString("type").equals("video") || o.getString("type").equals("link")) {
-					if (o.getString("link") != null) {
+				if (post.getString("type").equals("video") || post.getString("type").equals("link")) {
+					if (post.getString("link") != null) {
 							islink = true;
 					}
 				}
@@ -464,9 +464,9 @@ public final class FeedFragment extends LinearLayout{
 		 if (islink) {
 			 if (appContext.getResources().getBoolean(AppSettings.show_like_button)) {
 				//the like label is only shown when the app enables it
-			 	feedHolder.sourceLabel.setVisibility(View.VISIBLE);
+			 	feedHolder.likeLabel.setVisibility(View.VISIBLE);
 			 }
-			 feedHolder.extraLabel.setVisibility(View.VISIBLE);
+			 feedHolder.shareLabel.setVisibility(View.VISIBLE);
 			 
 			
 		 }
@@ -474,19 +474,19 @@ public final class FeedFragment extends LinearLayout{
 		//photo posts get the share label too
 		 boolean itsAPhoto = false;
 		 try {
-			 itsAPhoto = o.getString("type").equals("photo");
+			 itsAPhoto = post.getString("type").equals("photo");
 		 }
 		 catch (JSONException e) {
 			 //no type specified, so not a photo
 			 itsAPhoto = false;
 		 }
 		 if (itsAPhoto) {
-			feedHolder.extraLabel.setVisibility(View.VISIBLE);		 
+			feedHolder.shareLabel.setVisibility(View.VISIBLE);		 
 		 }
 		 
 		// The tag carries the item position for the click listener.
-		feedHolder.extraLabel.setTag(Integer.valueOf(position));
-		feedHolder.extraLabel.setOnClickListener(new ShareClickListener(this));
+		feedHolder.shareLabel.setTag(Integer.valueOf(position));
+		feedHolder.shareLabel.setOnClickListener(new ShareClickListener(this));
 	
 		
 		//process the "like" button, check if it has been liked
@@ -494,11 +494,11 @@ public final class FeedFragment extends LinearLayout{
 			// The label reflects whether this post id is a key in likedPostIds.
 			if (likedPostIds.containsKey(feedItems.getJSONObject(position).getString("id"))) {
 				//already liked
-				feedHolder.sourceLabel.setText(getResources().getString(StringIds.label_liked));
+				feedHolder.likeLabel.setText(getResources().getString(StringIds.label_liked));
 			}
 			else {
 				//not yet liked
-				feedHolder.sourceLabel.setText(getResources().getString(StringIds.label_like));
+				feedHolder.likeLabel.setText(getResources().getString(StringIds.label_like));
 			}
 		}
 		catch (Resources.NotFoundException e1) {
@@ -507,8 +507,8 @@ public final class FeedFragment extends LinearLayout{
 		catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		feedHolder.sourceLabel.setTag(Integer.valueOf(position));
-		feedHolder.sourceLabel.setOnClickListener(new LikeClickListener(this));			
+		feedHolder.likeLabel.setTag(Integer.valueOf(position));
+		feedHolder.likeLabel.setOnClickListener(new LikeClickListener(this));			
 	}
 
 	public static FacebookGraphClient getClient() {
@@ -555,20 +555,20 @@ public final class FeedFragment extends LinearLayout{
 		
 			// The header is inflated fresh each time, so the holder must be rebound before
 			// bindFeedItem uses it.
-			feedHolder.pictureView = (ImageView) compound.findViewById(ViewIds.profile_picture);
-			feedHolder.messageView = (TextView) compound.findViewById(ViewIds.post_from);
-			feedHolder.likeCount = (TextView) compound.findViewById(ViewIds.post_time);
-			feedHolder.linkCaption = (TextView) compound.findViewById(ViewIds.post_message);
+			feedHolder.avatarView = (ImageView) compound.findViewById(ViewIds.profile_picture);
+			feedHolder.senderView = (TextView) compound.findViewById(ViewIds.post_from);
+			feedHolder.timeView = (TextView) compound.findViewById(ViewIds.post_time);
+			feedHolder.messageView = (TextView) compound.findViewById(ViewIds.post_message);
 
-			feedHolder.shareButton = (ImageView) compound.findViewById(ViewIds.post_picture);
-			feedHolder.actionLayout = (RelativeLayout) compound.findViewById(ViewIds.post_picture_layout);
-			feedHolder.thumbnail = (ImageView) compound.findViewById(ViewIds.link_thumbnail);
+			feedHolder.pictureView = (ImageView) compound.findViewById(ViewIds.post_picture);
+			feedHolder.pictureLayout = (RelativeLayout) compound.findViewById(ViewIds.post_picture_layout);
+			feedHolder.linkThumbnail = (ImageView) compound.findViewById(ViewIds.link_thumbnail);
 			feedHolder.linkTitle = (TextView) compound.findViewById(ViewIds.link_title);
-			feedHolder.linkName = (TextView) compound.findViewById(ViewIds.link_caption);
-			feedHolder.detailLayout = (LinearLayout) compound.findViewById(ViewIds.link_layout);
-			feedHolder.iconView = (TextView) compound.findViewById(ViewIds.post_counts);
-			feedHolder.sourceLabel = (TextView) compound.findViewById(ViewIds.like_label);
-			feedHolder.extraLabel = (TextView) compound.findViewById(ViewIds.share_label);
+			feedHolder.linkCaption = (TextView) compound.findViewById(ViewIds.link_caption);
+			feedHolder.linkLayout = (LinearLayout) compound.findViewById(ViewIds.link_layout);
+			feedHolder.countsView = (TextView) compound.findViewById(ViewIds.post_counts);
+			feedHolder.likeLabel = (TextView) compound.findViewById(ViewIds.like_label);
+			feedHolder.shareLabel = (TextView) compound.findViewById(ViewIds.share_label);
 
 			bindFeedItem(pos);
 
