@@ -152,7 +152,7 @@ public final class MenuController implements SwipeCallback {
 		// The selection is tracked on every call, even when it is then ignored as locked or
 		// unchanged.
 		if(menuKeys != null) {
-			app.getAnalyticsTracker().a((String) menuKeys.get(index));
+			app.getAnalyticsTracker().sendView((String) menuKeys.get(index));
 			Log.d("analytics", ":: "+menuKeys.get(index));
 		}
 		if(locked) { 

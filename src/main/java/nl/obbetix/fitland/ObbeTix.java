@@ -20,8 +20,8 @@ import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.google.analytics.tracking.android.aj;
-import com.google.analytics.tracking.android.bf;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
 import com.google.android.maps.MapActivity;
 import com.google.android.maps.MapView;
 
@@ -70,9 +70,9 @@ public class ObbeTix extends MapActivity {
 	ArrayList units;
 	
 	// The analytics tracker, used for tracking the selected menu items
-	private bf analyticsTracker;
+	private Tracker analyticsTracker;
 	
-	private aj analyticsInstance;
+	private GoogleAnalytics analyticsInstance;
 	
 	// The units created from the parsed data
 	ArrayList unitList = new ArrayList();
@@ -120,7 +120,7 @@ public class ObbeTix extends MapActivity {
 		return cameraController;
 	}
 
-	public final bf getAnalyticsTracker() {
+	public final Tracker getAnalyticsTracker() {
 		return analyticsTracker;
 	}
 	
@@ -241,12 +241,10 @@ public class ObbeTix extends MapActivity {
 		// A static value shared by every ReservationView. It is set before any unit is created.
 		ReservationView.sessionCount = 6;
 		
-		analyticsInstance = aj.a( this );
+		analyticsInstance = GoogleAnalytics.getInstance( this );
 		// The tracker reads its id from resources. MenuController logs each selected menu item
 		// through it.
-		analyticsTracker = analyticsInstance.a(getResources().getString(R.string.ga_trackingId));
-
-		analyticsInstance.a();
+		analyticsTracker = analyticsInstance.getTracker(getResources().getString(R.string.ga_trackingId));
 		
 		// All findViewById calls below, including those in setFullscreen and MenuController, need
 		// this layout set first.

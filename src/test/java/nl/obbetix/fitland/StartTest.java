@@ -22,7 +22,7 @@ import android.widget.ViewFlipper;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.google.analytics.tracking.android.bf;
+import com.google.analytics.tracking.android.Tracker;
 
 import nl.obbetix.base.AppStrings;
 import nl.obbetix.base.BaseEvents;
@@ -102,7 +102,7 @@ public class StartTest
 
 		tap(app.findViewById(4));
 		assertEquals(4, shownPage(app));
-		assertEquals(List.of("view", "nieuws"), bf.tracked.get(bf.tracked.size() - 1));
+		assertEquals(List.of("view", "nieuws"), Tracker.tracked.get(Tracker.tracked.size() - 1));
 		assertEquals(View.VISIBLE, left.getVisibility());
 
 		AppHost.settle();

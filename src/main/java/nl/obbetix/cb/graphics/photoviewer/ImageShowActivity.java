@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.analytics.tracking.android.aj;
-import com.google.analytics.tracking.android.bf;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
 
 import java.util.ArrayList;
 
@@ -53,8 +53,8 @@ public class ImageShowActivity extends Activity implements View.OnClickListener 
 	private long lastSwitchTime = System.currentTimeMillis();
 
 	private Boolean storedImage = false;
-	bf tracker;
-	private aj analytics;
+	Tracker tracker;
+	private GoogleAnalytics analytics;
 
 	private void resetCurrentView() {
 
@@ -160,10 +160,9 @@ public class ImageShowActivity extends Activity implements View.OnClickListener 
 
 		super.onCreate(icicle);
 
-	    analytics = aj.a(this);
+	    analytics = GoogleAnalytics.getInstance(this);
 	    // ShareClickListener reports shares through this tracker.
-	    tracker = analytics.a(getResources().getString(StringIds.analytics_tracking_id));
-	    analytics.a();
+	    tracker = analytics.getTracker(getResources().getString(StringIds.analytics_tracking_id));
 
 		setContentView(LayoutIds.image_show);
 		flipper = (ImageShowFlipper) findViewById(ViewIds.image_flipper);

@@ -19,7 +19,7 @@ final class ShareClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		
-		activity.tracker.a("share", "photo_share", "facebook");
+		activity.tracker.sendEvent("share", "photo_share", "facebook", null);
 		
 		
 		// Shares the entry currently shown: index 0 is passed as the original url and index 2 is

@@ -3,8 +3,7 @@ package nl.obbetix.custom.booking.task;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
-
-import com.google.analytics.tracking.android.aq;
+import android.util.Log;
 
 import nl.obbetix.custom.booking.AppSession;
 
@@ -23,7 +22,7 @@ public final class SortTask extends AsyncTask{
     protected final Object doInBackground(Object[] params) {
         // Sent before sorting, so the handler always sees what=2 before the what=1 "ok" message.
         publishProgress(new Integer[]{1});
-        aq.a("sort");
+        Log.d("GAV2", "sort");
         AppSession.sortEntries();
         return "ok";
     }

@@ -704,7 +704,7 @@ public final class ContactUnit extends ContentUnit implements View.OnClickListen
 		
 		if(view.getId()==sendButtonId){
 			
-			app.getAnalyticsTracker().trackEvent("ContactUnit", "verstuur_button", "verstuur_email");
+			app.getAnalyticsTracker().sendEvent("ContactUnit", "verstuur_button", "verstuur_email", null);
 			final EditText emailField = (EditText)app.findViewById(emailFieldId);
 			final String enteredEmail = emailField.getText().toString();
 			Log.d("ObbeTix", "ContactUnit onClick email "+enteredEmail);
@@ -778,16 +778,16 @@ public final class ContactUnit extends ContentUnit implements View.OnClickListen
 			Log.d("ObbeTix", "ContactUnit onClick cloudToPhone.isListening() "+cloudToPhone.isListening() );
 			// The branch depends on the listening state before this click, so each press flips it.
 			if (this.cloudToPhone.isListening()) {
-				this.app.getAnalyticsTracker().trackEvent("ContactUnit", "notification_toggle_button", "turn_off");
+				this.app.getAnalyticsTracker().sendEvent("ContactUnit", "notification_toggle_button", "turn_off", null);
 				cloudToPhone.stopListening();
 				((ToggleButton)view).setSelected(false);
 			} else {
-				this.app.getAnalyticsTracker().trackEvent("ContactUnit", "notification_toggle_button", "turn_on");				
+				this.app.getAnalyticsTracker().sendEvent("ContactUnit", "notification_toggle_button", "turn_on", null);				
 				cloudToPhone.startListening();
 				((ToggleButton)view).setSelected(true);
 			}
 		} else if (view.getId() == emailButtonId) {
-			this.app.getAnalyticsTracker().trackEvent("ContactUnit", "email_button_press", "sharing_through_email");
+			this.app.getAnalyticsTracker().sendEvent("ContactUnit", "email_button_press", "sharing_through_email", null);
 		    //send this url to each mail:
 			final String subject = String.format(AppStrings.emailSubject, this.app.getString(R.string.app_full_name));
 			
@@ -838,11 +838,11 @@ public final class ContactUnit extends ContentUnit implements View.OnClickListen
 				e.printStackTrace();
 			}
 		} else if (view.getId() == twitterButtonId) {
-			this.app.getAnalyticsTracker().trackSocial("Twitter", "Tweet", "http://api.twitter.com");
+			this.app.getAnalyticsTracker().sendSocial("Twitter", "Tweet", "http://api.twitter.com");
 			TwitterManager.getInstance().shareApp();
 		} else if (view.getId() == locatorButtonId) {
 			
-			this.app.getAnalyticsTracker().trackEvent("ContactUnit", "location_button_press", "getting_location_in_field");
+			this.app.getAnalyticsTracker().sendEvent("ContactUnit", "location_button_press", "getting_location_in_field", null);
 			//set the listener to the geodata
 			gettingLocation=true;
 			

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.analytics.tracking.android.bf;
+import com.google.analytics.tracking.android.Tracker;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -77,7 +77,7 @@ public class ImageShowActivityTest
 		assertTrue(viewer.getResources().getBoolean(R.bool.facebook_share_enabled));
 		assertEquals(View.VISIBLE, share.getVisibility());
 		share.performClick();
-		assertTrue(bf.tracked.contains(Arrays.asList("event", "share", "photo_share", "facebook")));
+		assertTrue(Tracker.tracked.contains(Arrays.asList("event", "share", "photo_share", "facebook")));
 	}
 
 	@Test

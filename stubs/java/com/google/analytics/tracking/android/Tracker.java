@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Analytics v2's Tracker under the obfuscated name the app calls. The library
- * is not served; this one sends nothing and adds each hit to a list that tests can read.
+ * Stand-in for Google Analytics v2's Tracker. The library is not served; this one sends nothing
+ * and adds each hit to a list that tests can read.
  */
 package com.google.analytics.tracking.android;
 
@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public final class bf {
+public final class Tracker {
 
 	/**
 	 * Every hit of every tracker, oldest first. Each hit is a list of its kind and its values:
@@ -17,34 +17,27 @@ public final class bf {
 	 */
 	public static final List<List<String>> tracked = Collections.synchronizedList(new ArrayList<List<String>>());
 
-	bf() {
+	Tracker() {
 	}
 
 	/**
-	 * A screen view (sendView).
+	 * A screen view.
 	 */
-	public void a(String viewName) {
+	public void sendView(String viewName) {
 		tracked.add(Arrays.asList("view", viewName));
 	}
 
 	/**
-	 * An event (sendEvent without a value).
+	 * An event. The app sends no value, so the value is not recorded.
 	 */
-	public void a(String category, String action, String label) {
+	public void sendEvent(String category, String action, String label, Long value) {
 		tracked.add(Arrays.asList("event", category, action, label));
 	}
 
 	/**
-	 * An event; ContactUnit reports under this name.
+	 * A social interaction.
 	 */
-	public void trackEvent(String category, String action, String label) {
-		a(category, action, label);
-	}
-
-	/**
-	 * A social interaction (sendSocial).
-	 */
-	public void trackSocial(String network, String action, String target) {
+	public void sendSocial(String network, String action, String target) {
 		tracked.add(Arrays.asList("social", network, action, target));
 	}
 }
