@@ -24,7 +24,7 @@ public final class ContentUnit extends nl.obbetix.fitland.unit.ContentUnit imple
 	
 	// get unit data from the unit
 	private nl.obbetix.fitland.xml.unit.ContentUnit contentModel = (nl.obbetix.fitland.xml.unit.ContentUnit) getUnitData();
-	private String contentCode;
+	private String contentText;
 	
 	
 	public ContentUnit(final ObbeTix application, final int unitIndex) {
@@ -45,14 +45,14 @@ public final class ContentUnit extends nl.obbetix.fitland.unit.ContentUnit imple
 		/* Create a linear layout and forward reference it's id */
 		final LinearLayout layout = new LinearLayout(app);
         layout.setId(randomId);
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layout.setPadding(0, 0, 0, 0);
 
         /* Extract the content of the contentunit */
-    	contentCode = contentModel.getContentText();    	
+    	contentText = contentModel.getContentText();    	
         // The content text is read at layout creation, not in the constructor, and passed to the
         // news view with the unit index.
-        contentView = new nl.obbetix.custom.news.NewsView(app, unitIndex, contentCode);
+        contentView = new NewsView(app, unitIndex, contentText);
         
 		return layout;
 	}
@@ -65,8 +65,8 @@ public final class ContentUnit extends nl.obbetix.fitland.unit.ContentUnit imple
 		hideLoader();
 		
 		/* Now the layout is created it can be filled with contents */
-		final LinearLayout v = (LinearLayout) app.findViewById(randomId);
-		v.addView(contentView);
+		final LinearLayout layout = (LinearLayout) app.findViewById(randomId);
+		layout.addView(contentView);
 		
 		// The feed is shown only after the view is attached, so it has a parent.
 		contentView.showFeed();

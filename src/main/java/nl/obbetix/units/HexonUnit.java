@@ -25,7 +25,7 @@ public final class HexonUnit extends ContentUnit implements KeyHandler {
 	//get unit data from the unit
 	private HexonContentHandler hexonModel = 
 		(HexonContentHandler) getUnitData();
-	private String hexonCode;
+	private String hexonContent;
 	
 	
 	public HexonUnit(final ObbeTix application, final int unitIndex) {
@@ -53,12 +53,12 @@ public final class HexonUnit extends ContentUnit implements KeyHandler {
 		/* Create a linear layout and forward reference it's id */
 		final LinearLayout layout = new LinearLayout(app);
         layout.setId(randomId);
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layout.setPadding(0, 0, 0, 0);
 
         /* Extract the content of the contentunit */
-    	hexonCode = hexonModel.getContent();
-        hexonView = new HexonView(app, hexonCode);
+    	hexonContent = hexonModel.getContent();
+        hexonView = new HexonView(app, hexonContent);
 
         
 		return layout;
@@ -72,8 +72,8 @@ public final class HexonUnit extends ContentUnit implements KeyHandler {
 	@Override
 	protected final void onLoadStart() {
 		hideLoader();
-		final LinearLayout v = (LinearLayout) app.findViewById(randomId);
-		v.addView(hexonView);
+		final LinearLayout layout = (LinearLayout) app.findViewById(randomId);
+		layout.addView(hexonView);
 		// start is called only after the view is attached to the layout found by randomId.
 		hexonView.start();
 	}

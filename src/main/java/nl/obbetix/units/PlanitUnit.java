@@ -54,7 +54,7 @@ public final class PlanitUnit extends ContentUnit implements KeyHandler {
 		/* Create a linear layout and forward reference it's id */
 		final LinearLayout layout = new LinearLayout(app);
         layout.setId(randomId);
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layout.setPadding(0, 0, 0, 0);
 
         /* Extract the content of the contentunit */
@@ -78,8 +78,8 @@ public final class PlanitUnit extends ContentUnit implements KeyHandler {
 		hideLoader();
 		// This finds the layout only after createLayoutView's layout is in the activity's view
 		// tree.
-		final LinearLayout v = (LinearLayout) app.findViewById(randomId);
-		v.addView(planitView);
+		final LinearLayout layout = (LinearLayout) app.findViewById(randomId);
+		layout.addView(planitView);
 		// setup must precede start, and both run only after the view is attached.
 		planitView.setup();
 		planitView.start();

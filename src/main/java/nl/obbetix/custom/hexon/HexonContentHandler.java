@@ -12,8 +12,8 @@ public final class HexonContentHandler extends BaseUnit {
     private String content = "";
     private boolean inContent = false;
 
-    public HexonContentHandler(int unit, int platform, String language) {
-        super(unit, platform, language, "hexon");
+    public HexonContentHandler(int id, int menuid, String name) {
+        super(id, menuid, name, "hexon");
     }
 
     @Override

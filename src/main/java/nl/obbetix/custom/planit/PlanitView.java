@@ -16,7 +16,7 @@ import nl.obbetix.fitland.R;
 
 /**
  * The Planit screen: shows the app's name and its Planit code, and lets the user choose a time
- * within the configured range (step 4 of the plan) with a TimeRangePicker. A time outside the
+ * within the configured range (the planit_step4 settings) with a TimeRangePicker. A time outside the
  * range is refused by the picker with a toast; a chosen time is shown below the button.
  */
 public final class PlanitView extends LinearLayout implements TimeSelectionCallback, View.OnClickListener {
