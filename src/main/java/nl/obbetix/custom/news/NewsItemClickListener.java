@@ -38,8 +38,8 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
 		String html = newsView.headerHtml;
 		if(entry.getDate() != null) {
 			TextView detailDateView = (TextView) newsView.subView.findViewById(ViewIds.detailDate);
-			Date d = newsView.parseDate(entry.getDate());
-			detailDateView.setText(Html.fromHtml(String.format("<p class=\"date\">%s</p>", d == null ? " " : newsView.dateFormat.format(d))));
+			Date date = NewsView.parseDate(entry.getDate());
+			detailDateView.setText(Html.fromHtml(String.format("<p class=\"date\">%s</p>", date == null ? " " : newsView.dateFormat.format(date))));
 		} else {
 			TextView detailDateView = (TextView) newsView.subView.findViewById(ViewIds.detailDate);
 			detailDateView.setText(Html.fromHtml(String.format("<p class=\"date\">%s</p>", " ")));

@@ -102,9 +102,9 @@ public final class NewsView extends LinearLayout {
 
 		this.addView(layout);
 		flipper = (ViewFlipper) layout.findViewById(ViewIds.newsFlipper);
-		Context c = layout.getContext();
-		flipper.setInAnimation(AnimationUtils.loadAnimation(c, android.R.anim.fade_in));
-		flipper.setOutAnimation(AnimationUtils.loadAnimation(c, android.R.anim.fade_out));
+		Context layoutContext = layout.getContext();
+		flipper.setInAnimation(AnimationUtils.loadAnimation(layoutContext, android.R.anim.fade_in));
+		flipper.setOutAnimation(AnimationUtils.loadAnimation(layoutContext, android.R.anim.fade_out));
 
 		imageUri = Uri.fromFile(new File(ImageLoader.saveResourceAsPng(
 				this.context,
@@ -152,20 +152,19 @@ public final class NewsView extends LinearLayout {
 
 			View view = inflater.inflate(LayoutIds.newsList, null);
 
-			FeedParser rssFeedRetriever = new FeedParser();
-			feed = rssFeedRetriever.parseFeed(feedUrl);
+			feed = FeedParser.parseFeed(feedUrl);
 
 			entries = feed.getEntries();
 			Log.v("Nieuws View", entries.size() + " ");
 
 			for (int x = 0; x < entries.size(); x++) {
-				NewsPreview u = new NewsPreview();
-				u.setTitle(((NewsEntry)entries.get(x)).getTitle().trim());
+				NewsPreview preview = new NewsPreview();
+				preview.setTitle(((NewsEntry)entries.get(x)).getTitle().trim());
 				String date = ((NewsEntry)entries.get(x)).getDate();
-				Date d = date == null ? null : parseDate(date.trim());
+				Date parsedDate = date == null ? null : parseDate(date.trim());
 				// An entry without a readable date is listed without one
-				u.setDescription(d == null ? "" : dateFormat.format(d));
-				items.add(u);
+				preview.setDescription(parsedDate == null ? "" : dateFormat.format(parsedDate));
+				items.add(preview);
 			}
 
 			ListView list = (ListView) view.findViewById(ViewIds.newsListView);

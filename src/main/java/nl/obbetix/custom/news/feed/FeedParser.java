@@ -23,10 +23,10 @@ public final class FeedParser {
      */
     public static NewsFeed parseFeed(String feedUrl) {
 
-    NewsFeed f = null;
+    NewsFeed feed = null;
       try {
-    	URL u = new URL(feedUrl);
-    	Log.d(u.toString(), u.toString());
+    	URL url = new URL(feedUrl);
+    	Log.d(url.toString(), url.toString());
         SAXParserFactory factory = SAXParserFactory.newInstance();
         // The handler matches on localName, which a parser fills only when namespace aware.
         factory.setNamespaceAware(true);
@@ -37,11 +37,11 @@ public final class FeedParser {
         parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         FeedHandler contentHandler = new FeedHandler();
         parser.setContentHandler(contentHandler);
-        parser.parse(new InputSource(u.openStream()));
-        f = contentHandler.getFeed();
+        parser.parse(new InputSource(url.openStream()));
+        feed = contentHandler.getFeed();
       } catch (Exception e) {
-        Log.e("NewsModule", "CardParsers parse " + e, e);
+        Log.e("NewsModule", "FeedParser parse " + e, e);
       }
-      return f;
+      return feed;
     }
 }
