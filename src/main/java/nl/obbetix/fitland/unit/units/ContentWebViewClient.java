@@ -26,12 +26,12 @@ final class ContentWebViewClient extends WebViewClient
 	{
 		// True means the web view does not load the URL itself.
 		boolean overridden = false;
-		String cmsUrl = unit.app2.getString(R.string.base_url) + unit.app2.getString(R.string.cms_url);
+		String cmsUrl = unit.app.getString(R.string.base_url) + unit.app.getString(R.string.cms_url);
 
 		if (url.startsWith("tel:"))
 		{
 			overridden = true;
-			unit.app2.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+			unit.app.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 		}
 		else if (url.startsWith("mailto:"))
 		{
@@ -40,12 +40,12 @@ final class ContentWebViewClient extends WebViewClient
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("plain/text");
 			intent.putExtra(Intent.EXTRA_EMAIL, new String[] { emailAddress });
-			unit.app2.startActivity(intent);
+			unit.app.startActivity(intent);
 		}
 		else if (!url.startsWith(cmsUrl) && (url.startsWith("http:") || url.startsWith("https:")))
 		{
 			overridden = true;
-			unit.app2.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			unit.app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		}
 
 		return overridden;
@@ -58,7 +58,7 @@ final class ContentWebViewClient extends WebViewClient
 		if (this.unit.progressLayout != null)
 		{
 			this.unit.progressLayout.setVisibility(LinearLayout.INVISIBLE);
-			this.unit.app2.setWorkingVisible(false);
+			this.unit.app.setWorkingVisible(false);
 		}
 	}
 }

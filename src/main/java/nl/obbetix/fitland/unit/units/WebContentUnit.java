@@ -42,16 +42,12 @@ public final class WebContentUnit extends ContentUnit
 	private WebView webView = null;
 	/** The loader used to show that the application is working. */
 	LinearLayout progressLayout = null;
-	ObbeTix app2;
 	private nl.obbetix.fitland.xml.unit.ContentUnit contentItem;
-	private int unitIndex2;
 
 	public WebContentUnit(ObbeTix activity, int unitIndex)
 	{
 		super(activity, unitIndex, "content");
 		// Initialize the content unit
-		this.app2 = activity;
-		this.unitIndex2 = unitIndex;
 		this.contentItem = (nl.obbetix.fitland.xml.unit.ContentUnit) getUnitData();
 	}
 
@@ -66,54 +62,52 @@ public final class WebContentUnit extends ContentUnit
 		}
 		else if (contentItem.getModeText().equals("rss"))
 		{
-			FeedLoader ff = new FeedLoader();
-			feed = ff.fetchFeed(contentItem.getContentText());
+			feed = FeedLoader.fetchFeed(contentItem.getContentText());
 
 			// Only build the feed list for twitter feeds
 			if ((feed == null || feed.getTitle().toLowerCase(Locale.ENGLISH).contains("twitter")) && (feed != null))
 			{
-				contentLayout = new LinearLayout(this.app2);
+				contentLayout = new LinearLayout(app);
 				contentLayout.setOrientation(LinearLayout.VERTICAL);
-				contentLayout.setPadding(this.app2.getMenuController().dpToPx(7), this.app2.getMenuController().dpToPx(0), this.app2
-						.getMenuController().dpToPx(7), this.app2.getMenuController().dpToPx(7));
+				contentLayout.setPadding(app.getMenuController().dpToPx(7), app.getMenuController().dpToPx(0), app
+						.getMenuController().dpToPx(7), app.getMenuController().dpToPx(7));
 				contentLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-				contentLayout.setBackgroundColor(Color.parseColor(new StringBuilder("#")
-						.append(contentItem.getBgcolorText()).toString()));
+				contentLayout.setBackgroundColor(Color.parseColor("#" + contentItem.getBgcolorText()));
 
-				GridView feedList = new GridView(this.app2);
+				GridView feedList = new GridView(app);
 				feedList.setId(randomId);
 				feedList.setSelector(new ColorDrawable(Color.TRANSPARENT));
-				feedList.setOnTouchListener(this.app2.getMenuController().getSwipeListener());
+				feedList.setOnTouchListener(app.getMenuController().getSwipeListener());
 				feedList.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 				
 				if (feed == null)
 				{
-					contentLayout = new LinearLayout(this.app2);
+					contentLayout = new LinearLayout(app);
 
-					TextView tv2 = new TextView(this.app2);
-					tv2.setText(AppStrings.noFeedText);
-					tv2.setTextColor(Color.WHITE);
-					contentLayout.addView(tv2);
+					TextView noFeedView = new TextView(app);
+					noFeedView.setText(AppStrings.noFeedText);
+					noFeedView.setTextColor(Color.WHITE);
+					contentLayout.addView(noFeedView);
 					return contentLayout;
 				}
 
-				LinearLayout feedHeaderLayout = new LinearLayout(this.app2);
+				LinearLayout feedHeaderLayout = new LinearLayout(app);
 				feedHeaderLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
 				if (feed.getTitle().toLowerCase(Locale.ENGLISH).contains("twitter"))
 				{
-					ImageView twitterIcon = new ImageView(this.app2);
+					ImageView twitterIcon = new ImageView(app);
 					twitterIcon.setImageResource(R.drawable.base_twitter_icon);
-					twitterIcon.setPadding(this.app2.getMenuController().dpToPx(0), this.app2.getMenuController().dpToPx(8), this.app2
-							.getMenuController().dpToPx(5), this.app2.getMenuController().dpToPx(5));
+					twitterIcon.setPadding(app.getMenuController().dpToPx(0), app.getMenuController().dpToPx(8), app
+							.getMenuController().dpToPx(5), app.getMenuController().dpToPx(5));
 					feedHeaderLayout.addView(twitterIcon);
 				}
 
-				TextView feedTitle = new TextView(this.app2);
+				TextView feedTitle = new TextView(app);
 				feedTitle.setText(feed.getTitle());
 				feedTitle.setTextColor(Color.BLACK);
-				feedTitle.setPadding(this.app2.getMenuController().dpToPx(2), this.app2.getMenuController().dpToPx(8), this.app2
-						.getMenuController().dpToPx(0), this.app2.getMenuController().dpToPx(5));
+				feedTitle.setPadding(app.getMenuController().dpToPx(2), app.getMenuController().dpToPx(8), app
+						.getMenuController().dpToPx(0), app.getMenuController().dpToPx(5));
 				feedTitle.setGravity(Gravity.BOTTOM);
 				feedTitle.setTextSize(18);
 				feedTitle.setTypeface(Typeface.create("droid Sans", Typeface.BOLD));
@@ -135,13 +129,13 @@ public final class WebContentUnit extends ContentUnit
 		if (contentItem.getName().equals("reserveren"))
 		{
 			setPadding(0, 0, 0, 0);
-			ReservationView rv = new ReservationView(this.app2, this.app2.getString(R.string.app_name));
+			ReservationView rv = new ReservationView(app, app.getString(R.string.app_name));
 			mainView = rv;
 
 			// Only show this alertbox if the user clicked on the link in the confirm e-mail
-			if (Intent.ACTION_VIEW.equals(this.app2.getIntent().getAction()))
+			if (Intent.ACTION_VIEW.equals(app.getIntent().getAction()))
 			{
-				AlertDialog.Builder builder = new AlertDialog.Builder(this.app2);
+				AlertDialog.Builder builder = new AlertDialog.Builder(app);
 				builder.setMessage(R.string.email_confirmed).setCancelable(false).setPositiveButton("OK",
 						new ReservationDialogListener(this, rv));
 				AlertDialog dialog = builder.create();
@@ -152,14 +146,13 @@ public final class WebContentUnit extends ContentUnit
 		else if ((contentItem.getModeText().equals("html")) || (contentItem.getModeText().equals("drct")) || (contentItem.getModeText().equals("rss")))
 		{
 			// Get the view from the custom unit xml
-			mainView = LayoutInflater.from(this.app2).inflate(R.layout.base_content_layout, null);
+			mainView = LayoutInflater.from(app).inflate(R.layout.base_content_layout, null);
 			// Get the layout for the loader
 			this.progressLayout = (LinearLayout) mainView.findViewById(R.id.content_progressLayout);
 			// Set the web view
 			this.webView = (WebView) mainView.findViewById(R.id.content_webview);
 
-			FeedLoader ff = new FeedLoader();
-			feed = ff.fetchFeed(contentItem.getContentText());
+			feed = FeedLoader.fetchFeed(contentItem.getContentText());
 
 			if ((contentItem.getModeText().equals("html")) || (contentItem.getModeText().equals("drct")) || ((feed != null) && !(feed.getTitle().toLowerCase(Locale.ENGLISH).contains("twitter"))))
 			{
@@ -167,9 +160,9 @@ public final class WebContentUnit extends ContentUnit
 				this.webView.setPictureListener(pl);
 				this.webView.setWebViewClient(new ContentWebViewClient(this));
 
-				this.webView.setBackgroundColor(Color.parseColor(new StringBuilder("#").append(contentItem.getBgcolorText()).toString()));
+				this.webView.setBackgroundColor(Color.parseColor("#" + contentItem.getBgcolorText()));
 				this.webView.setId(randomId);
-				Display display = this.app2.getWindowManager().getDefaultDisplay();
+				Display display = app.getWindowManager().getDefaultDisplay();
 				float initialScale;
 
 				// Content from the CMS is scaled to a width of 320
@@ -178,7 +171,7 @@ public final class WebContentUnit extends ContentUnit
 					setPadding(0, 10, 0, 10);
 					float htmlSize = 320f;
 					this.webView.getSettings().setLoadWithOverviewMode(true);
-					this.webView.setScrollBarStyle(33554432);
+					this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 					initialScale = (float) (display.getWidth() - this.getPaddingLeft() - this.getPaddingRight()) / htmlSize * 100;
 				}
 				else
@@ -204,16 +197,16 @@ public final class WebContentUnit extends ContentUnit
 		// Handles html and directs links
 		if ((contentItem.getModeText().equals("html")) && (this.webView != null))
 		{
-			this.app2.setWorkingVisible(false);
+			app.setWorkingVisible(false);
 
 			// Load content
-			this.webView.loadDataWithBaseURL(new StringBuilder(this.app2.getString(R.string.base_url)) .append(app2.getResources().getString(R.string.cms_url)).toString(),
+			this.webView.loadDataWithBaseURL(app.getString(R.string.base_url) + app.getResources().getString(R.string.cms_url),
 				contentItem.getContentText(), "text/html", "utf-8", null);
 		}
 
 		if ((contentItem.getModeText().equals("drct")) && (this.webView != null))
 		{
-			this.app2.setWorkingVisible(false);
+			app.setWorkingVisible(false);
 
 			// Load content
 			this.webView.loadUrl(this.contentItem.getContentText());
@@ -222,10 +215,9 @@ public final class WebContentUnit extends ContentUnit
 		// Handles RSS feeds
 		if (contentItem.getModeText().equals("rss"))
 		{
-			this.app2.setWorkingVisible(false);
+			app.setWorkingVisible(false);
 
-			FeedLoader ff = new FeedLoader();
-			feed = ff.fetchFeed(contentItem.getContentText());
+			feed = FeedLoader.fetchFeed(contentItem.getContentText());
 
 			// Feeds that are neither from twitter nor from facebook are shown as html
 			if ((feed != null) && !(feed.getTitle().toLowerCase(Locale.ENGLISH).contains("twitter")) && !(feed.getTitle().toLowerCase().contains("facebook")))
@@ -234,34 +226,34 @@ public final class WebContentUnit extends ContentUnit
 				ArrayList<FeedItem> feedItems = feed.getItems();
 
 				String htmlContentString = "<HTML><HEAD>";
-				htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("<LINK href=\"http://cms.example/cms/tiny_mce/themes/advanced/skins/default/content.css\" rel=\"stylesheet\" type=\"text/css\">").toString();
-				htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("<LINK href=\"http://cms.example/cms/tiny_mce/themes/advanced/skins/default/android.css\" rel=\"stylesheet\" type=\"text/css\"></HEAD><BODY>").toString();
+				htmlContentString += "<LINK href=\"http://cms.example/cms/tiny_mce/themes/advanced/skins/default/content.css\" rel=\"stylesheet\" type=\"text/css\">";
+				htmlContentString += "<LINK href=\"http://cms.example/cms/tiny_mce/themes/advanced/skins/default/android.css\" rel=\"stylesheet\" type=\"text/css\"></HEAD><BODY>";
 
 				for (FeedItem entry : feedItems)
 				{
-					htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("<h2>").append(htmlText(entry.getTitle())).append("</h2>").toString();
-					htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("<p class='text'></br>").append(entry.getDescription()).toString();
+					htmlContentString += "<h2>" + htmlText(entry.getTitle()) + "</h2>";
+					htmlContentString += "<p class='text'></br>" + entry.getDescription();
 
 					// Only add "lees meer" button when the user can actually read more
 					if ((entry.getLink() != null) && !(entry.getLink().equals("")))
 					{
-						htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("  <a href='").append(htmlText(entry.getLink())).append("' class='readmore'>Lees meer...</a></p>\r\n").toString();
+						htmlContentString += "  <a href='" + htmlText(entry.getLink()) + "' class='readmore'>Lees meer...</a></p>\r\n";
 					}
 
 					if (entry.getPubDate() != null)
 					{
-						htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("<p class='date'>").append(htmlText(entry.getPubDate())).append("</p>").toString();
+						htmlContentString += "<p class='date'>" + htmlText(entry.getPubDate()) + "</p>";
 					}
 					else
 					{
-						htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("<br/><br/>").toString();
+						htmlContentString += "<br/><br/>";
 					}
 				}
 
-				htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("</BODY></HTML>").toString();
+				htmlContentString += "</BODY></HTML>";
 
 				// Load content
-				this.webView.loadDataWithBaseURL(new StringBuilder(this.app2.getString(R.string.base_url)) .append(app2.getResources().getString(R.string.cms_url)).toString(),
+				this.webView.loadDataWithBaseURL(app.getString(R.string.base_url) + app.getResources().getString(R.string.cms_url),
 					htmlContentString, "text/html", "utf-8", null);
 			}
 			// When the rss feed is from facebook
@@ -271,10 +263,10 @@ public final class WebContentUnit extends ContentUnit
 				ArrayList<FeedItem> feedItems = feed.getItems();
 
 				String htmlContentString = "<HTML><HEAD>";
-				htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("<LINK href=\"http://cms.example/cms/tiny_mce/themes/advanced/skins/default/content.css\" rel=\"stylesheet\" type=\"text/css\">").toString();
-				htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("<LINK href=\"http://cms.example/cms/tiny_mce/themes/advanced/skins/default/android.css\" rel=\"stylesheet\" type=\"text/css\"></HEAD><BODY>").toString();
-				htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("<div id='facebookfeed'><img class='fbicon' src='http://www.cms.example/cms/app_resources/f_logo.png'>").toString();
-				htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("<h1>").append(htmlText(feed.getTitle())).append("</h1>\r\n").toString();
+				htmlContentString += "<LINK href=\"http://cms.example/cms/tiny_mce/themes/advanced/skins/default/content.css\" rel=\"stylesheet\" type=\"text/css\">";
+				htmlContentString += "<LINK href=\"http://cms.example/cms/tiny_mce/themes/advanced/skins/default/android.css\" rel=\"stylesheet\" type=\"text/css\"></HEAD><BODY>";
+				htmlContentString += "<div id='facebookfeed'><img class='fbicon' src='http://www.cms.example/cms/app_resources/f_logo.png'>";
+				htmlContentString += "<h1>" + htmlText(feed.getTitle()) + "</h1>\r\n";
 
 				for (FeedItem entry : feedItems)
 				{
@@ -282,17 +274,17 @@ public final class WebContentUnit extends ContentUnit
 					if (feed.getLogo() == null || feed.getLogo().equals(""))
 					{
 						String url = "";
-						url = new StringBuilder(String.valueOf(url)).append(this.app2.getResources().getString(R.string.base_url)).toString();
-						url = new StringBuilder(String.valueOf(url)).append(this.app2.getResources().getString(R.string.application_url)).toString();
-						url = new StringBuilder(String.valueOf(url)).append(this.app2.getResources().getString(R.string.application_url_name)).toString();
-						url = new StringBuilder(String.valueOf(url)).append(this.app2.getResources().getString(R.string.icon_url)).toString();
+						url += app.getResources().getString(R.string.base_url);
+						url += app.getResources().getString(R.string.application_url);
+						url += app.getResources().getString(R.string.application_url_name);
+						url += app.getResources().getString(R.string.icon_url);
 
 						feed.setLogo(url);
 					}
 
-					htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("<hr /><img class='profilephoto' src='").append(htmlText(feed.getLogo())).append("'>").toString();
-					htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("<h2>").append(htmlText(entry.getPubDate() == null ? entry.getAuthor() : entry.getAuthor().replace(entry.getPubDate(), " "))).append("</h2>\r\n").toString();
-					htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("<p class='inhoud'>").append(entry.getDescription()).append("</p>\r\n").toString();
+					htmlContentString += "<hr /><img class='profilephoto' src='" + htmlText(feed.getLogo()) + "'>";
+					htmlContentString += "<h2>" + htmlText(entry.getPubDate() == null ? entry.getAuthor() : entry.getAuthor().replace(entry.getPubDate(), " ")) + "</h2>\r\n";
+					htmlContentString += "<p class='inhoud'>" + entry.getDescription() + "</p>\r\n";
 
 					// Format the date in the default time zone
 					SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ", Locale.ENGLISH);
@@ -310,15 +302,15 @@ public final class WebContentUnit extends ContentUnit
 						output.setTimeZone(TimeZone.getDefault());
 						String formattedDate = output.format(pubDate);
 
-						htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("<span class='date'>").append(formattedDate).append("</span>\r\n").toString();
+						htmlContentString += "<span class='date'>" + formattedDate + "</span>\r\n";
 					}
 					catch (ParseException e)
 					{
-						htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("<span class='date'>").append(htmlText(entry.getPubDate())).append("</span>\r\n").toString();
+						htmlContentString += "<span class='date'>" + htmlText(entry.getPubDate()) + "</span>\r\n";
 					}
 				}
 
-				htmlContentString = new StringBuilder(String.valueOf(htmlContentString)).append("</div></BODY></HTML>").toString();
+				htmlContentString += "</div></BODY></HTML>";
 
 				// Load content
 				this.webView.loadDataWithBaseURL("http://www.facebook.com", htmlContentString, "text/html", "utf-8", null);
@@ -326,9 +318,9 @@ public final class WebContentUnit extends ContentUnit
 			else if (feed != null)
 			{
 				// Now add the adapter to the list with the apps
-				GridView items = (GridView) this.app2.findViewById(randomId);
+				GridView items = (GridView) app.findViewById(randomId);
 				// Setup the Feed Adapter
-				FeedAdapter adapter = new FeedAdapter(this.app2, feed);
+				FeedAdapter adapter = new FeedAdapter(app, feed);
 				items.setAdapter(adapter);
 			}
 		}

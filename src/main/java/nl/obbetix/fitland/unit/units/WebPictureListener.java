@@ -21,7 +21,7 @@ final class WebPictureListener implements PictureListener
 		if (this.unit.progressLayout != null)
 		{
 			this.unit.progressLayout.setVisibility(LinearLayout.INVISIBLE);
-			this.unit.app2.setWorkingVisible(false);
+			this.unit.app.setWorkingVisible(false);
 		}
 	}
 }
