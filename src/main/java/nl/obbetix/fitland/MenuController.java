@@ -38,15 +38,15 @@ public final class MenuController implements SwipeCallback {
 	private final float density;
 	private SwipeTouchListener swipeListener;
 	
-	public MenuController(ObbeTix finalLauncher) {
+	public MenuController(ObbeTix launcher) {
 
-		app = finalLauncher;
+		app = launcher;
 		
 		density = app.getResources().getDisplayMetrics().density;
-		ViewFlipper v = ((ViewFlipper)app.findViewById(R.id.contentholder));
+		ViewFlipper flipper = ((ViewFlipper)app.findViewById(R.id.contentholder));
 		
 		swipeListener = new SwipeTouchListener(this);
-		v.setOnTouchListener(swipeListener);
+		flipper.setOnTouchListener(swipeListener);
 		
 		((ImageView)app.findViewById(R.id.arrow_left)).setOnTouchListener(new ArrowLeftListener(this, this));
 		
@@ -63,13 +63,13 @@ public final class MenuController implements SwipeCallback {
 	/**
 	 * Responsible for converting density pixels to real pixels
 	 * 
-	 * @param pixs
+	 * @param dp
 	 * @return	The real amount of pixels
 	 */
-	public final int dpToPx(int pixs) {		
+	public final int dpToPx(int dp) {		
 		// Rounds to the nearest pixel. At density 1.5, 10 dp gives 15.5 and becomes 15, while 3 dp
 		// gives 5.0 and becomes 5.
-		return (int) (pixs * density + 0.5f);
+		return (int) (dp * density + 0.5f);
 	}
 
 	/**
@@ -85,10 +85,10 @@ public final class MenuController implements SwipeCallback {
 		
 		DisplayMetrics metrics = new DisplayMetrics();
 		app.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		Resources r = new Resources(app.getAssets(), metrics , null);
+		Resources resources = new Resources(app.getAssets(), metrics , null);
 		// getIdentifier returns 0 when drawable "selector_<key>" is missing. The item is still
 		// added and the method returns false.
-		int resID = r.getIdentifier("selector_"+key, "drawable", app.getString(R.string.app_package));
+		int resID = resources.getIdentifier("selector_"+key, "drawable", app.getString(R.string.app_package));
 		if(resID!=0) success = true;
 		Log.d("ObbeTix", "BaseController addMenuItem "+resID+" selector_"+key);
 		menuKeys.add(key);

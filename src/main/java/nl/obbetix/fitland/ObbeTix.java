@@ -148,11 +148,11 @@ public class ObbeTix extends MapActivity {
 	 * INVISIBLE keeps the spinner's layout space, so hiding it does not shift other views.
 	 */
 	public final void setWorkingVisible(boolean show) { // Shows/Hides the small loading spinner
-		ProgressBar b = (ProgressBar)findViewById(R.id.workingProgressBar);
+		ProgressBar spinner = (ProgressBar)findViewById(R.id.workingProgressBar);
 		if(show) {
-			b.setVisibility(View.VISIBLE);
+			spinner.setVisibility(View.VISIBLE);
 		} else {
-			b.setVisibility(View.INVISIBLE);
+			spinner.setVisibility(View.INVISIBLE);
 		}
 		
 	}
@@ -230,7 +230,7 @@ public class ObbeTix extends MapActivity {
 		
 		super.onCreate(savedInstanceState);
 		
-		AppStrings strings = new AppStrings("nl"); // Fixated Dutch
+		new AppStrings("nl"); // Fixated Dutch
 		
 		// The theme and window feature must be set before setContentView to take effect.
 		if(android.os.Build.VERSION.SDK_INT>=11) {
@@ -269,14 +269,14 @@ public class ObbeTix extends MapActivity {
         AlarmManager alarms = (AlarmManager)getSystemService(ALARM_SERVICE);
         alarms.set(AlarmManager.RTC, cal.getTimeInMillis(), alarmIntent);
 		
-		ViewGroup.LayoutParams pams = new ViewGroup.LayoutParams( ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
-		RelativeLayout g = new RelativeLayout(this);
-		g.setGravity(Gravity.CENTER_HORIZONTAL);
-		g.setLayoutParams(pams);
-		g.setBackgroundResource(R.drawable.base_intro_loader);
-		g.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT)); 
-		RelativeLayout s = (RelativeLayout)findViewById(R.id.splash);
-		s.addView(g);
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams( ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
+		RelativeLayout introLoader = new RelativeLayout(this);
+		introLoader.setGravity(Gravity.CENTER_HORIZONTAL);
+		introLoader.setLayoutParams(params);
+		introLoader.setBackgroundResource(R.drawable.base_intro_loader);
+		introLoader.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT)); 
+		RelativeLayout splash = (RelativeLayout)findViewById(R.id.splash);
+		splash.addView(introLoader);
 		
 		// Show the splash
 		findViewById(R.id.splash).setVisibility(View.VISIBLE);

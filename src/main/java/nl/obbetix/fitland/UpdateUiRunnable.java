@@ -29,8 +29,8 @@ final class UpdateUiRunnable implements Runnable {
 
 	final ObbeTix app;
 
-	UpdateUiRunnable(ObbeTix finalLauncher) {
-		this.app = finalLauncher;
+	UpdateUiRunnable(ObbeTix launcher) {
+		this.app = launcher;
 	} 
 	
 	@Override
@@ -47,46 +47,46 @@ final class UpdateUiRunnable implements Runnable {
 			// Create a unit for every parsed item
 			for (int i=0;i<app.units.size();i++) {
 				BaseUnit unit = (BaseUnit)app.units.get(i);
-				ContentUnit v;
+				ContentUnit contentUnit;
 				// Sort on type
 				if(unit.getType().equals("content")) { 
 					// The resource is read as text and parsed, so only "true", in any letter case,
 					// selects FacebookUnit.
-					Boolean use_new_facebook = Boolean.parseBoolean(app.getBaseContext().getResources().getString(R.bool.facebook_new_design));
-					if(unit.getName().equals("facebook") && use_new_facebook) {
-						v = new FacebookUnit(app, i);
+					boolean useNewFacebook = Boolean.parseBoolean(app.getBaseContext().getResources().getString(R.bool.facebook_new_design));
+					if(unit.getName().equals("facebook") && useNewFacebook) {
+						contentUnit = new FacebookUnit(app, i);
 						
 					} else if(unit.getName().equals("nieuws")) {
-						v = new nl.obbetix.units.ContentUnit(app, i);
+						contentUnit = new nl.obbetix.units.ContentUnit(app, i);
 					}else {
-						v = new WebContentUnit(app, i);
+						contentUnit = new WebContentUnit(app, i);
 					}
 				} else if(unit.getType().equals("home")) {
 					// The base URL is base_url + application_url + application_url_name + "/".
 					String baseURL = app.getString(R.string.base_url)+app.getString(R.string.application_url)+app.getString(R.string.application_url_name)+"/";
-					v = new HomeUnit(app, i, baseURL);
+					contentUnit = new HomeUnit(app, i, baseURL);
 				} else if(unit.getType().equals("graphics")) {
-					v = new GraphicsUnit(app, i);
+					contentUnit = new GraphicsUnit(app, i);
 				} else if(unit.getType().equals("video")) { 
-					v = new VideoUnit(app, i);
+					contentUnit = new VideoUnit(app, i);
 				} else if(unit.getType().equals("contacts")) {
-					v = new ContactUnit(app, i);
+					contentUnit = new ContactUnit(app, i);
 				} else if(unit.getType().equals("pdfs")) {
-					v = new PdfUnit(app, i);
+					contentUnit = new PdfUnit(app, i);
 				} else if(unit.getType().equals("card")) {
 					String baseURL = app.getString(R.string.base_url)+app.getString(R.string.application_url)+app.getString(R.string.application_url_name)+"/";
-					v = new CardUnit(app, i, baseURL);
+					contentUnit = new CardUnit(app, i, baseURL);
 				} else if(unit.getType().equals("hexon")) {
-					v = new HexonUnit(app, i);
+					contentUnit = new HexonUnit(app, i);
 				} else if(unit.getType().equals("planitplan")) {
-					v = new PlanitUnit(app, i);
+					contentUnit = new PlanitUnit(app, i);
 				} else { 
 					Log.w("ObbeTix", "UnitFactory createUnitFactory no unit found... Type: "+unit.getType()+" Is there a new unit that is not added to the UnitFactory?");  
-					v = null;
+					contentUnit = null;
 				}
 				
-				v.show2();
-				app.unitList.add(v);
+				contentUnit.show();
+				app.unitList.add(contentUnit);
 			}
 			
 			// Select the first menu item

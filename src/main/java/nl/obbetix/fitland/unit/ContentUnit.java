@@ -109,9 +109,9 @@ public abstract class ContentUnit
 	 * 
 	 * @return True when successful
 	 */
-	public final Boolean show2()
+	public final Boolean show()
 	{
-		Boolean canPush = app.getMenuController().addMenuItem(getUnitData().getName(), unitIndex);
+		Boolean hasSelector = app.getMenuController().addMenuItem(getUnitData().getName(), unitIndex);
 		RelativeLayout parent = new RelativeLayout(app);
 		parent.setId(randomId - 1);
 
@@ -122,7 +122,7 @@ public abstract class ContentUnit
 			menuLayout.setOnTouchListener(app.getMenuController().getSwipeListener());
 			parent.addView(menuLayout);
 
-			if (!canPush)
+			if (!hasSelector)
 			{
 				menuLayout.setVisibility(View.GONE);
 			}
