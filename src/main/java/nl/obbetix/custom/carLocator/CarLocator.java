@@ -87,7 +87,7 @@ public class CarLocator extends LinearLayout {
 	final void stopLocationUpdates() {
 		// Both listeners are removed, so this ends whichever search is running.
 		LocationManager locationManager = (LocationManager) context
-				.getSystemService("location");
+				.getSystemService(Context.LOCATION_SERVICE);
 		locationManager.removeUpdates(routeLocationListener);
 		locationManager.removeUpdates(locationListener);
 	}
@@ -99,7 +99,7 @@ public class CarLocator extends LinearLayout {
 		stopLocationUpdates();
 		routeMode = false;
 		LocationManager locationManager = (LocationManager) context
-				.getSystemService("location");
+				.getSystemService(Context.LOCATION_SERVICE);
 
 		Criteria criteria = new Criteria();
 		criteria.setAccuracy(Criteria.ACCURACY_FINE);
@@ -116,7 +116,7 @@ public class CarLocator extends LinearLayout {
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
 				100, 1, locationListener);
 		locationManager.requestLocationUpdates(
-				LocationManager.NETWORK_PROVIDER, 100, (float) 1,
+				LocationManager.NETWORK_PROVIDER, 100, 1,
 				locationListener);
 		StopLocationTimeoutTask stopLocationTimeoutTask = new StopLocationTimeoutTask(
 				this);
@@ -188,7 +188,7 @@ public class CarLocator extends LinearLayout {
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
 				100, 1, routeLocationListener);
 		locationManager.requestLocationUpdates(
-				LocationManager.NETWORK_PROVIDER, 100, (float) 1,
+				LocationManager.NETWORK_PROVIDER, 100, 1,
 				routeLocationListener);
 		StopLocationTask stopLocationTask = new StopLocationTask(this);
 		scheduler.schedule(stopLocationTask, 20, TimeUnit.SECONDS);
@@ -201,7 +201,7 @@ public class CarLocator extends LinearLayout {
 		GeoPoint geopoint = new GeoPoint((int) (loc.getLatitude() * 1e6),
 				(int) (loc.getLongitude() * 1e6));
 		SharedPreferences preferences = context.getSharedPreferences(
-				"carlocator", 0);
+				"carlocator", Context.MODE_PRIVATE);
 		final Editor editor = preferences.edit();
 		// Clearing first keeps at most one car marker.
 		carOverlay.clearItems();

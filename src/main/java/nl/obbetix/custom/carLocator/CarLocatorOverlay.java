@@ -164,7 +164,7 @@ public final class CarLocatorOverlay extends ItemizedOverlay {
 				if (point != null) {
 
 					SharedPreferences preferences = context
-							.getSharedPreferences("carlocator", 0);
+							.getSharedPreferences("carlocator", Context.MODE_PRIVATE);
 					final Editor editor = preferences.edit();
 					editor.putInt("lat", point.getLatitudeE6());
 					editor.putInt("lng", point.getLongitudeE6());

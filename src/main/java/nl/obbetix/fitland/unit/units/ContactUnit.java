@@ -92,7 +92,7 @@ public final class ContactUnit extends ContentUnit implements View.OnClickListen
 	private MarkerOverlay overlay;
 	CloudToPhone cloudToPhone;
 	// remembers whether the app has been opened before
-    final SharedPreferences sharedPreferences = app.getSharedPreferences("sharedInfo"+app.getString(R.string.app_name), 0);
+    final SharedPreferences sharedPreferences = app.getSharedPreferences("sharedInfo"+app.getString(R.string.app_name), Context.MODE_PRIVATE);
     
     private boolean gettingLocation;
 	
