@@ -45,7 +45,6 @@ public final class DictionaryHandler extends DefaultHandler {
     public final void endElement(String uri, String localName, String name)  {
 		String eName = localName;
 
-        eName.equals("dictionary");
         if (eName.equals("translation")) {
 	    	inTranslation = false;
 	    	this.currentEntry.setTranslation(text);

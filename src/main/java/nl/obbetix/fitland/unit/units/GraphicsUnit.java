@@ -77,7 +77,7 @@ public final class GraphicsUnit extends ContentUnit implements KeyHandler, View.
 			ImageView thumbnail = new ImageView(app);
 			thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			thumbnail.setBackgroundResource(R.drawable.image_loading);
-			thumbnail.setTag(Integer.valueOf(i));
+			thumbnail.setTag(i);
 			thumbnail.setOnClickListener(this);
 			LinearLayout.LayoutParams thumbnailParams = new LinearLayout.LayoutParams(size - 2 * margin, size - 2 * margin);
 			thumbnailParams.setMargins(margin, margin, margin, 0);

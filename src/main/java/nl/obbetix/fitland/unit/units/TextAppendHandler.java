@@ -26,8 +26,7 @@ final class TextAppendHandler extends Handler
 
 				if (!currentText.contains((String) msg.obj))
 				{
-					messageField.setText(new StringBuilder(String.valueOf(currentText)).append((String) msg.obj)
-							.toString());
+					messageField.setText(currentText + msg.obj);
 				}
 
 				unit.locationManager.removeUpdates(this.unit.mapLocationListener);
