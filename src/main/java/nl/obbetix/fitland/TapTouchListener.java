@@ -44,8 +44,7 @@ public abstract class TapTouchListener extends SwipeTouchListener {
 				}
 			}
 			
-			// Actions 3 and 4 are ACTION_CANCEL and ACTION_OUTSIDE.
-			if(this.moved||3==event.getAction()||4==event.getAction()) {
+			if(this.moved||MotionEvent.ACTION_CANCEL==event.getAction()||MotionEvent.ACTION_OUTSIDE==event.getAction()) {
 				this.onTouchCancel(view);
 				if(super.onTouch(view, event)) {
 					result = true;
