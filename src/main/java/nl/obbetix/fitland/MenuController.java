@@ -92,22 +92,22 @@ public final class MenuController implements SwipeCallback {
 		if(resID!=0) success = true;
 		Log.d("ObbeTix", "BaseController addMenuItem "+resID+" selector_"+key);
 		menuKeys.add(key);
-		ImageView iv = new ImageView(app);
-		iv.setImageResource(resID);
-		iv.setId(id);
+		ImageView menuItem = new ImageView(app);
+		menuItem.setImageResource(resID);
+		menuItem.setId(id);
 		
-		views.put(id, iv);
-		iv.setOnTouchListener(new MenuItemTouchListener(this, this, id));
+		views.put(id, menuItem);
+		menuItem.setOnTouchListener(new MenuItemTouchListener(this, this, id));
 		
-		LinearLayout ll = (LinearLayout)app.findViewById(R.id.menu_linearLayout);
+		LinearLayout menuLayout = (LinearLayout)app.findViewById(R.id.menu_linearLayout);
 		
 		// Ugly line, but need a separator here
 		if(views.size()>1) {
-			ImageView iv2 = new ImageView(app);
-			iv2.setImageResource(R.drawable.base_menu_btn_separator);
-			ll.addView(iv2);
+			ImageView separator = new ImageView(app);
+			separator.setImageResource(R.drawable.base_menu_btn_separator);
+			menuLayout.addView(separator);
 		}
-		ll.addView(iv);
+		menuLayout.addView(menuItem);
 		
 		return success;
 		

@@ -312,8 +312,8 @@ public class ObbeTix extends MapActivity {
 		TwitterManager.init(PreferenceManager.getDefaultSharedPreferences(this), new TwitterCallbackAdapter(this) );
 
 		// Initialize Facebook
-		String facebook_app_id = getString(R.string.facebook_app_id);
-		facebookSession = new FacebookGraphClient(facebook_app_id, this, getApplicationContext(), new String[] { "publish_stream" });
+		String facebookAppId = getString(R.string.facebook_app_id);
+		facebookSession = new FacebookGraphClient(facebookAppId, this, getApplicationContext(), new String[] { "publish_stream" });
 		
 		// Now set the client on the static FeedFragment
 		FeedFragment.setClient(facebookSession);
@@ -331,7 +331,7 @@ public class ObbeTix extends MapActivity {
 		proxyUri += "&app="+getResources().getString(R.string.application_url_name);
 		Log.d("Proxy", " "+proxyUri);
 		
-		FacebookShare.init(this, connectivityManager, facebook_app_id, message, description, proxyUri, logoUri);
+		FacebookShare.init(this, connectivityManager, facebookAppId, message, description, proxyUri, logoUri);
 		
 		// Twitter init
 		TwitterManager.getInstance().configure(this, getResources().getString(R.string.app_full_name), getResources().getString(R.string.twitter_oauth_consumer_key), getResources().getString(R.string.twitter_oauth_consumer_secret));

@@ -47,14 +47,14 @@ public final class XmlController {
 
             XMLReader xr = sp.getXMLReader();
 
-            UnitXmlHandler parser = new UnitXmlHandler();
-            xr.setContentHandler(parser);
+            UnitXmlHandler handler = new UnitXmlHandler();
+            xr.setContentHandler(handler);
 
             // Blocking network read. Call this off the main thread, where Android throws
             // NetworkOnMainThreadException.
             xr.parse(new InputSource(url.openStream()));
 
-            units = parser.getUnits();
+            units = handler.getUnits();
         } catch (Exception e) {
             this.exception = e;
 

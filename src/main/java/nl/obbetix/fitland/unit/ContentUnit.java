@@ -115,16 +115,16 @@ public abstract class ContentUnit
 		RelativeLayout parent = new RelativeLayout(app);
 		parent.setId(randomId - 1);
 
-		View menuLayout = createLayoutView();
+		View layoutView = createLayoutView();
 
-		if (menuLayout != null)
+		if (layoutView != null)
 		{
-			menuLayout.setOnTouchListener(app.getMenuController().getSwipeListener());
-			parent.addView(menuLayout);
+			layoutView.setOnTouchListener(app.getMenuController().getSwipeListener());
+			parent.addView(layoutView);
 
 			if (!hasSelector)
 			{
-				menuLayout.setVisibility(View.GONE);
+				layoutView.setVisibility(View.GONE);
 			}
 		}
 
