@@ -23,35 +23,35 @@ public final class NewsAdapter extends BaseAdapter {
 	private Context context = null;
 
 	/** The array list of news articles to be adapted. */
-	private ArrayList array_list = null;
+	private ArrayList items = null;
 
 	/** An optional listener; the adapter itself does not call it. */
-	public NewsListener n_list = null;
+	public NewsListener listener = null;
 
-	private TextView tvName;
-	private TextView tvSubject;
+	private TextView titleView;
+	private TextView dateView;
 
 	/**
 	 * Provide the context so the adapter knows where to apply the result to,
 	 * and the list of data it adapts on.
 	 *
 	 * @param context The application's context
-	 * @param array_list The array list of news articles to be adapted.
+	 * @param items The array list of news articles to be adapted.
 	 */
-	public NewsAdapter(final Context context, final ArrayList array_list) {
+	public NewsAdapter(final Context context, final ArrayList items) {
 		Log.v("Nieuws Adapter Constructor", "Constructor");
 		this.context = context;
-		this.array_list = array_list;
+		this.items = items;
 	}
 
 	@Override
 	public int getCount() {
-		return this.array_list.size();
+		return this.items.size();
 	}
 
 	@Override
 	public Object getItem(final int position) {
-		return this.array_list.get(position);
+		return this.items.get(position);
 	}
 
 	@Override
@@ -71,10 +71,10 @@ public final class NewsAdapter extends BaseAdapter {
 			}
 		}
 
-		this.tvName = (TextView) convertView.findViewById(ViewIds.newsItemTitle);
-		this.tvSubject = (TextView) convertView.findViewById(ViewIds.newsItemDate);
-		this.tvName.setText(((NewsPreview) this.array_list.get(position)).getTitle());
-		this.tvSubject.setText(((NewsPreview) this.array_list.get(position)).getDescription());
+		this.titleView = (TextView) convertView.findViewById(ViewIds.newsItemTitle);
+		this.dateView = (TextView) convertView.findViewById(ViewIds.newsItemDate);
+		this.titleView.setText(((NewsPreview) this.items.get(position)).getTitle());
+		this.dateView.setText(((NewsPreview) this.items.get(position)).getDescription());
 		convertView.setTag(position);
 		return convertView;
 	}
