@@ -43,35 +43,33 @@ public final class DictionaryHandler extends DefaultHandler {
 
 	@Override
     public final void endElement(String uri, String localName, String name)  {
-		String eName = localName;
-
-        if (eName.equals("translation")) {
+        if (localName.equals("translation")) {
 	    	inTranslation = false;
 	    	this.currentEntry.setTranslation(text);
 	    	Log.d("print", "translation: " + text);
         }
-        if (eName.equals("conversion")) {
+        if (localName.equals("conversion")) {
         	// The flag is cleared before the pair step below, so the closing conversion tag itself
         	// is never added as a pair.
         	inConversion = false;
         	this.currentEntry.setConversions(this.currentConversions);
         	this.currentConversions = null;
         }
-        if (eName.equals("prefix")) {
+        if (localName.equals("prefix")) {
         	inPrefix = false;
         	this.currentEntry.setPrefix(text);
         	Log.d("print", "prefix: " + text);
         }
-        if (eName.equals("postfix")) {
+        if (localName.equals("postfix")) {
         	inPostfix = false;
         	this.currentEntry.setPostfix(text);
         	Log.d("print", "postfix: " + text);
         }
         // An entry is finished when a closing tag's name is the current entry name. The
         // entry is then added to entries and the next word element starts a new one.
-        if (!eName.equals("dictionary")) {
-        	if (eName.equals(this.currentEntry.getEntryName())) {
-        		Log.d("printend", eName);
+        if (!localName.equals("dictionary")) {
+        	if (localName.equals(this.currentEntry.getEntryName())) {
+        		Log.d("printend", localName);
         		inWord = false;
         		this.entries.add(this.currentEntry);
             	this.currentEntry = null;
@@ -81,10 +79,10 @@ public final class DictionaryHandler extends DefaultHandler {
         // Inside a conversion block, every closing tag becomes a pair of its name and the text
         // collected since the previous closing tag.
         if (inConversion) {
-        	this.currentConversion = new ConversionPair(eName, text);
-        	if (eName.equals(this.currentConversion.getKey())) {
+        	this.currentConversion = new ConversionPair(localName, text);
+        	if (localName.equals(this.currentConversion.getKey())) {
         		this.currentConversions.add(this.currentConversion);
-        		Log.d("print3", "conversword: " + text + " " + eName);
+        		Log.d("print3", "conversword: " + text + " " + localName);
         	}
         } 
         
@@ -95,34 +93,33 @@ public final class DictionaryHandler extends DefaultHandler {
 	@Override
 	public final void startElement(String uri, String localName, String qName,
 			Attributes attributes) {
-		String eName = localName;
 		text = "";
 
-		if (eName.equals("dictionary")) {
+		if (localName.equals("dictionary")) {
     		return;
     	}
-		if (eName.equals("translation")) {
+		if (localName.equals("translation")) {
 	    	inTranslation = true;	    	
         }
-		if (eName.equals("conversion")) {
+		if (localName.equals("conversion")) {
 			inConversion = true;
 			currentConversions = new ArrayList();
         }
-		if (eName.equals("prefix")) {
+		if (localName.equals("prefix")) {
 			inPrefix = true;
 		}
-		if (eName.equals("postfix")) {
+		if (localName.equals("postfix")) {
 			inPostfix = true;
 		} else {
 			// Inside a conversion block, unknown elements are conversion keys and do not start a
 			// new entry.
-			if (!eName.equals("translation") && !eName.equals("conversion") && !eName.equals("prefix") && !eName.equals("postfix") && !eName.equals("dictionary")) {	
+			if (!localName.equals("translation") && !localName.equals("conversion") && !localName.equals("prefix") && !localName.equals("postfix") && !localName.equals("dictionary")) {	
 				inWord = true;
 				
 				if (!inConversion) {
 					this.currentEntry = new DictionaryEntry();
-					this.currentEntry.setEntryName(eName);
-					Log.d("print2", "conversword: " + eName + inConversion);
+					this.currentEntry.setEntryName(localName);
+					Log.d("print2", "conversword: " + localName + inConversion);
 				}
 			}
 		}
