@@ -167,12 +167,12 @@ public class CarLocator extends LinearLayout {
 	boolean routeMode = false;
 	/**
 	 * Works like requestCarLocation, but uses routeLocationListener and StopLocationTask and
-	 * records current_mode.
+	 * records routeSearch.
 	 */
-	public final void requestRouteLocation(boolean current_mode) {
+	public final void requestRouteLocation(boolean routeSearch) {
 		stopLocationUpdates();
-		Log.d("rotue", "search for route is: " + current_mode);
-		routeMode = current_mode;
+		Log.d("rotue", "search for route is: " + routeSearch);
+		routeMode = routeSearch;
 		LocationManager locationManager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
 		Criteria criteria = new Criteria();
