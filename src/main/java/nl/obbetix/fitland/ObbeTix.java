@@ -20,8 +20,8 @@ import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.google.analytics.tracking.android.aj;
-import com.google.analytics.tracking.android.bf;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
 import com.google.android.maps.MapActivity;
 import com.google.android.maps.MapView;
 
@@ -70,9 +70,9 @@ public class ObbeTix extends MapActivity {
 	ArrayList units;
 	
 	// The analytics tracker, used for tracking the selected menu items
-	private bf analyticsTracker;
+	private Tracker analyticsTracker;
 	
-	private aj analyticsInstance;
+	private GoogleAnalytics analyticsInstance;
 	
 	// The units created from the parsed data
 	ArrayList unitList = new ArrayList();
@@ -120,7 +120,7 @@ public class ObbeTix extends MapActivity {
 		return cameraController;
 	}
 
-	public final bf getAnalyticsTracker() {
+	public final Tracker getAnalyticsTracker() {
 		return analyticsTracker;
 	}
 	
@@ -148,11 +148,11 @@ public class ObbeTix extends MapActivity {
 	 * INVISIBLE keeps the spinner's layout space, so hiding it does not shift other views.
 	 */
 	public final void setWorkingVisible(boolean show) { // Shows/Hides the small loading spinner
-		ProgressBar b = (ProgressBar)findViewById(R.id.workingProgressBar);
+		ProgressBar spinner = (ProgressBar)findViewById(R.id.workingProgressBar);
 		if(show) {
-			b.setVisibility(View.VISIBLE);
+			spinner.setVisibility(View.VISIBLE);
 		} else {
-			b.setVisibility(View.INVISIBLE);
+			spinner.setVisibility(View.INVISIBLE);
 		}
 		
 	}
@@ -230,7 +230,7 @@ public class ObbeTix extends MapActivity {
 		
 		super.onCreate(savedInstanceState);
 		
-		AppStrings strings = new AppStrings("nl"); // Fixated Dutch
+		new AppStrings("nl"); // Fixated Dutch
 		
 		// The theme and window feature must be set before setContentView to take effect.
 		if(android.os.Build.VERSION.SDK_INT>=11) {
@@ -241,12 +241,10 @@ public class ObbeTix extends MapActivity {
 		// A static value shared by every ReservationView. It is set before any unit is created.
 		ReservationView.sessionCount = 6;
 		
-		analyticsInstance = aj.a( this );
+		analyticsInstance = GoogleAnalytics.getInstance( this );
 		// The tracker reads its id from resources. MenuController logs each selected menu item
 		// through it.
-		analyticsTracker = analyticsInstance.a(getResources().getString(R.string.ga_trackingId));
-
-		analyticsInstance.a();
+		analyticsTracker = analyticsInstance.getTracker(getResources().getString(R.string.ga_trackingId));
 		
 		// All findViewById calls below, including those in setFullscreen and MenuController, need
 		// this layout set first.
@@ -271,14 +269,14 @@ public class ObbeTix extends MapActivity {
         AlarmManager alarms = (AlarmManager)getSystemService(ALARM_SERVICE);
         alarms.set(AlarmManager.RTC, cal.getTimeInMillis(), alarmIntent);
 		
-		ViewGroup.LayoutParams pams = new ViewGroup.LayoutParams( ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
-		RelativeLayout g = new RelativeLayout(this);
-		g.setGravity(Gravity.CENTER_HORIZONTAL);
-		g.setLayoutParams(pams);
-		g.setBackgroundResource(R.drawable.base_intro_loader);
-		g.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT)); 
-		RelativeLayout s = (RelativeLayout)findViewById(R.id.splash);
-		s.addView(g);
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams( ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
+		RelativeLayout introLoader = new RelativeLayout(this);
+		introLoader.setGravity(Gravity.CENTER_HORIZONTAL);
+		introLoader.setLayoutParams(params);
+		introLoader.setBackgroundResource(R.drawable.base_intro_loader);
+		introLoader.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT)); 
+		RelativeLayout splash = (RelativeLayout)findViewById(R.id.splash);
+		splash.addView(introLoader);
 		
 		// Show the splash
 		findViewById(R.id.splash).setVisibility(View.VISIBLE);
@@ -314,8 +312,8 @@ public class ObbeTix extends MapActivity {
 		TwitterManager.init(PreferenceManager.getDefaultSharedPreferences(this), new TwitterCallbackAdapter(this) );
 
 		// Initialize Facebook
-		String facebook_app_id = getString(R.string.facebook_app_id);
-		facebookSession = new FacebookGraphClient(facebook_app_id, this, getApplicationContext(), new String[] { "publish_stream" });
+		String facebookAppId = getString(R.string.facebook_app_id);
+		facebookSession = new FacebookGraphClient(facebookAppId, this, getApplicationContext(), new String[] { "publish_stream" });
 		
 		// Now set the client on the static FeedFragment
 		FeedFragment.setClient(facebookSession);
@@ -333,7 +331,7 @@ public class ObbeTix extends MapActivity {
 		proxyUri += "&app="+getResources().getString(R.string.application_url_name);
 		Log.d("Proxy", " "+proxyUri);
 		
-		FacebookShare.init(this, connectivityManager, facebook_app_id, message, description, proxyUri, logoUri);
+		FacebookShare.init(this, connectivityManager, facebookAppId, message, description, proxyUri, logoUri);
 		
 		// Twitter init
 		TwitterManager.getInstance().configure(this, getResources().getString(R.string.app_full_name), getResources().getString(R.string.twitter_oauth_consumer_key), getResources().getString(R.string.twitter_oauth_consumer_secret));

@@ -109,22 +109,22 @@ public abstract class ContentUnit
 	 * 
 	 * @return True when successful
 	 */
-	public final Boolean show2()
+	public final Boolean show()
 	{
-		Boolean canPush = app.getMenuController().addMenuItem(getUnitData().getName(), unitIndex);
+		Boolean hasSelector = app.getMenuController().addMenuItem(getUnitData().getName(), unitIndex);
 		RelativeLayout parent = new RelativeLayout(app);
 		parent.setId(randomId - 1);
 
-		View menuLayout = createLayoutView();
+		View layoutView = createLayoutView();
 
-		if (menuLayout != null)
+		if (layoutView != null)
 		{
-			menuLayout.setOnTouchListener(app.getMenuController().getSwipeListener());
-			parent.addView(menuLayout);
+			layoutView.setOnTouchListener(app.getMenuController().getSwipeListener());
+			parent.addView(layoutView);
 
-			if (!canPush)
+			if (!hasSelector)
 			{
-				menuLayout.setVisibility(View.GONE);
+				layoutView.setVisibility(View.GONE);
 			}
 		}
 
