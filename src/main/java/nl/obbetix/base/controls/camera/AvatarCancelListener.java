@@ -8,9 +8,9 @@ final class AvatarCancelListener implements DialogInterface.OnCancelListener
 {
     final AvatarPicker picker;
 
-    AvatarCancelListener(AvatarPicker dac)
+    AvatarCancelListener(AvatarPicker picker)
     {
-        picker = dac;
+        this.picker = picker;
     }
 
     @Override

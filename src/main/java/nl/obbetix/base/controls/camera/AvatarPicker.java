@@ -34,10 +34,10 @@ public final class AvatarPicker
     private SharedPreferences.Editor prefsEditor;
     private SharedPreferences prefs;
 
-    public AvatarPicker(final Context ctx, final AlertDialog alt)
+    public AvatarPicker(final Context context, final AlertDialog dialog)
     {
-        context = ctx;
-        dialog = alt;
+        this.context = context;
+        this.dialog = dialog;
         // Default source file; also the one reused when showSourceDialog asks for a fixed name.
         imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp_avatar_.jpg"));
     }

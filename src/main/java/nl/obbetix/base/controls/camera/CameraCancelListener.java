@@ -8,9 +8,9 @@ final class CameraCancelListener implements DialogInterface.OnCancelListener
 {
     final CameraActivity activity;
 
-    CameraCancelListener(CameraActivity dac)
+    CameraCancelListener(CameraActivity activity)
     {
-        activity = dac;
+        this.activity = activity;
     }
 
     @Override

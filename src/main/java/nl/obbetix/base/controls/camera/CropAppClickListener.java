@@ -11,10 +11,10 @@ final class CropAppClickListener implements DialogInterface.OnClickListener
     private final ArrayList cropApps;
 
 
-    CropAppClickListener(AvatarPicker dac, ArrayList cal)
+    CropAppClickListener(AvatarPicker picker, ArrayList cropApps)
     {
-        picker = dac;
-        cropApps = cal;
+        this.picker = picker;
+        this.cropApps = cropApps;
     }
 
     /**

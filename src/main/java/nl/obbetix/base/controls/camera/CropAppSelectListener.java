@@ -9,10 +9,10 @@ final class CropAppSelectListener implements DialogInterface.OnClickListener
     final CameraActivity activity;
     private final ArrayList cropApps;
 
-    CropAppSelectListener(CameraActivity dac, ArrayList cal)
+    CropAppSelectListener(CameraActivity activity, ArrayList cropApps)
     {
-        activity = dac;
-        cropApps = cal;
+        this.activity = activity;
+        this.cropApps = cropApps;
     }
 
     /**

@@ -7,9 +7,9 @@ final class DismissOnBackListener implements DialogInterface.OnKeyListener
 {
     final CameraActivity activity;
 
-    DismissOnBackListener(CameraActivity dac)
+    DismissOnBackListener(CameraActivity activity)
     {
-        activity = dac;
+        this.activity = activity;
     }
 
     /**

@@ -15,10 +15,10 @@ final class PickSourceClickListener implements DialogInterface.OnClickListener
     final AvatarPicker picker;
     private final boolean fixedFileName;
 
-    PickSourceClickListener(AvatarPicker dac, boolean ffn)
+    PickSourceClickListener(AvatarPicker picker, boolean fixedFileName)
     {
-        picker = dac;
-        fixedFileName = ffn;
+        this.picker = picker;
+        this.fixedFileName = fixedFileName;
     }
 
     @Override
@@ -36,7 +36,7 @@ final class PickSourceClickListener implements DialogInterface.OnClickListener
             }
             else
             {
-                picker.imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp_avatar_" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
+                picker.imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp_avatar_" + System.currentTimeMillis() + ".jpg"));
             }
             // The camera writes its full image to this file, which then becomes the crop input.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, picker.imageUri);

@@ -7,9 +7,9 @@ final class PickerKeyListener implements DialogInterface.OnKeyListener
 {
     final AvatarPicker picker;
 
-    PickerKeyListener(AvatarPicker dac)
+    PickerKeyListener(AvatarPicker picker)
     {
-        picker = dac;
+        this.picker = picker;
     }
 
     @Override
