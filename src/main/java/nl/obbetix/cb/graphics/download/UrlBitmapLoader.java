@@ -50,8 +50,8 @@ public final class UrlBitmapLoader extends AsyncTask {
 				// null; an exception ends the attempts and skips this url.
 				while (retry < 5 && prodImage == null) {
 
-					URL urlmage = new URL(url);
-					URLConnection conn = urlmage.openConnection();
+					URL imageUrl = new URL(url);
+					URLConnection conn = imageUrl.openConnection();
 					istr = conn.getInputStream();
 					Options options = new Options();
 					options.inPurgeable = true;

@@ -113,7 +113,7 @@ public final class ImageFetchTask extends AsyncTask {
 
 		Bitmap image = (Bitmap)results;
 		if (image != null) {
-			this.imageView.setImageBitmap((Bitmap) image);
+			this.imageView.setImageBitmap(image);
 			this.imageView.fitImage();
 		} else {
 			imageView.reset();

@@ -3,7 +3,6 @@ package nl.obbetix.cb.graphics.photoviewer;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -111,7 +110,6 @@ public class ImageShowActivity extends Activity implements View.OnClickListener 
 			controlsLayout.setVisibility(View.VISIBLE);
 			detailsLayout.setVisibility(View.VISIBLE);
 		}
-		System.currentTimeMillis();
 	}
 
 	public final ImageShowFlipper getFlipper() {
@@ -249,7 +247,6 @@ public class ImageShowActivity extends Activity implements View.OnClickListener 
 		// Controls start hidden until showControls is called.
 		controlsLayout.setVisibility(View.GONE);
 		detailsLayout.setVisibility(View.GONE);
-		Handler handler = new Handler();
 		
 	}
 }

@@ -57,9 +57,9 @@ public class ImageShowFlipper extends ViewFlipper {
 		if (index >= 0 && index < imageUrls.size()) {
 			// still within the size of current array??
 			ImageShowView image = (activeSlot == 0)? frontView : backView;
-			String localimgname = (String) ((ArrayList) imageUrls.get(index)).get(1);
+			String cacheKey = (String) ((ArrayList) imageUrls.get(index)).get(1);
 			
-			Bitmap cachedimag = imageCache.get(localimgname);
+			Bitmap cachedImage = imageCache.get(cacheKey);
 			
 			// In local mode the file at index 2 is used and the cache is ignored; otherwise a
 			// cached bitmap under the key at index 1, else a download from the url at index 2,
@@ -67,8 +67,8 @@ public class ImageShowFlipper extends ViewFlipper {
 			if (localMode) {
 				
 				// the stored file path is at index 2
-				String imgfilename = (String) ((ArrayList) imageUrls.get(index)).get(2);
-				File file = new File(imgfilename);
+				String imagePath = (String) ((ArrayList) imageUrls.get(index)).get(2);
+				File file = new File(imagePath);
 				image.clear();
 				// A missing file leaves the view cleared.
 				if (file.exists()) {
@@ -86,13 +86,13 @@ public class ImageShowFlipper extends ViewFlipper {
 				}
 			}
 			// is there a cached version, use that:
-			else if (cachedimag != null) {
+			else if (cachedImage != null) {
 				image.clear();
-				image.setImageBitmap(cachedimag);
-				Log.d("imageshow", "caching to.......... " + index + " flname: " + localimgname);
+				image.setImageBitmap(cachedImage);
+				Log.d("imageshow", "caching to.......... " + index + " flname: " + cacheKey);
 			}
 			else {
-				Log.d("imageshow", "fetching to.......... " + index + " flname: " + localimgname);
+				Log.d("imageshow", "fetching to.......... " + index + " flname: " + cacheKey);
 				// fetch the photo in the background
 				fetchTask = (ImageFetchTask) new ImageFetchTask(image, activity).execute(new String[] {
 						(String) ((ArrayList) imageUrls.get(index)).get(2),

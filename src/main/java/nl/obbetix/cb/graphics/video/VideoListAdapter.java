@@ -58,7 +58,7 @@ public final class VideoListAdapter extends BaseAdapter {
 
 		// The flag is read on every call, so it has to stay the same for recycled rows to contain
 		// the view ids of the chosen layout; only "true" in any case selects the new layout.
-		Boolean use_new_layout = Boolean.parseBoolean(
+		boolean use_new_layout = Boolean.parseBoolean(
 			act.getBaseContext().getString(R.bool.activate_videounit_new));
         // A recycled row is reused as is and only its texts and image are replaced.
         if (row == null) {

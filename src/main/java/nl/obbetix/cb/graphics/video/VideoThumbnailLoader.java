@@ -56,8 +56,8 @@ public final class VideoThumbnailLoader extends AsyncTask {
 				// exception skips this video.
 				while (retry < 5 && prodImage == null) {
 					Log.d("videoviewer", "url " + url);
-					URL urlmage = new URL(url);
-					URLConnection conn = urlmage.openConnection();
+					URL imageUrl = new URL(url);
+					URLConnection conn = imageUrl.openConnection();
 					istr = conn.getInputStream();
 					Options options = new Options();
 					options.inPurgeable = true;
@@ -120,7 +120,7 @@ public final class VideoThumbnailLoader extends AsyncTask {
 	 */
 	protected final void onPostExecute(Object results) {
 
-		super.onPostExecute((Void) results);
+		super.onPostExecute(results);
 
 		// Thumbnail i is shown for video i only when the bitmap list holds at least i + 1 entries.
 		VideoListAdapter adapter = new VideoListAdapter(activity, videos,
