@@ -55,7 +55,6 @@ public class CatSaveImage extends Activity{
 	// Shares the saved photo by e-mail with a download link for the app
 	void sendImageByEmail() {
 		try {
-			getString(StringIds.appName);
 			// The icon URL is URL-encoded because it is carried inside the img query parameter of
 			// the proxy URL.
 			String body = String.format("<br><a href=\"%s\">Download</a> de Sunberry App en maak je eigen Sunberry-foto!<br>",

@@ -26,7 +26,7 @@ final class SaveClickListener implements View.OnClickListener {
 		activity.saveDirectory.mkdirs();     	
 		// The millisecond timestamp gives each save a separate file. The button is disabled after
 		// the first save that is written.
-		activity.savedFileName = "Sunberry"+ Long.toString(System.currentTimeMillis()) +".jpg";
+		activity.savedFileName = "Sunberry"+ System.currentTimeMillis() +".jpg";
 		activity.savedFile = new File(activity.saveDirectory, activity.savedFileName);
 		try {
 					  
