@@ -135,7 +135,7 @@ public final class BitmapLoadTask extends AsyncTask {
 
     @Override
     protected final void onProgressUpdate(Object... values) {
-        super.onProgressUpdate((Integer[]) values);
+        super.onProgressUpdate(values);
         if (progressHandler != null) {
             Message msg = new Message();
             // what = 1 is the only code AdapterRefreshHandler reacts to.

@@ -22,7 +22,7 @@ final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // Fade on Click
-        AlphaAnimation alphaAnimation = new AlphaAnimation((float) .5, (float) .5);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(.5f, .5f);
         alphaAnimation.setDuration(0);
         alphaAnimation.setFillAfter(false);
         v.startAnimation(alphaAnimation);

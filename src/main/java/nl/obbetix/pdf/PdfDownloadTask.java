@@ -50,15 +50,15 @@ public final class PdfDownloadTask extends AsyncTask {
     }
 
     private Void fetchPdf() {
-        boolean mExternalStorageAvailable = false;
+        boolean externalStorageAvailable = false;
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             // We can read and write the media
-            mExternalStorageAvailable = true;
+            externalStorageAvailable = true;
         }
 
         // Check if sdCard available
-        if (mExternalStorageAvailable) {
+        if (externalStorageAvailable) {
             Log.d("pdf", "xm sdCard available");
             String path = Environment.getExternalStorageDirectory() + "/" + appName + "_PDF";
             Log.d("pdf", "xm " + path);
@@ -218,7 +218,7 @@ public final class PdfDownloadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         // Opens before sending the status so that a "no_pdf_reader" set by openPdf reaches the
         // handler.
         if (pdfFile != null && running) {

@@ -119,18 +119,17 @@ public final class PdfListAdapter extends BaseAdapter {
         // Set the title
         holder.title.setText(subTitle);
 
-        int cont = ((PdfItem) items.get(position)).getContentLength();
         String thumbUrl = thumbsFolder + "thumbs/" + ((PdfItem) items.get(position)).getUrl() + ".jpg";
 
         // Null means not loaded yet, failed, or loading stopped.
-        Bitmap b = ((Bitmap) thumbnails.get(thumbUrl));
+        Bitmap thumbnail = (Bitmap) thumbnails.get(thumbUrl);
         // Display placeholder until the thumbnail is loaded
-        if (b == null) {
+        if (thumbnail == null) {
             // Recycled rows must reset the image as well, or the previous row's thumbnail would
             // stay visible.
             holder.thumbnail.setImageResource(DrawableIds.pdf_placeholder);
         } else {
-            holder.thumbnail.setImageBitmap(b);
+            holder.thumbnail.setImageBitmap(thumbnail);
         }
 
 

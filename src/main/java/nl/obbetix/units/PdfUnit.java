@@ -40,7 +40,7 @@ public final class PdfUnit extends ContentUnit implements KeyHandler {
 		
         final GridView grid = new GridView(app);
         grid.setNumColumns(3);
-        grid.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        grid.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         grid.setColumnWidth(width / 3);
         grid.setHorizontalSpacing(4);
         grid.setVerticalSpacing(4);
@@ -77,9 +77,9 @@ public final class PdfUnit extends ContentUnit implements KeyHandler {
         new PdfHandler(this);
         // The URL is plain concatenation of base_url, application_url and application_url_name, so
         // any separators must already be in the strings.
-        final PdfListAdapter tree = new PdfListAdapter(app, pages, progressDialog, app.getString(R.string.app_name), app.getString(R.string.base_url) + app.getString(R.string.application_url) + app.getString(R.string.application_url_name));
-        final GridView v = (GridView) app.findViewById(randomId);
-        v.setAdapter(tree);
+        final PdfListAdapter adapter = new PdfListAdapter(app, pages, progressDialog, app.getString(R.string.app_name), app.getString(R.string.base_url) + app.getString(R.string.application_url) + app.getString(R.string.application_url_name));
+        final GridView grid = (GridView) app.findViewById(randomId);
+        grid.setAdapter(adapter);
         // The loader is hidden only after the adapter is set on the grid.
         hideLoader();
     }
