@@ -30,7 +30,7 @@ final class NetworkCheckClickListener
             owner.sessions[owner.selectedIndex].resetProgress();
             owner.verifyCode();
         } else {
-            Toast.makeText(owner.context, AppStrings.noConnectionMessage, 0).show();
+            Toast.makeText(owner.context, AppStrings.noConnectionMessage, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,6 +1,7 @@
 package nl.obbetix.custom.booking;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -25,7 +26,7 @@ final class StyledArrayAdapter extends ArrayAdapter {
             View v = super.getView(position, convertView, parent);
 
             ((TextView)v).setTextSize(16f);
-            ((TextView)v).setTextColor(-0x1000000);
+            ((TextView)v).setTextColor(Color.BLACK);
 
             return v;
         }

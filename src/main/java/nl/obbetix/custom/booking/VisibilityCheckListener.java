@@ -1,5 +1,6 @@
 package nl.obbetix.custom.booking;
 
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,13 +20,13 @@ final class VisibilityCheckListener
 
     public final void onCheckedChanged(CompoundButton compoundbutton,
             boolean flag) {
-        // Checked shows the icon (0, VISIBLE) and enables the label; unchecked uses 4, INVISIBLE,
-        // which keeps the icon's layout space.
+        // Checked shows the icon and enables the label; unchecked uses INVISIBLE, which keeps the
+        // icon's layout space.
         if (flag) {
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
             label.setEnabled(true);
         } else {
-            icon.setVisibility(4);
+            icon.setVisibility(View.INVISIBLE);
             label.setEnabled(false);
         }
     }

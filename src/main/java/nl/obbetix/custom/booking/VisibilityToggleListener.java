@@ -1,5 +1,6 @@
 package nl.obbetix.custom.booking;
 
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
@@ -15,15 +16,14 @@ final class VisibilityToggleListener
     }
 
     /**
-     * 0 is VISIBLE and 4 is INVISIBLE. Guest confirmation is rechecked on every change, checked or
-     * not.
+     * Guest confirmation is rechecked on every change, checked or not.
      */
     public final void onCheckedChanged(CompoundButton compoundbutton,
             boolean flag) {
         if (flag) {
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
         } else {
-            icon.setVisibility(4);
+            icon.setVisibility(View.INVISIBLE);
         }
         owner.updateGuestConfirm();
     }
