@@ -9,25 +9,24 @@ final class BookHandler
     
     private final int limit;
 
-    BookHandler(ReservationView owner, int i) {
+    BookHandler(ReservationView owner, int limit) {
         super();
         this.owner = owner;
-        limit = i;
+        this.limit = limit;
     }
 
     public final void handleMessage(Message message) {
         super.handleMessage(message);
         if (message.obj != null) {
             // Each non-null reply records its result and moves step on by one.
-            boolean flag = AppSession.parseBookResult((String) message.obj);
-            Log.d("book:", (new StringBuilder(" ")).append(flag).toString());
-            owner.sessions[owner.selectedIndex].addBookResult(flag);
-            ReservationView reservationview1 = owner;
-            reservationview1.step = 1 + reservationview1.step;
+            boolean booked = AppSession.parseBookResult((String) message.obj);
+            Log.d("book:", " " + booked);
+            owner.sessions[owner.selectedIndex].addBookResult(booked);
+            owner.step = 1 + owner.step;
             // With limit 3, the first two replies show items 1 and 2; the third makes step 3 and
             // submits with "0". Later replies do nothing.
             if (owner.step < limit) {
-                Log.d("recursion: ", (new StringBuilder("")).append(owner.step).toString());
+                Log.d("recursion: ", String.valueOf(owner.step));
                 owner.progressBar.setProgress(1 + owner.progressBar.getProgress());
                 owner.showOptions(owner.sessions[owner.selectedIndex].getBookingItem(owner.step));
             } else if (owner.step == limit) {

@@ -28,7 +28,7 @@ final class CategoriesMessageHandler extends Handler {
                 if (msg.obj != null) {
                     ArrayList collections = owner.owner.activity.sessions[owner.owner.activity.selectedIndex].
                             parseCategories((String) msg.obj);
-                    Log.d("lol", "collections " + (String) msg.obj);
+                    Log.d("lol", "collections " + msg.obj);
                     // A null parse result stores nothing, but the categories view is still
                     // refreshed below.
                     if (collections != null) {

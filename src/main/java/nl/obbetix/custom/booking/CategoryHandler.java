@@ -22,7 +22,7 @@ final class CategoryHandler extends Handler {
 	 */
 	public final void handleMessage(Message message)
 	  {
-	        Log.d("DevDbg", (new StringBuilder("in handle:")).append(message).toString());
+	        Log.d("DevDbg", "in handle:" + message);
 	        if(message.what == 1)
 	        {
 	            if(message.obj != null)
@@ -34,21 +34,21 @@ final class CategoryHandler extends Handler {
 	                if(owner.owner.sessions[owner.owner.selectedIndex].getCategories() != null)
 	                    try
 	                    {
-	                        String s6 = owner.owner.sessions[owner.owner.selectedIndex].getHost();
-	                        int k2 = owner.owner.sessions[owner.owner.selectedIndex].getPort();
-	                        String s8 = owner.owner.sessions[owner.owner.selectedIndex].getSessionKey();
-	                        String s9 = AppSession.buildCollectionsRequest("0", s8);
+	                        String host = owner.owner.sessions[owner.owner.selectedIndex].getHost();
+	                        int port = owner.owner.sessions[owner.owner.selectedIndex].getPort();
+	                        String sessionKey = owner.owner.sessions[owner.owner.selectedIndex].getSessionKey();
+	                        String request = AppSession.buildCollectionsRequest("0", sessionKey);
 	                        // get() blocks the calling thread until the task finishes; the task
 	                        // has no handler, so its result is read directly.
-	                        String s11 = (String)(new SocketRequestTask(null, s6, k2, s9)).execute(new Void[0]).get();
-	                        ArrayList arraylist = AppSession.parseCollections(s11);
-	                        Log.d("lol", (new StringBuilder("collections ")).append(s11).toString());
+	                        String response = (String)(new SocketRequestTask(null, host, port, request)).execute().get();
+	                        ArrayList collections = AppSession.parseCollections(response);
+	                        Log.d("lol", "collections " + response);
 	                        // A null list keeps the collections already set, but
 	                        // loadAllCategories still runs.
-	                        if(arraylist != null)
+	                        if(collections != null)
 	                        {
-	                            Log.d("DevDbg", (new StringBuilder("handleCategories:")).append(owner.owner.selectedIndex).toString());
-	                            AppSession.setCollections(arraylist);
+	                            Log.d("DevDbg", "handleCategories:" + owner.owner.selectedIndex);
+	                            AppSession.setCollections(collections);
 	                        }
 	                        ReservationView.loadAllCategories(owner.owner);
 	                    }
@@ -56,7 +56,7 @@ final class CategoryHandler extends Handler {
 	                    {
 	                        // Any failure here, an interrupted or failed get included, is only
 	                        // logged, and loadAllCategories is skipped.
-	                        Log.e("DevDbg", (new StringBuilder("error:")).append(exception).toString());
+	                        Log.e("DevDbg", "error:" + exception);
 	                    }
 	            }
 	        }
@@ -68,7 +68,7 @@ final class CategoryHandler extends Handler {
 	    {
 	        owner.owner.sessionReady[owner.owner.selectedIndex] = true;
 	        owner.owner.setLoading(false);
-	        Toast.makeText(owner.owner.context, "Server not available", 0).show();
+	        Toast.makeText(owner.owner.context, "Server not available", Toast.LENGTH_SHORT).show();
 	    }
 	    }
 	

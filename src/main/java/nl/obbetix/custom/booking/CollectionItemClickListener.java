@@ -19,24 +19,22 @@ final class CollectionItemClickListener
         adapter = collectionAdapter;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i,
-            long l) {
+    public final void onItemClick(AdapterView adapterview, View view, int position,
+            long id) {
         // The item is taken from the adapter, but the question passed on is read from
         // collectionItems at the same position, so both must stay in one order.
-        final LabelledItem item = (LabelledItem) adapter.getItem(i);
+        final LabelledItem item = (LabelledItem) adapter.getItem(position);
         // This loop only logs and changes no state.
         for (int j = 0; j < owner.sessions[owner.selectedIndex].collectionItems.size(); j++) {
             if (!owner.sessions[owner.selectedIndex].collectionItems.get(j).isEditable()) {
-                QuestionItem questionitem1 = (QuestionItem) owner.sessions[owner.selectedIndex].collectionItems
-                        .get(i);
-                Log.d("idcc", (new StringBuilder("the id:")).append(
-                        questionitem1.getText()).append(" ").append(
-                        questionitem1.getSecondOption(0)).toString());
+                QuestionItem question = (QuestionItem) owner.sessions[owner.selectedIndex].collectionItems
+                        .get(position);
+                Log.d("idcc", "the id:" + question.getText() + " " + question.getSecondOption(0));
             }
         }
         // Options open for items that are not editable or not selectable.
         if (!item.isEditable() || !item.isSelectable()) {
-            ReservationView.showCollectionProduct(owner, (QuestionItem) owner.sessions[owner.selectedIndex].collectionItems.get(i), adapter, i);
+            ReservationView.showCollectionProduct(owner, (QuestionItem) owner.sessions[owner.selectedIndex].collectionItems.get(position), adapter, position);
             ReservationView.showNextView();
         }
     }

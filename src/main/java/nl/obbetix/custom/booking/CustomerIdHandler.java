@@ -19,7 +19,7 @@ final class CustomerIdHandler
     public final void handleMessage(Message message) {
         super.handleMessage(message);
         if (message.obj != null && owner.sessions[owner.selectedIndex].parseCustomerResponse((String) message.obj)) {
-            Log.d("success", (new StringBuilder("first cust ID: ")).append(owner.sessions[owner.selectedIndex].getCustomerId()).toString());
+            Log.d("success", "first cust ID: " + owner.sessions[owner.selectedIndex].getCustomerId());
             owner.showOptions(owner.sessions[owner.selectedIndex].getBookingItem(owner.step));
         }
     }

@@ -12,12 +12,12 @@ final class ProductRadioClickListener
     private final int index;
     private final CollectionAdapter adapter;
 
-    ProductRadioClickListener(ReservationView owner, QuestionItem questionitem, int i, CollectionAdapter collectionAdapter) {
+    ProductRadioClickListener(ReservationView owner, QuestionItem product, int index, CollectionAdapter adapter) {
         super();
         this.owner = owner;
-        product = questionitem;
-        index = i;
-        adapter = collectionAdapter;
+        this.product = product;
+        this.index = index;
+        this.adapter = adapter;
     }
 
     /**
@@ -29,9 +29,8 @@ final class ProductRadioClickListener
             if (owner.radioButtons.get(j).isChecked()) {
                 owner.mode = j;
                 product.setSelectedIndex(owner.mode);
-                QuestionItem questionitem1 = product;
                 owner.sessions[owner.selectedIndex].collectionItems.remove(index);
-                owner.sessions[owner.selectedIndex].collectionItems.add(index, questionitem1);
+                owner.sessions[owner.selectedIndex].collectionItems.add(index, product);
                 adapter.notifyDataSetChanged();
             }
         }

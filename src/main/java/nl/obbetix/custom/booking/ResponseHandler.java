@@ -20,19 +20,17 @@ final class ResponseHandler
     public final void handleMessage(Message message) {
         super.handleMessage(message);
         if (message.obj != null || message.what == 3) {
-            if (message.what == 1) {
-                Object obj = message.obj;
-            } else if (message.what == 2) {
+            if (message.what == 2) {
                 owner.progressBar.setProgress(1 + owner.progressBar.getProgress());
             } else if (message.what == 3) {
                 owner.sessionReady[owner.selectedIndex] = true;
                 owner.setLoading(false);
-                Toast.makeText(owner.context, "Server not available", 0).show();
+                Toast.makeText(owner.context, "Server not available", Toast.LENGTH_SHORT).show();
             }
             // Every message with obj, whatever its what, is parsed as a code reply; on success the
             // code is stored before the booking is sent.
             if (owner.sessions[owner.selectedIndex].parseCodeResponse((String) message.obj)) {
-                Log.d("success", (new StringBuilder("first code: ")).append(owner.sessions[owner.selectedIndex].getCode()).toString());
+                Log.d("success", "first code: " + owner.sessions[owner.selectedIndex].getCode());
                 owner.sessions[owner.selectedIndex].storeCode(owner.context, owner.sessions[owner.selectedIndex].getCode());
                 owner.sendBooking();
             } else {
