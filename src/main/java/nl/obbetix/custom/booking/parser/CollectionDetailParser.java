@@ -84,11 +84,9 @@ public final class CollectionDetailParser extends DefaultHandler {
             } else if (localName.equalsIgnoreCase("choice") && inProduct && !inDescriptions) {
                 // Choice and type must be integers. Other text throws NumberFormatException out of
                 // the parse.
-                int l = Integer.parseInt(text.toString());
-                product.setRank(l);
+                product.setRank(Integer.parseInt(text.toString()));
             } else if (localName.equalsIgnoreCase("type") && inProduct && !inDescriptions) {
-                int l = Integer.parseInt(text.toString());
-                product.setLevel(l);
+                product.setLevel(Integer.parseInt(text.toString()));
             } else if (localName.equalsIgnoreCase("together") && inProduct) {
                 if (text.toString().equals("0")) {
                     product.setLocked(false);

@@ -122,8 +122,6 @@ public final class SocketRequestTask extends AsyncTask {
             m.obj = response;
             m.setTarget(handler);
             m.sendToTarget();
-        } else {
-            String r = response;
         }
     }
 

@@ -123,8 +123,6 @@ public final class SyncTask extends AsyncTask {
             m.obj = response;
             m.setTarget(handler);
             m.sendToTarget();
-        } else {
-            String r = response;
         }
     }
 
