@@ -288,7 +288,7 @@ public final class ReservationView extends LinearLayout {
 				if (inputString != null) {
 					ArrayList products = AppSession.parseProducts(inputString);
 					if (products != null) {
-						((GroupData)cats.get(i)).setPrimaryItems((ArrayList)products);
+						((GroupData)cats.get(i)).setPrimaryItems(products);
 					}
 					ArrayList cats2 = AppSession.parseSubcategories(inputString);
 					if (cats2 != null) {
@@ -296,7 +296,7 @@ public final class ReservationView extends LinearLayout {
 						for (int c = 0; c < cats2.size(); c++) {
 							Log.d("Subcategories", " " + ((GroupData)cats2.get(c)).getSubtitle() + " " + ((GroupData)cats2.get(c)).getTitle());
 						}
-						((GroupData)cats.get(i)).setSecondaryItems((ArrayList)cats2);
+						((GroupData)cats.get(i)).setSecondaryItems(cats2);
 					}
 				} 
 				Log.i("Category", "check: " + ((GroupData)cats.get(i)).getSubtitle());
@@ -328,7 +328,7 @@ public final class ReservationView extends LinearLayout {
 				for (int c = 0; c < kids.size(); c++) {
 					Log.d("Subcategories - Products Second step - Name", " " + ((GroupData)kids.get(c)).getSubtitle());
 				}
-				loadSubcategories(((ArrayList)kids));
+				loadSubcategories(kids);
 			}
 		}	
 	}
@@ -420,7 +420,7 @@ public final class ReservationView extends LinearLayout {
 	final void loadCategories() {
 					String host = sessions[this.selectedIndex].getHost();
 					int port = sessions[this.selectedIndex].getPort();
-					ArrayList categoryRecords = ((ArrayList) this.categoryLists[this.selectedIndex]);
+					ArrayList categoryRecords = this.categoryLists[this.selectedIndex];
 			        ArrayList removeList = new ArrayList();
 					for (int i = 0; i < categoryRecords.size(); i++) {	
 						final String appCode = sessions[selectedIndex].getDate();
@@ -464,7 +464,7 @@ public final class ReservationView extends LinearLayout {
 										Log.d("Subcategories", " " + ((GroupData)cats.get(c)).getSubtitle() + " " + ((GroupData)cats.get(c)).getTitle());
 									}
 									
-									((GroupData)categoryRecords.get(i)).setSecondaryItems((ArrayList)cats);
+									((GroupData)categoryRecords.get(i)).setSecondaryItems(cats);
 								}
 							} 
 							Log.i("Category", "check: " + ((GroupData)categoryRecords.get(i)).getSubtitle());
@@ -493,7 +493,7 @@ public final class ReservationView extends LinearLayout {
 						ArrayList kids = ((GroupData)this.categoryLists[this.selectedIndex].get(i)).getSecondaryItems();
 						if (kids != null && kids.size() > 0) {
 							Log.d("Subcategories - Products", " " + kids.size());
-							loadSubcategories(((ArrayList)kids));
+							loadSubcategories(kids);
 						}
 					}	
 				filterEmptyCategories();
@@ -711,7 +711,7 @@ public final class ReservationView extends LinearLayout {
 		if (result.getFlag() == false) {							
 			this.sessions[selectedIndex].setCategoryId("0");
 			for (int i = 0; i < result.getGroupCount(); i++) {
-				record = (ExtraFields) result.getGroupItem(i, 0);
+				record = result.getGroupItem(i, 0);
 				headings.add(record.getFirst());
 			}	
 			values.add(record.getSecond());	
@@ -722,7 +722,7 @@ public final class ReservationView extends LinearLayout {
 			for (int i = 0; i < result.getGroupCount(); i++) {
 				values = new ArrayList();
 				for (int k = 0; k < result.getGroup(i).size(); k++) {
-					record = (ExtraFields) result.getGroupItem(i, k);
+					record = result.getGroupItem(i, k);
 					values.add(record.getSecond());
 				}
 				headings.add(record.getFirst());
@@ -979,7 +979,7 @@ public final class ReservationView extends LinearLayout {
 		
 		if (shouldConfirm == true) {
 			ImageView checkbox2 = (ImageView) reservationView.findViewById(ViewIds.terms_check_image);
-			checkbox2.setVisibility(4);
+			checkbox2.setVisibility(View.INVISIBLE);
 			CheckBox claims = (CheckBox) reservationView.findViewById(ViewIds.check_box);
 			claims.setOnCheckedChangeListener(new VisibilityCheckListener(this, checkbox2, confirm));
 		}
