@@ -23,11 +23,11 @@ import nl.obbetix.custom.booking.model.ContentRecord;
 import nl.obbetix.custom.booking.model.Entry;
 import nl.obbetix.custom.booking.model.EntryInfo;
 import nl.obbetix.custom.booking.model.ExtendedItem;
-import nl.obbetix.custom.booking.model.ExtraFields;
+import nl.obbetix.custom.booking.model.BookingFields;
 import nl.obbetix.custom.booking.model.LabelledItem;
 import nl.obbetix.custom.booking.model.NestedList;
 import nl.obbetix.custom.booking.model.QuestionItem;
-import nl.obbetix.custom.booking.model.TranslationRecord;
+import nl.obbetix.custom.booking.model.CustomerDetails;
 import nl.obbetix.custom.booking.parser.CategoryParser;
 import nl.obbetix.custom.booking.parser.CollectionDetailParser;
 import nl.obbetix.custom.booking.parser.CollectionListParser;
@@ -147,7 +147,7 @@ public final class AppSession {
 	private final ArrayList bookResults = new ArrayList();
 	private String status;
 
-	private TranslationRecord userDetails;
+	private CustomerDetails userDetails;
 	private final ArrayList records = new ArrayList();
 	private String contactRequest;
 
@@ -699,18 +699,18 @@ public final class AppSession {
 		return collectionItems.size();
 	}
 
-	private ExtraFields bookingFields(String guestId, String productId, boolean collection) {
+	private BookingFields bookingFields(String guestId, String productId, boolean collection) {
 		boolean days = collection && rangeMode == 1;
 		boolean twoTimes = collection ? rangeMode == 1 || rangeMode == 2 : selectedEntry.isLocked();
-		ExtraFields fields = new ExtraFields();
-		fields.setFirst(guestId);
-		fields.setSecond(productId);
-		fields.setThird(days && arrivalDate != null ? arrivalDate : date);
-		fields.setFourth(twoTimes ? arrivalTime : selectedOption);
-		fields.setFifth(selectedEntry.getName());
-		fields.setSixth(days && departureDate != null ? departureDate : (endDate != null ? endDate : date));
-		fields.setSeventh(twoTimes ? departureTime : "");
-		fields.setEighth(collection ? categoryId : "0");
+		BookingFields fields = new BookingFields();
+		fields.setGuestId(guestId);
+		fields.setProductId(productId);
+		fields.setDate(days && arrivalDate != null ? arrivalDate : date);
+		fields.setTime(twoTimes ? arrivalTime : selectedOption);
+		fields.setItemId(selectedEntry.getName());
+		fields.setDepartureDate(days && departureDate != null ? departureDate : (endDate != null ? endDate : date));
+		fields.setDepartureTime(twoTimes ? departureTime : "");
+		fields.setCollectionId(collection ? categoryId : "0");
 		return fields;
 	}
 
@@ -775,16 +775,16 @@ public final class AppSession {
 		for (int g = 0; g < selection.getGroupCount(); g++) {
 			ArrayList group = new ArrayList();
 			for (int k = 0; k < selection.getGroup(g).size(); k++) {
-				ExtraFields source = selection.getGroupItem(g, k);
-				ExtraFields fields = new ExtraFields();
-				fields.setFirst(personId(source.getFirst()));
-				fields.setSecond(source.getSecond());
-				fields.setThird(source.getThird());
-				fields.setFourth(source.getFourth());
-				fields.setFifth(source.getFifth());
-				fields.setSixth(source.getSixth());
-				fields.setSeventh(source.getSeventh());
-				fields.setEighth(source.getEighth());
+				BookingFields source = selection.getGroupItem(g, k);
+				BookingFields fields = new BookingFields();
+				fields.setGuestId(personId(source.getGuestId()));
+				fields.setProductId(source.getProductId());
+				fields.setDate(source.getDate());
+				fields.setTime(source.getTime());
+				fields.setItemId(source.getItemId());
+				fields.setDepartureDate(source.getDepartureDate());
+				fields.setDepartureTime(source.getDepartureTime());
+				fields.setCollectionId(source.getCollectionId());
 				group.add(fields);
 			}
 			item.addGroup(group);
@@ -847,14 +847,14 @@ public final class AppSession {
 
 	// ---- customer data ----
 
-	public final TranslationRecord getUserDetails() {
+	public final CustomerDetails getUserDetails() {
 		return userDetails;
 	}
 
 	/** Reads the customer data saved by saveRecord; empty fields when none are saved. */
 	public final void loadUserDetails(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-		userDetails = new TranslationRecord(preferences.getString("first_name", ""),
+		userDetails = new CustomerDetails(preferences.getString("first_name", ""),
 				preferences.getString("last_name", ""), preferences.getString("gender", "1"),
 				preferences.getString("email", ""), preferences.getString("phone", ""),
 				preferences.getString("address", ""), preferences.getString("city", ""),
@@ -862,23 +862,23 @@ public final class AppSession {
 				preferences.getString("comments", ""));
 	}
 
-	public final void addRecord(TranslationRecord record) {
+	public final void addRecord(CustomerDetails record) {
 		records.add(record);
 		userDetails = record;
 	}
 
-	public final void saveRecord(Context context, TranslationRecord record) {
+	public final void saveRecord(Context context, CustomerDetails record) {
 		context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
-				.putString("first_name", record.getFirst())
-				.putString("last_name", record.getSecond())
-				.putString("gender", record.getThird())
-				.putString("email", record.getFourth())
-				.putString("phone", record.getFifth())
-				.putString("address", record.getSixth())
-				.putString("city", record.getSeventh())
-				.putString("postal_code", record.getEighth())
-				.putString("country", record.getNinth())
-				.putString("comments", record.getTenth())
+				.putString("first_name", record.getFirstName())
+				.putString("last_name", record.getLastName())
+				.putString("gender", record.getGender())
+				.putString("email", record.getEmail())
+				.putString("phone", record.getPhone())
+				.putString("address", record.getAddress())
+				.putString("city", record.getCity())
+				.putString("postal_code", record.getPostalCode())
+				.putString("country", record.getCountry())
+				.putString("comments", record.getComments())
 				.commit();
 	}
 
@@ -895,8 +895,8 @@ public final class AppSession {
 		}
 		String guestCount = guests == null ? "0" : Integer.toString(guests.size());
 		contactRequest = line("CONTACT", date, guestCount, items,
-				(userDetails.getFirst() + " " + userDetails.getSecond()).trim(), userDetails.getFourth(),
-				userDetails.getFifth());
+				(userDetails.getFirstName() + " " + userDetails.getLastName()).trim(), userDetails.getEmail(),
+				userDetails.getPhone());
 	}
 
 	/** Tells the user with message and sends the prepared contact request to the location. */

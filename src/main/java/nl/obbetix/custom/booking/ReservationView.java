@@ -54,11 +54,11 @@ import nl.obbetix.custom.booking.model.ContentRecord;
 import nl.obbetix.custom.booking.model.Entry;
 import nl.obbetix.custom.booking.model.EntryInfo;
 import nl.obbetix.custom.booking.model.ExtendedItem;
-import nl.obbetix.custom.booking.model.ExtraFields;
+import nl.obbetix.custom.booking.model.BookingFields;
 import nl.obbetix.custom.booking.model.GroupData;
 import nl.obbetix.custom.booking.model.Headed;
 import nl.obbetix.custom.booking.model.NestedList;
-import nl.obbetix.custom.booking.model.TranslationRecord;
+import nl.obbetix.custom.booking.model.CustomerDetails;
 import nl.obbetix.custom.booking.task.SyncTask;
 import nl.obbetix.custom.booking.task.SocketRequestTask;
 
@@ -707,14 +707,14 @@ public final class ReservationView extends LinearLayout {
 		ArrayList headings = new ArrayList();
 		ArrayList heap = new ArrayList();
 		ArrayList values = new ArrayList();
-		ExtraFields record = null;	
+		BookingFields record = null;	
 		if (result.getFlag() == false) {							
 			this.sessions[selectedIndex].setCategoryId("0");
 			for (int i = 0; i < result.getGroupCount(); i++) {
 				record = result.getGroupItem(i, 0);
-				headings.add(record.getFirst());
+				headings.add(record.getGuestId());
 			}	
-			values.add(record.getSecond());	
+			values.add(record.getProductId());	
 			for (int i = 0; i < result.getGroupCount(); i++) {
 				heap.add(values);
 			}
@@ -723,9 +723,9 @@ public final class ReservationView extends LinearLayout {
 				values = new ArrayList();
 				for (int k = 0; k < result.getGroup(i).size(); k++) {
 					record = result.getGroupItem(i, k);
-					values.add(record.getSecond());
+					values.add(record.getProductId());
 				}
-				headings.add(record.getFirst());
+				headings.add(record.getGuestId());
 				heap.add(values);
 			}
 		}		
@@ -733,7 +733,7 @@ public final class ReservationView extends LinearLayout {
 		if (record != null) {
 			String host = this.sessions[this.selectedIndex].getHost();
 			int port = this.sessions[this.selectedIndex].getPort();
-			String request = AppSession.buildOptionRequest(this.sessions[this.selectedIndex].getBookingCode(),this.sessions[this.selectedIndex].getCustomerCode(), record.getFifth(), record.getThird(), record.getFourth(), "0", "0", record.getSixth(), record.getSeventh(), record.getEighth(), heap, headings);
+			String request = AppSession.buildOptionRequest(this.sessions[this.selectedIndex].getBookingCode(),this.sessions[this.selectedIndex].getCustomerCode(), record.getItemId(), record.getDate(), record.getTime(), "0", "0", record.getDepartureDate(), record.getDepartureTime(), record.getCollectionId(), heap, headings);
 			new SocketRequestTask(handler, host, port, request).execute();
 		} else {
 			Log.d("DevDbgResvo", "Node is null");
@@ -1101,11 +1101,11 @@ public final class ReservationView extends LinearLayout {
 	
 	public final void sendBooking() {
 		CustomerIdHandler handler = new CustomerIdHandler(this);
-		final TranslationRecord replies = this.sessions[this.selectedIndex].getUserDetails();
+		final CustomerDetails details = this.sessions[this.selectedIndex].getUserDetails();
 
 		String host = this.sessions[this.selectedIndex].getHost();
 		int port = this.sessions[this.selectedIndex].getPort();
-		String request = AppSession.buildCustomerRequest(this.sessions[this.selectedIndex].getBookingCode(), replies.getFirst(), replies.getSecond(), replies.getThird(), replies.getSixth(), replies.getSeventh(), replies.getTenth(), replies.getEighth(), replies.getNinth(), replies.getFourth(), replies.getFifth());
+		String request = AppSession.buildCustomerRequest(this.sessions[this.selectedIndex].getBookingCode(), details.getFirstName(), details.getLastName(), details.getGender(), details.getAddress(), details.getCity(), details.getComments(), details.getPostalCode(), details.getCountry(), details.getEmail(), details.getPhone());
 		new SocketRequestTask(handler, host, port, request).execute();
 	}
 	
@@ -1194,17 +1194,17 @@ public final class ReservationView extends LinearLayout {
 
 		// load entered data
 		this.sessions[this.selectedIndex].loadUserDetails(context);
-		if (this.sessions[this.selectedIndex].getUserDetails() != null && !this.sessions[this.selectedIndex].getUserDetails().getFirst().equals("")) {
-			name.setText(this.sessions[this.selectedIndex].getUserDetails().getFirst());
-			surname.setText(this.sessions[this.selectedIndex].getUserDetails().getSecond());
-			mail.setText(this.sessions[this.selectedIndex].getUserDetails().getFourth());
-			phone.setText(this.sessions[this.selectedIndex].getUserDetails().getFifth());
-			address.setText(this.sessions[this.selectedIndex].getUserDetails().getSixth());
-			comments.setText(this.sessions[this.selectedIndex].getUserDetails().getTenth());
-			city.setText(this.sessions[this.selectedIndex].getUserDetails().getSeventh());
-			postalCode.setText(this.sessions[this.selectedIndex].getUserDetails().getEighth());
-			country.setText(this.sessions[this.selectedIndex].getUserDetails().getNinth());
-			if (this.sessions[this.selectedIndex].getUserDetails().getThird().equals("2")) {
+		if (this.sessions[this.selectedIndex].getUserDetails() != null && !this.sessions[this.selectedIndex].getUserDetails().getFirstName().equals("")) {
+			name.setText(this.sessions[this.selectedIndex].getUserDetails().getFirstName());
+			surname.setText(this.sessions[this.selectedIndex].getUserDetails().getLastName());
+			mail.setText(this.sessions[this.selectedIndex].getUserDetails().getEmail());
+			phone.setText(this.sessions[this.selectedIndex].getUserDetails().getPhone());
+			address.setText(this.sessions[this.selectedIndex].getUserDetails().getAddress());
+			comments.setText(this.sessions[this.selectedIndex].getUserDetails().getComments());
+			city.setText(this.sessions[this.selectedIndex].getUserDetails().getCity());
+			postalCode.setText(this.sessions[this.selectedIndex].getUserDetails().getPostalCode());
+			country.setText(this.sessions[this.selectedIndex].getUserDetails().getCountry());
+			if (this.sessions[this.selectedIndex].getUserDetails().getGender().equals("2")) {
 				radioFemale.setChecked(true);
 			} else {			
 				radioMale.setChecked(true);

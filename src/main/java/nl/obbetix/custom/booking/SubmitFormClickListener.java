@@ -10,7 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import nl.obbetix.base.AppStrings;
-import nl.obbetix.custom.booking.model.TranslationRecord;
+import nl.obbetix.custom.booking.model.CustomerDetails;
 import nl.obbetix.res.StringIds;
 
 /**
@@ -103,7 +103,7 @@ final class SubmitFormClickListener implements View.OnClickListener {
 
         } else {
             Log.d("click", "hereee!!!");
-            TranslationRecord record = new TranslationRecord(
+            CustomerDetails record = new CustomerDetails(
                     first.getText().toString(),
                     last.getText().toString(),
                     activity.genderCode, email.getText().toString(),
