@@ -19,7 +19,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
-import nl.obbetix.custom.booking.model.ContentRecord;
+import nl.obbetix.custom.booking.model.Guest;
 import nl.obbetix.custom.booking.model.Entry;
 import nl.obbetix.custom.booking.model.EntryInfo;
 import nl.obbetix.custom.booking.model.ExtendedItem;
@@ -461,10 +461,10 @@ public final class AppSession {
 	public final void setPartySize(int size) {
 		guests = new ArrayList();
 		for (int i = 0; i < size; i++) {
-			ContentRecord guest = new ContentRecord();
+			Guest guest = new Guest();
 			guest.setName("Gast " + (i + 1));
-			guest.setCode("");
-			guest.setValue("");
+			guest.setFirstName("");
+			guest.setLastName("");
 			guests.add(guest);
 		}
 		guestIds = null;

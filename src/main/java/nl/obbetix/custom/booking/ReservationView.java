@@ -50,7 +50,7 @@ import nl.obbetix.custom.adapters.CollectionAdapter;
 import nl.obbetix.custom.adapters.ItemAdapter;
 import nl.obbetix.custom.adapters.OptionAdapter;
 import nl.obbetix.custom.booking.model.QuestionItem;
-import nl.obbetix.custom.booking.model.ContentRecord;
+import nl.obbetix.custom.booking.model.Guest;
 import nl.obbetix.custom.booking.model.Entry;
 import nl.obbetix.custom.booking.model.EntryInfo;
 import nl.obbetix.custom.booking.model.ExtendedItem;
@@ -157,14 +157,14 @@ public final class ReservationView extends LinearLayout {
 		ArrayList guestIds = this.sessions[selectedIndex].getGuestIds();
 		if (guestIds != null) {
 			for (int i = 0; i < guestIds.size()-1; i++) {
-				ContentRecord currentGuest = ((ContentRecord)this.sessions[selectedIndex].getGuests().get(((Integer)guestIds.get(i)).intValue()-1));
+				Guest currentGuest = ((Guest)this.sessions[selectedIndex].getGuests().get(((Integer)guestIds.get(i)).intValue()-1));
 				View newView = inflater.inflate(LayoutIds.info_row,
 						null);
 				TextView first = (TextView) newView.findViewById(ViewIds.row_title);
 				TextView second = (TextView) newView
 						.findViewById(ViewIds.row_value);
 
-				first.setText(currentGuest.getCode());
+				first.setText(currentGuest.getFirstName());
 				second.setText(this.sessions[selectedIndex].getPrice());
 				layout.addView(newView);
 			}	
@@ -200,8 +200,8 @@ public final class ReservationView extends LinearLayout {
 		TextView guestLabel = (TextView) view.findViewById(ViewIds.product_guest);
 		int guestId = Integer.parseInt(product.getText());
 		ArrayList guestEntries = reservationView.sessions[reservationView.selectedIndex].getGuests();
-		guestLabel.setText(((ContentRecord) guestEntries.get(guestId - 1)).getCode() + " "
-				+ ((ContentRecord) guestEntries.get(guestId - 1)).getValue());
+		guestLabel.setText(((Guest) guestEntries.get(guestId - 1)).getFirstName() + " "
+				+ ((Guest) guestEntries.get(guestId - 1)).getLastName());
 
 		reservationView.showSelectionList(product.getSecondOptions(), product.getExtraOptions(), view,
 				reservationView.sessions[reservationView.selectedIndex].getSelectedEntry().getTitle());
@@ -532,16 +532,16 @@ public final class ReservationView extends LinearLayout {
 		if (guestEntries != null) {
 			for (int i = 0; i <guestEntries.size(); i++) {
 				
-				final ContentRecord currentGuest = ((ContentRecord)guestEntries.get(i));
+				final Guest currentGuest = ((Guest)guestEntries.get(i));
 				View newView = inflater.inflate(LayoutIds.person_form,
 						null);
 				TextView first = (TextView) newView.findViewById(ViewIds.city_field);
 				first.setText(currentGuest.getName());
 				EditText firstNameField = (EditText) newView.findViewById(ViewIds.first_name_field);
-				firstNameField.addTextChangedListener(new InputWatcher(this, currentGuest));
+				firstNameField.addTextChangedListener(new FirstNameWatcher(this, currentGuest));
 				personFields.add(firstNameField);
 				EditText secondNameField = (EditText) newView.findViewById(ViewIds.last_name_field);
-				secondNameField.addTextChangedListener(new SearchWatcher(this, currentGuest));
+				secondNameField.addTextChangedListener(new LastNameWatcher(this, currentGuest));
 				personFields.add(secondNameField);
 				parent.addView(newView);
 				}
@@ -766,8 +766,8 @@ public final class ReservationView extends LinearLayout {
 		Log.d("ID", "numberof:" + numberof);
 		int lastId = ((Integer) this.sessions[selectedIndex].getGuestIds().get(
 				numberof - 1)).intValue();
-		name.setText(((ContentRecord) this.sessions[selectedIndex]
-				.getGuests().get(lastId - 1)).getCode());
+		name.setText(((Guest) this.sessions[selectedIndex]
+				.getGuests().get(lastId - 1)).getFirstName());
 		Log.d("ID", "lastguestof:" + lastId);
 		TextView item = (TextView) view.findViewById(ViewIds.item_label);
 		String temp = "1x " + confirmed.getTitle() + " €"
@@ -850,7 +850,7 @@ public final class ReservationView extends LinearLayout {
 		if (guestEntries != null) {
 			for (int i = 0; i < guestEntries.size(); i++) {
 
-				ContentRecord currentGuest = ((ContentRecord) guestEntries
+				Guest currentGuest = ((Guest) guestEntries
 						.get(i));
 				View newView = mInflater.inflate(LayoutIds.guest_row,
 						null);
@@ -861,8 +861,8 @@ public final class ReservationView extends LinearLayout {
 				TextView second = (TextView) newView
 						.findViewById(ViewIds.guest_name);
 
-				second.setText(currentGuest.getCode() + " "
-						+ currentGuest.getValue());
+				second.setText(currentGuest.getFirstName() + " "
+						+ currentGuest.getLastName());
 
 				CheckBox eventSelected = (CheckBox) newView
 						.findViewById(ViewIds.check_box);

@@ -3,23 +3,26 @@ package nl.obbetix.custom.booking;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import nl.obbetix.custom.booking.model.ContentRecord;
+import nl.obbetix.custom.booking.model.Guest;
 
 /**
- * Mirrors the first-name field of a guest into its ContentRecord's code (SearchWatcher does the
- * last name) and keeps the owner's next button in step with it.
+ * Mirrors the last-name field of a guest into its Guest record and keeps the owner's next button in step with it.
  */
-final class InputWatcher
+final class LastNameWatcher
     implements TextWatcher {
     
-    private final ContentRecord guest;
+    private final Guest guest;
 
-    InputWatcher(ReservationView owner, ContentRecord contentRecord) {
+    LastNameWatcher(ReservationView owner, Guest guest) {
         super();
         this.owner = owner;
-        guest = contentRecord;
+        this.guest = guest;
     }
 
+    /**
+     * Fires after onTextChanged, so the record already holds the new text when the button state is
+     * rechecked.
+     */
     public final void afterTextChanged(Editable editable) {
         owner.updateNextButton();
     }
@@ -30,7 +33,7 @@ final class InputWatcher
 
     public final void onTextChanged(CharSequence charsequence, int i, int j,
             int k) {
-        guest.setCode(charsequence.toString());
+        guest.setLastName(charsequence.toString());
     }
 
     final ReservationView owner;

@@ -3,26 +3,23 @@ package nl.obbetix.custom.booking;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import nl.obbetix.custom.booking.model.ContentRecord;
+import nl.obbetix.custom.booking.model.Guest;
 
 /**
- * Mirrors a text field into a ContentRecord and keeps the owner's next button in step with it.
+ * Mirrors the first-name field of a guest into its Guest record (LastNameWatcher does the last
+ * name) and keeps the owner's next button in step with it.
  */
-final class SearchWatcher
+final class FirstNameWatcher
     implements TextWatcher {
     
-    private final ContentRecord filter;
+    private final Guest guest;
 
-    SearchWatcher(ReservationView owner, ContentRecord contentRecord) {
+    FirstNameWatcher(ReservationView owner, Guest guest) {
         super();
         this.owner = owner;
-        filter = contentRecord;
+        this.guest = guest;
     }
 
-    /**
-     * Fires after onTextChanged, so the record already holds the new text when the button state is
-     * rechecked.
-     */
     public final void afterTextChanged(Editable editable) {
         owner.updateNextButton();
     }
@@ -33,7 +30,7 @@ final class SearchWatcher
 
     public final void onTextChanged(CharSequence charsequence, int i, int j,
             int k) {
-        filter.setValue(charsequence.toString());
+        guest.setFirstName(charsequence.toString());
     }
 
     final ReservationView owner;
