@@ -1216,8 +1216,8 @@ public final class ReservationView extends LinearLayout {
 		} else {
 			genderCode = "2";
 		}
-		radioMale.setOnClickListener(new PaymentOneClickListener(this));
-		radioFemale.setOnClickListener(new PaymentTwoClickListener(this));
+		radioMale.setOnClickListener(new MaleClickListener(this));
+		radioFemale.setOnClickListener(new FemaleClickListener(this));
 		TextView backAddressButton = (TextView) view.findViewById(ViewIds.back_button);
 		backAddressButton.setOnClickListener(new UserDetailsClickListener(this));
 		TextView continueButton = (TextView) view.findViewById(ViewIds.confirm_button);							

@@ -2,19 +2,19 @@ package nl.obbetix.custom.booking;
 
 import android.view.View;
 
-final class PaymentOneClickListener
+final class FemaleClickListener
     implements android.view.View.OnClickListener {
     
-    PaymentOneClickListener(ReservationView owner) {
+    FemaleClickListener(ReservationView owner) {
         super();
         this.owner = owner;
     }
 
     /**
-     * Sets genderCode to "1"; PaymentTwoClickListener sets "2".
+     * Sets genderCode to "2"; MaleClickListener sets "1".
      */
     public final void onClick(View view) {
-        owner.genderCode = "1";
+        owner.genderCode = "2";
     }
 
     final ReservationView owner;

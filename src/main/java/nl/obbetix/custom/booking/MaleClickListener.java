@@ -2,19 +2,19 @@ package nl.obbetix.custom.booking;
 
 import android.view.View;
 
-final class PaymentTwoClickListener
+final class MaleClickListener
     implements android.view.View.OnClickListener {
     
-    PaymentTwoClickListener(ReservationView owner) {
+    MaleClickListener(ReservationView owner) {
         super();
         this.owner = owner;
     }
 
     /**
-     * Sets genderCode to "2"; PaymentOneClickListener sets "1".
+     * Sets genderCode to "1"; FemaleClickListener sets "2".
      */
     public final void onClick(View view) {
-        owner.genderCode = "2";
+        owner.genderCode = "1";
     }
 
     final ReservationView owner;
