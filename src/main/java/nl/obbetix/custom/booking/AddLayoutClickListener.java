@@ -12,11 +12,11 @@ final class AddLayoutClickListener
     private final LinearLayout layout;
     private final boolean fullAmount;
 
-    AddLayoutClickListener(ReservationView owner, LinearLayout linearLayout, boolean flag) {
+    AddLayoutClickListener(ReservationView owner, LinearLayout layout, boolean fullAmount) {
         super();
         this.owner = owner;
-        layout = linearLayout;
-        fullAmount = flag;
+        this.layout = layout;
+        this.fullAmount = fullAmount;
     }
 
     public final void onClick(View view) {

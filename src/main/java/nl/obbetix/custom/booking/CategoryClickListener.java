@@ -11,19 +11,19 @@ final class CategoryClickListener
     
     private final CategoryAdapter adapter;
 
-    CategoryClickListener(ReservationView owner, CategoryAdapter categoryAdapter) {
+    CategoryClickListener(ReservationView owner, CategoryAdapter adapter) {
         super();
         this.owner = owner;
-        adapter = categoryAdapter;
+        this.adapter = adapter;
     }
 
     /**
      * The clicked position indexes the category list at selectedIndex, so that index must match
      * the list being shown.
      */
-    public final void onItemClick(AdapterView adapterview, View view1, int i,
-            long l) {
-        GroupData group = (GroupData) owner.categoryLists[owner.selectedIndex].get(i);
+    public final void onItemClick(AdapterView adapterview, View view1, int position,
+            long id) {
+        GroupData group = (GroupData) owner.categoryLists[owner.selectedIndex].get(position);
         // A subtitle equal to "Arrangementen", ignoring case, opens the arrangements screen; any
         // other group opens its products from 0.
         if(group.getSubtitle().equalsIgnoreCase("Arrangementen"))

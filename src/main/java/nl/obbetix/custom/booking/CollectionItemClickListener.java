@@ -13,10 +13,10 @@ final class CollectionItemClickListener
     
     private final CollectionAdapter adapter;
 
-    CollectionItemClickListener(ReservationView owner, CollectionAdapter collectionAdapter) {
+    CollectionItemClickListener(ReservationView owner, CollectionAdapter adapter) {
         super();
         this.owner = owner;
-        adapter = collectionAdapter;
+        this.adapter = adapter;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int position,

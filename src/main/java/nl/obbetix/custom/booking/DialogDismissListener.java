@@ -8,10 +8,10 @@ final class DialogDismissListener
     
     private final AlertDialog dialog;
 
-    DialogDismissListener(ReservationView owner, AlertDialog alertdialog) {
+    DialogDismissListener(ReservationView owner, AlertDialog dialog) {
         super();
         this.owner = owner;
-        dialog = alertdialog;
+        this.dialog = dialog;
     }
 
     /**

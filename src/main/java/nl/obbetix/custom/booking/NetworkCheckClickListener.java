@@ -10,10 +10,10 @@ final class NetworkCheckClickListener
     
     private final boolean online;
 
-    NetworkCheckClickListener(ReservationView owner, boolean flag) {
+    NetworkCheckClickListener(ReservationView owner, boolean online) {
         super();
         this.owner = owner;
-        online = flag;
+        this.online = online;
     }
 
     /**

@@ -7,10 +7,10 @@ final class NextStepClickListener
     
     private final boolean finalStep;
 
-    NextStepClickListener(ReservationView owner, boolean flag) {
+    NextStepClickListener(ReservationView owner, boolean finalStep) {
         super();
         this.owner = owner;
-        finalStep = flag;
+        this.finalStep = finalStep;
     }
 
     /**

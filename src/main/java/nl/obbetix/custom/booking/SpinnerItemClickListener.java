@@ -10,18 +10,18 @@ final class SpinnerItemClickListener
     
     private final OptionAdapter adapter;
 
-    SpinnerItemClickListener(ReservationView owner, OptionAdapter optionAdapter) {
+    SpinnerItemClickListener(ReservationView owner, OptionAdapter adapter) {
         super();
         this.owner = owner;
-        adapter = optionAdapter;
+        this.adapter = adapter;
     }
 
     /**
      * Only the adapter's selected position changes; the owner is not told of the choice here.
      */
-    public final void onItemClick(AdapterView adapterview, View view, int i,
-            long l) {
-        adapter.selectPosition(i);
+    public final void onItemClick(AdapterView adapterview, View view, int position,
+            long id) {
+        adapter.selectPosition(position);
     }
 
     final ReservationView owner;

@@ -11,21 +11,20 @@ final class TouchColorListener
     
     private final TextView label;
 
-    TouchColorListener(ReservationView owner, TextView textView) {
+    TouchColorListener(ReservationView owner, TextView label) {
         super();
         this.owner = owner;
-        label = textView;
+        this.label = label;
     }
 
     /**
-     * Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL, so a cancelled touch also
-     * restores the normal colour.
-     * Returning false lets click handling still run.
+     * A cancelled touch also restores the normal colour. Returning false lets click handling still
+     * run.
      */
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             label.setTextColor(owner.context.getResources().getColor(ColorIds.pressedText));
-        } else if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
+        } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             label.setTextColor(owner.context.getResources().getColor(ColorIds.normalText));
         }
         return false;

@@ -11,11 +11,11 @@ final class VisibilityCheckListener
     private final TextView label;
     private final ImageView icon;
 
-    VisibilityCheckListener(ReservationView owner, ImageView imageView1, TextView textView) {
+    VisibilityCheckListener(ReservationView owner, ImageView icon, TextView label) {
         super();
         this.owner = owner;
-        icon = imageView1;
-        label = textView;
+        this.icon = icon;
+        this.label = label;
     }
 
     public final void onCheckedChanged(CompoundButton compoundbutton,

@@ -9,10 +9,10 @@ final class VisibilityToggleListener
     
     private final ImageView icon;
 
-    VisibilityToggleListener(ReservationView owner, ImageView imageView1) {
+    VisibilityToggleListener(ReservationView owner, ImageView icon) {
         super();
         this.owner = owner;
-        icon = imageView1;
+        this.icon = icon;
     }
 
     /**
