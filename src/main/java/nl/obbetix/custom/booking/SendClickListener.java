@@ -1,6 +1,5 @@
 package nl.obbetix.custom.booking;
 
-import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
@@ -21,10 +20,7 @@ final class SendClickListener
     public final void onClick(View view) {
         Log.d("click", ":P");
         owner.sessions[owner.selectedIndex].prepareRequest();
-        Context context = owner.context;
-        int i = StringIds.requestText;
-        String s = context.getString(i);
-        owner.sessions[owner.selectedIndex].sendRequest(owner.context, s);
+        owner.sessions[owner.selectedIndex].sendRequest(owner.context, owner.context.getString(StringIds.requestText));
     }
 
     final ReservationView owner;

@@ -7,10 +7,10 @@ final class UndoAmountClickListener
     
     private final Double amount;
 
-    UndoAmountClickListener(ReservationView owner, Double double1) {
+    UndoAmountClickListener(ReservationView owner, Double amount) {
         super();
         this.owner = owner;
-        amount = double1;
+        this.amount = amount;
     }
 
     /**
