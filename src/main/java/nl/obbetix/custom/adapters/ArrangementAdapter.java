@@ -47,7 +47,7 @@ public final class ArrangementAdapter extends BaseAdapter {
         }
         Entry arrangement = (Entry) arrangements.get(position);
         ((TextView) convertView.findViewById(ViewIds.row_title)).setText(arrangement.getTitle());
-        ((TextView) convertView.findViewById(ViewIds.row_value)).setText(ItemAdapter.price(arrangement.getCode()));
+        ((TextView) convertView.findViewById(ViewIds.row_value)).setText(ItemAdapter.price(arrangement.getPrice()));
         return convertView;
     }
 }

@@ -66,7 +66,7 @@ public final class ItemAdapter extends BaseAdapter {
         Headed item = (Headed) items.get(position);
         if (item.isHeader()) {
             title.setText(((ExtendedItem) item).getTitle());
-            value.setText(price(((ExtendedItem) item).getCode()));
+            value.setText(price(((ExtendedItem) item).getPrice()));
         } else {
             title.setText(((GroupData) item).getSubtitle());
             value.setText("›");

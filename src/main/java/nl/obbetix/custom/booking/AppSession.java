@@ -112,7 +112,7 @@ public final class AppSession {
 	private String sessionId;
 	private String response;
 	private ArrayList categories;
-	private int level;
+	private int initialPartySize;
 
 	private ArrayList guests;
 	private ArrayList guestIds;
@@ -354,8 +354,8 @@ public final class AppSession {
 		ArrayList arrangements = new ArrayList();
 		for (int i = 0; i < entries.size(); i++) {
 			Entry entry = (Entry) entries.get(i);
-			if (entry.isFlagged() && entry.getCode() != null && !entry.getCode().equals("0.00")
-					&& !entry.getCode().equals("00.00")) {
+			if (entry.isVisible() && entry.getPrice() != null && !entry.getPrice().equals("0.00")
+					&& !entry.getPrice().equals("00.00")) {
 				arrangements.add(entry);
 			}
 		}
@@ -450,10 +450,10 @@ public final class AppSession {
 	}
 
 	/** The party size the date screen starts with. */
-	public final void setLevel(int level) {
-		this.level = level;
+	public final void setInitialPartySize(int initialPartySize) {
+		this.initialPartySize = initialPartySize;
 		if (guests == null) {
-			setPartySize(level);
+			setPartySize(initialPartySize);
 		}
 	}
 
@@ -581,7 +581,7 @@ public final class AppSession {
 		}
 		Entry entry = (Entry) selectedEntry;
 		try {
-			if (entry.getSummary() != null && Integer.parseInt(entry.getSummary().trim()) > 1) {
+			if (entry.getMaxDays() != null && Integer.parseInt(entry.getMaxDays().trim()) > 1) {
 				return 1;
 			}
 		} catch (NumberFormatException e) {
@@ -606,17 +606,17 @@ public final class AppSession {
 	}
 
 	/** The arrival day, as the date screens show dates. */
-	public final String getPriceLabel() {
+	public final String getArrivalDayText() {
 		return shownDate(arrivalDay);
 	}
 
 	/** The departure day, as the date screens show dates. */
-	public final String getPriceValue() {
+	public final String getDepartureDayText() {
 		return shownDate(departureDay);
 	}
 
 	/** The reservation date, as the date screen shows it. */
-	public final String getSummary() {
+	public final String getDateText() {
 		return shownDate(startDay);
 	}
 
@@ -669,7 +669,7 @@ public final class AppSession {
 		ArrayList groups = new ArrayList();
 		for (Object tag : tags) {
 			ExtendedItem product = (ExtendedItem) tag;
-			Integer choice = Integer.valueOf(product.getRank());
+			Integer choice = Integer.valueOf(product.getChoice());
 			int group = choices.indexOf(choice);
 			if (group < 0) {
 				choices.add(choice);

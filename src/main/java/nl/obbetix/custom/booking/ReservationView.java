@@ -105,12 +105,12 @@ public final class ReservationView extends LinearLayout {
 			ArrayList items = ((GroupData) categories.get(i)).getPrimaryItems();
 			if (items != null) {
 				for (int s = items.size() - 1; s >= 0; s--) {
-					if (((ExtendedItem) items.get(s)).getCodeValue() != null
-							&& (((ExtendedItem) items.get(s)).getCodeValue()
+					if (((ExtendedItem) items.get(s)).getPriceValue() != null
+							&& (((ExtendedItem) items.get(s)).getPriceValue()
 									.equals("0.00")
 									|| ((!((ExtendedItem) items.get(s))
-											.isFlagged()) || ((ExtendedItem) items.get(s))
-											.getCodeValue().equals("00.00"))))
+											.isVisible()) || ((ExtendedItem) items.get(s))
+											.getPriceValue().equals("00.00"))))
 						((GroupData) categories.get(i)).getPrimaryItems()
 								.remove(s);
 				}
@@ -406,7 +406,7 @@ public final class ReservationView extends LinearLayout {
 			ArrayList items = ((GroupData)this.categoryLists[this.selectedIndex].get(i)).getPrimaryItems();
 			if (items != null) {
 				for (int s = items.size() - 1; s >= 0 ; s--) {
-					if (((ExtendedItem)items.get(s)).getCodeValue() != null && (((ExtendedItem)items.get(s)).getCodeValue().equals("0.00") || (((!((ExtendedItem)items.get(s)).isFlagged()) || (((ExtendedItem)items.get(s)).getCodeValue().equals("00.00"))))))  
+					if (((ExtendedItem)items.get(s)).getPriceValue() != null && (((ExtendedItem)items.get(s)).getPriceValue().equals("0.00") || (((!((ExtendedItem)items.get(s)).isVisible()) || (((ExtendedItem)items.get(s)).getPriceValue().equals("00.00"))))))  
 						((GroupData)this.categoryLists[this.selectedIndex].get(i)).getPrimaryItems().remove(s);
 				}
 			}
@@ -686,7 +686,7 @@ public final class ReservationView extends LinearLayout {
 				"text/html", "utf-8", null);
 
 		TextView decimals = (TextView) view.findViewById(ViewIds.price_whole);
-		String[] codes = record.getCode().split("\\.");
+		String[] codes = record.getPrice().split("\\.");
 		if (codes != null && codes.length > 1) {
 			decimals.setText("" + codes[0]);
 		}
@@ -755,11 +755,11 @@ public final class ReservationView extends LinearLayout {
 
 		if (this.sessions[selectedIndex].getBookingType() == 1
 				&& finalStep == true) {
-			pricelabel.setText(this.sessions[selectedIndex].getPriceLabel()
-					+ " tot " + this.sessions[selectedIndex].getPriceValue());
+			pricelabel.setText(this.sessions[selectedIndex].getArrivalDayText()
+					+ " tot " + this.sessions[selectedIndex].getDepartureDayText());
 		} else {
 
-			pricelabel.setText(this.sessions[selectedIndex].getSummary());
+			pricelabel.setText(this.sessions[selectedIndex].getDateText());
 		}
 		TextView name = (TextView) view.findViewById(ViewIds.guest_label);
 		int numberof = this.sessions[selectedIndex].getGuestIds().size();
@@ -771,13 +771,13 @@ public final class ReservationView extends LinearLayout {
 		Log.d("ID", "lastguestof:" + lastId);
 		TextView item = (TextView) view.findViewById(ViewIds.item_label);
 		String temp = "1x " + confirmed.getTitle() + " €"
-				+ confirmed.getCode();
+				+ confirmed.getPrice();
 		this.sessions[selectedIndex].setPrice(temp);
 
 		item.setText(temp);
 		TextView total = (TextView) view.findViewById(ViewIds.total_price);
 
-		Double fullPrice = Double.valueOf(confirmed.getCode().trim())
+		Double fullPrice = Double.valueOf(confirmed.getPrice().trim())
 				* numberof;
 		DecimalFormat decimalDisplay = new DecimalFormat("###.00");
 		total.setText('€' + decimalDisplay.format(fullPrice));
@@ -904,7 +904,7 @@ public final class ReservationView extends LinearLayout {
 				ArrayIds.time_values);
 		int selectId = 0;
 		for (int i = 0; i < timeValues.length; i++) {
-			if (record.getIcon() != null && record.getIcon().equals(timeValues[i])) {
+			if (record.getDefaultTime() != null && record.getDefaultTime().equals(timeValues[i])) {
 				selectId = i;
 			}
 		}
@@ -1065,7 +1065,7 @@ public final class ReservationView extends LinearLayout {
 				ArrayIds.time_values);
 		int selectId = 0;
 		for (int i = 0; i < timeValues.length; i++) {
-			if (record.getIcon() != null && record.getIcon().equals(timeValues[i])) {
+			if (record.getDefaultTime() != null && record.getDefaultTime().equals(timeValues[i])) {
 				selectId = i;
 			}
 		}
@@ -1250,7 +1250,7 @@ public final class ReservationView extends LinearLayout {
         layoutSpinner.setSelection(1);
 		
 		for (int i = 0; i < sessionCount; i++) {	
-			this.sessions[i].setLevel(2);
+			this.sessions[i].setInitialPartySize(2);
 		}
 		layoutSpinner.setOnItemSelectedListener(new LayoutSelectedListener(this, personLayout));
 		TextView dateField = (TextView) view.findViewById(ViewIds.date_field);										

@@ -9,11 +9,11 @@ public final class Entry implements EntryInfo {
     private String name;
     private String title;
     private String subtitle;
-    private String code;
-    private String icon;
-    private String summary;
+    private String price;
+    private String defaultTime;
+    private String maxDays;
     private boolean locked;
-    private boolean flagged;
+    private boolean visible;
     private boolean expanded;
     private ArrayList tags;
 
@@ -22,7 +22,7 @@ public final class Entry implements EntryInfo {
      */
     public Entry() {
         locked = false;
-        flagged = false;
+        visible = false;
         expanded = false;
     }
 
@@ -47,7 +47,7 @@ public final class Entry implements EntryInfo {
 
     /**
      * Aliases over the same fields: getDisplayName matches getName, getHeading matches getTitle,
-     * and getCodeLabel matches getCode.
+     * and getPriceLabel matches getPrice.
      */
     public final String getDisplayName() {
         return name;
@@ -57,40 +57,40 @@ public final class Entry implements EntryInfo {
         this.title = title;
     }
 
-    public final void setFlagged(boolean flagged) {
-        this.flagged = flagged;
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     public final String getHeading() {
         return title;
     }
 
-    public final void setCode(String code) {
-        this.code = code;
+    public final void setPrice(String price) {
+        this.price = price;
     }
 
-    public final String getCodeLabel() {
-        return code;
+    public final String getPriceLabel() {
+        return price;
     }
 
-    public final void setIcon(String icon) {
-        this.icon = icon;
+    public final void setDefaultTime(String defaultTime) {
+        this.defaultTime = defaultTime;
     }
 
-    public final String getSummary() {
-        return summary;
+    public final String getMaxDays() {
+        return maxDays;
     }
 
-    public final void setSummary(String summary) {
-        this.summary = summary;
+    public final void setMaxDays(String maxDays) {
+        this.maxDays = maxDays;
     }
 
     public final void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
     }
 
-    public final boolean isFlagged() {
-        return flagged;
+    public final boolean isVisible() {
+        return visible;
     }
 
     public final ArrayList getTags() {
@@ -113,8 +113,8 @@ public final class Entry implements EntryInfo {
     }
 
     @Override
-	public final String getCode() {
-        return code;
+	public final String getPrice() {
+        return price;
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class Entry implements EntryInfo {
     }
 
     @Override
-	public final String getIcon() {
-        return icon;
+	public final String getDefaultTime() {
+        return defaultTime;
     }
 }

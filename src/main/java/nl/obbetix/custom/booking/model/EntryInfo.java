@@ -10,11 +10,11 @@ public interface EntryInfo {
 
     String getSubtitle();
 
-    String getCode();
+    String getPrice();
 
     String getName();
 
     boolean isLocked();
 
-    String getIcon();
+    String getDefaultTime();
 }

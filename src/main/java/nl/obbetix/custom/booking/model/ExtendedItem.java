@@ -8,14 +8,14 @@ public final class ExtendedItem implements EntryInfo, Headed {
     private String title;
     private String subtitle;
     private String name;
-    private String code;
-    private String icon;
+    private String price;
+    private String defaultTime;
     /**
-     * level and rank default to 0, and the setters accept any int.
+     * type and choice default to 0, and the setters accept any int.
      */
-    private int level;
-    private int rank;
-    private boolean flagged;
+    private int type;
+    private int choice;
+    private boolean visible;
     private boolean locked;
 
     public ExtendedItem() {
@@ -26,14 +26,14 @@ public final class ExtendedItem implements EntryInfo, Headed {
 
     /**
      * Aliases over the same fields: getDisplayName matches getName, getHeading matches getTitle,
-     * and getCodeValue matches getCode.
+     * and getPriceValue matches getPrice.
      */
     public final String getDisplayName() {
         return name;
     }
 
-    public final void setLevel(int level) {
-        this.level = level;
+    public final void setType(int type) {
+        this.type = type;
     }
 
     public final void setName(String name) {
@@ -48,32 +48,32 @@ public final class ExtendedItem implements EntryInfo, Headed {
         return title;
     }
 
-    public final void setRank(int rank) {
-        this.rank = rank;
+    public final void setChoice(int choice) {
+        this.choice = choice;
     }
 
     public final void setTitle(String title) {
         this.title = title;
     }
 
-    public final void setFlagged(boolean flagged) {
-        this.flagged = flagged;
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
-    public final int getLevel() {
-        return level;
+    public final int getType() {
+        return type;
     }
 
-    public final void setCode(String code) {
-        this.code = code;
+    public final void setPrice(String price) {
+        this.price = price;
     }
 
-    public final String getCodeValue() {
-        return code;
+    public final String getPriceValue() {
+        return price;
     }
 
-    public final void setIcon(String icon) {
-        this.icon = icon;
+    public final void setDefaultTime(String defaultTime) {
+        this.defaultTime = defaultTime;
     }
 
     public final void setSubtitle(String subtitle) {
@@ -85,12 +85,12 @@ public final class ExtendedItem implements EntryInfo, Headed {
         return true;
     }
 
-    public final boolean isFlagged() {
-        return flagged;
+    public final boolean isVisible() {
+        return visible;
     }
 
-    public final int getRank() {
-        return rank;
+    public final int getChoice() {
+        return choice;
     }
 
     @Override
@@ -109,8 +109,8 @@ public final class ExtendedItem implements EntryInfo, Headed {
     }
 
     @Override
-	public final String getCode() {
-        return code;
+	public final String getPrice() {
+        return price;
     }
 
     @Override
@@ -124,8 +124,8 @@ public final class ExtendedItem implements EntryInfo, Headed {
     }
 
     @Override
-	public final String getIcon() {
-        return icon;
+	public final String getDefaultTime() {
+        return defaultTime;
     }
     
     public final String getSubtitleText() {

@@ -57,17 +57,17 @@ public final class CollectionDetailParser extends DefaultHandler {
             } else if (localName.equalsIgnoreCase("name") && !inProducts && !inDescriptions) {
                 collection.setTitle(Html.fromHtml(text.toString()).toString());
             } else if (localName.equalsIgnoreCase("price") && !inProducts) {
-                collection.setCode(text.toString());
+                collection.setPrice(text.toString());
             } else if (localName.equalsIgnoreCase("visible")) {
                 if (text.toString().equals("0")) {
-                    collection.setFlagged(false);
+                    collection.setVisible(false);
                 } else {
-                    collection.setFlagged(true);
+                    collection.setVisible(true);
                 }
             } else if (localName.equalsIgnoreCase("defaulttime")) {
-                collection.setIcon(text.toString());
+                collection.setDefaultTime(text.toString());
             } else if (localName.equalsIgnoreCase("maxdays")) {
-                collection.setSummary(text.toString());
+                collection.setMaxDays(text.toString());
             } else if (localName.equalsIgnoreCase("description") && !inProducts) {
             	Log.d("description:","DISC of Collection: " +text.toString());
                 collection.setSubtitle(text.toString());
@@ -84,9 +84,9 @@ public final class CollectionDetailParser extends DefaultHandler {
             } else if (localName.equalsIgnoreCase("choice") && inProduct && !inDescriptions) {
                 // Choice and type must be integers. Other text throws NumberFormatException out of
                 // the parse.
-                product.setRank(Integer.parseInt(text.toString()));
+                product.setChoice(Integer.parseInt(text.toString()));
             } else if (localName.equalsIgnoreCase("type") && inProduct && !inDescriptions) {
-                product.setLevel(Integer.parseInt(text.toString()));
+                product.setType(Integer.parseInt(text.toString()));
             } else if (localName.equalsIgnoreCase("together") && inProduct) {
                 if (text.toString().equals("0")) {
                     product.setLocked(false);

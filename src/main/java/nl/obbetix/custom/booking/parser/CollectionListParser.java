@@ -11,8 +11,8 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Builds one Entry per collection. The id goes to name, the unescaped name to title, price to
- * code, defaulttime to icon, and visible to flagged.
+ * Builds one Entry per collection. The id goes to name, the unescaped name to title, and price,
+ * defaulttime and visible to their own fields.
  */
 public final class CollectionListParser extends DefaultHandler {
 
@@ -42,17 +42,17 @@ public final class CollectionListParser extends DefaultHandler {
             } else if (localName.equalsIgnoreCase("name")) {
             	collection.setTitle(Html.fromHtml(text.toString()).toString());
             } else if (localName.equalsIgnoreCase("price")) {
-                collection.setCode(text.toString());
+                collection.setPrice(text.toString());
             } else if (localName.equalsIgnoreCase("visible")) {
                 // Only the exact text "0" clears the flag. Any other value, including empty text,
                 // sets it.
                 if (text.toString().equals("0")) {
-                    collection.setFlagged(false);
+                    collection.setVisible(false);
                 } else {
-                    collection.setFlagged(true);
+                    collection.setVisible(true);
                 }
             } else if (localName.equalsIgnoreCase("defaulttime")) {
-                collection.setIcon(text.toString());
+                collection.setDefaultTime(text.toString());
             } else if (localName.equalsIgnoreCase("collection")) {
                 collections.add(collection);
                 // Cleared so that fields after the closing collection tag are ignored.

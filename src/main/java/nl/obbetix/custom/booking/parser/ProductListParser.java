@@ -12,8 +12,8 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Builds one ExtendedItem per product. It holds id, unescaped name, type as level, price,
- * defaulttime, together as locked, and visible as flagged.
+ * Builds one ExtendedItem per product. It holds id, unescaped name, type, price, defaulttime,
+ * together as locked, and visible.
  */
 public final class ProductListParser extends DefaultHandler {
 
@@ -50,11 +50,11 @@ public final class ProductListParser extends DefaultHandler {
             } else if (localName.equalsIgnoreCase("type")) {
                 // Type must be an integer. Other text throws NumberFormatException and ends the
                 // parse.
-                product.setLevel(Integer.parseInt(text.toString()));
+                product.setType(Integer.parseInt(text.toString()));
             } else if (localName.equalsIgnoreCase("price")) {
-                product.setCode(text.toString());
+                product.setPrice(text.toString());
             } else if (localName.equalsIgnoreCase("defaulttime")) {
-                product.setIcon(text.toString());
+                product.setDefaultTime(text.toString());
             } else if (localName.equalsIgnoreCase("together")) {
                 // Only the exact text "0" clears locked. Any other text, including empty, sets it.
                 if (text.toString().equals("0")) {
@@ -64,9 +64,9 @@ public final class ProductListParser extends DefaultHandler {
                 }
             } else if (localName.equalsIgnoreCase("visible")) {
                 if (text.toString().equals("0")) {
-                    product.setFlagged(false);
+                    product.setVisible(false);
                 } else {
-                    product.setFlagged(true);
+                    product.setVisible(true);
                 }
             } else if (localName.equalsIgnoreCase("description")) {
             	Log.d("description:", "" + text.toString());

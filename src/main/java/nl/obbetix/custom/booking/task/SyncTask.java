@@ -78,15 +78,15 @@ public final class SyncTask extends AsyncTask {
                 Entry reservation = AppSession.parseResponse(response, i);
 
                 boolean isDone = true;
-                // The summary must be an integer. Other text throws NumberFormatException, which
+                // The maximum of days must be an integer. Other text throws NumberFormatException, which
                 // the catch swallows for this entry.
-                if (Integer.parseInt(reservation.getSummary()) > 1) {
+                if (Integer.parseInt(reservation.getMaxDays()) > 1) {
                     isDone = true;
                 } else {
-                    // otherwise the reservation counts as done only if one of its tags has level 6
+                    // otherwise the reservation counts as done only if one of its tags has type 6
                     isDone = false;
                     for (Object tag : reservation.getTags()) {
-                        if (((ExtendedItem) tag).getLevel() == 6) {
+                        if (((ExtendedItem) tag).getType() == 6) {
                             isDone = true;
                             break;
                         }
