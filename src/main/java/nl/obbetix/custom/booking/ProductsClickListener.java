@@ -7,18 +7,18 @@ import android.view.View;
  */
 final class ProductsClickListener implements View.OnClickListener {
     final ReservationView activity;
-    private final int categoryId;
+    private final int level;
 
-    ProductsClickListener(ReservationView activity, int id) {
+    ProductsClickListener(ReservationView activity, int level) {
         this.activity = activity;
-        this.categoryId = id;
+        this.level = level;
     }
 
     @Override
     public final void onClick(View v) {
         ReservationView.showPreviousView();
         // The tag must match the one used when the view was added, for example "products" followed
-        // by 12 for id 12.
-        activity.removeViewByTag("products" + categoryId);
+        // by 1 for level 1.
+        activity.removeViewByTag("products" + level);
     }
 }

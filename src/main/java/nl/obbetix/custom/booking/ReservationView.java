@@ -704,19 +704,19 @@ public final class ReservationView extends LinearLayout {
 	
 	public final void showOptions(NestedList result) {	
 		int limit = this.sessions[this.selectedIndex].getLimit();
-		ArrayList headings = new ArrayList();
-		ArrayList heap = new ArrayList();
+		ArrayList personIds = new ArrayList();
+		ArrayList productLists = new ArrayList();
 		ArrayList values = new ArrayList();
 		BookingFields record = null;	
 		if (result.getFlag() == false) {							
 			this.sessions[selectedIndex].setCategoryId("0");
 			for (int i = 0; i < result.getGroupCount(); i++) {
 				record = result.getGroupItem(i, 0);
-				headings.add(record.getGuestId());
+				personIds.add(record.getGuestId());
 			}	
 			values.add(record.getProductId());	
 			for (int i = 0; i < result.getGroupCount(); i++) {
-				heap.add(values);
+				productLists.add(values);
 			}
 		} else {
 			for (int i = 0; i < result.getGroupCount(); i++) {
@@ -725,15 +725,15 @@ public final class ReservationView extends LinearLayout {
 					record = result.getGroupItem(i, k);
 					values.add(record.getProductId());
 				}
-				headings.add(record.getGuestId());
-				heap.add(values);
+				personIds.add(record.getGuestId());
+				productLists.add(values);
 			}
 		}		
 		BookHandler handler = new BookHandler(this, limit);
 		if (record != null) {
 			String host = this.sessions[this.selectedIndex].getHost();
 			int port = this.sessions[this.selectedIndex].getPort();
-			String request = AppSession.buildOptionRequest(this.sessions[this.selectedIndex].getBookingCode(),this.sessions[this.selectedIndex].getCustomerCode(), record.getItemId(), record.getDate(), record.getTime(), "0", "0", record.getDepartureDate(), record.getDepartureTime(), record.getCollectionId(), heap, headings);
+			String request = AppSession.buildOptionRequest(this.sessions[this.selectedIndex].getBookingCode(),this.sessions[this.selectedIndex].getCustomerCode(), record.getItemId(), record.getDate(), record.getTime(), "0", "0", record.getDepartureDate(), record.getDepartureTime(), record.getCollectionId(), productLists, personIds);
 			new SocketRequestTask(handler, host, port, request).execute();
 		} else {
 			Log.d("DevDbgResvo", "Node is null");
@@ -974,8 +974,8 @@ public final class ReservationView extends LinearLayout {
 				.findViewById(ViewIds.terms_text);
 		
 		int stringId = context.getResources().getIdentifier("dimmbizz_app_full_name_" + this.selectedIndex, "string", context.getApplicationInfo().packageName);
-		String errorHtml = String.format(context.getString(StringIds.terms_format), context.getString(stringId));
-		rules.setText(errorHtml);
+		String termsText = String.format(context.getString(StringIds.terms_format), context.getString(stringId));
+		rules.setText(termsText);
 		
 		if (shouldConfirm == true) {
 			ImageView checkbox2 = (ImageView) reservationView.findViewById(ViewIds.terms_check_image);
@@ -1010,8 +1010,8 @@ public final class ReservationView extends LinearLayout {
 			String host = this.sessions[this.selectedIndex].getHost();
 			int port = this.sessions[this.selectedIndex].getPort();
 			
-			String dates = Integer.toString(this.sessions[this.selectedIndex].getGuests().size());
-			String request = AppSession.buildTimeRequest(dates, "09:00", "11:00", this.sessions[this.selectedIndex].getDate(), this.sessions[this.selectedIndex].getDate());
+			String guestCount = Integer.toString(this.sessions[this.selectedIndex].getGuests().size());
+			String request = AppSession.buildTimeRequest(guestCount, "09:00", "11:00", this.sessions[this.selectedIndex].getDate(), this.sessions[this.selectedIndex].getDate());
 			new SocketRequestTask(handler, host, port, request).execute(); 
 		} else {
 			Log.d("success", "second code: " + this.sessions[this.selectedIndex].getBookingCode());
@@ -1047,12 +1047,12 @@ public final class ReservationView extends LinearLayout {
     		Calendar calendar = Calendar.getInstance();
     		calendar.set(Integer.parseInt(dataParts[0]), Integer.parseInt(dataParts[1]) - 1, Integer.parseInt(dataParts[2]));
     		Log.d("data resvo", Integer.parseInt(dataParts[0]) + " " + Integer.parseInt(dataParts[1]) + " " + Integer.parseInt(dataParts[2]));
-    		int r = calendar.get(Calendar.DAY_OF_WEEK);
-			Log.d("data resvo", "Day of the week " + r);
+    		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+			Log.d("data resvo", "Day of the week " + dayOfWeek);
 
 
 			int value = 1;
-			if (r == 1) {
+			if (dayOfWeek == Calendar.SUNDAY) {
 				value = 3;
 			}
 			

@@ -34,11 +34,11 @@ public final class SocketRequestTask extends AsyncTask {
         try {
 
 
-            Socket wmsSock = new Socket(host, port);
+            Socket socket = new Socket(host, port);
 
 
-            OutputStream streamOut = wmsSock.getOutputStream();
-            BufferedReader streamIn = new BufferedReader(new InputStreamReader(wmsSock.getInputStream(), Charset.forName("ISO-8859-1")));
+            OutputStream streamOut = socket.getOutputStream();
+            BufferedReader streamIn = new BufferedReader(new InputStreamReader(socket.getInputStream(), Charset.forName("ISO-8859-1")));
 
             streamOut.write(request.getBytes());
 
@@ -72,13 +72,13 @@ public final class SocketRequestTask extends AsyncTask {
                 Log.d("echo", " " + response);
                 streamOut.close();
                 streamIn.close();
-                wmsSock.close();
+                socket.close();
                 // For 100, onProgressUpdate sends a message whose what stays at the default 0.
                 publishProgress(new Integer[]{100});
                 return response;
             } else {
                 Log.d("DevDbg", "Error");
-                wmsSock.close();
+                socket.close();
                 if (handler != null) {
                     Message m;
                     m = new Message();
