@@ -55,7 +55,7 @@ public final class CollectionAdapter extends BaseAdapter {
             QuestionItem question = (QuestionItem) item;
             title.setText("Gast " + question.getText());
             int chosen = question.getSelectedIndex();
-            value.setText(chosen >= 0 && chosen < question.getSecondOptions().size() ? question.getSecondOption(chosen) : "");
+            value.setText(chosen >= 0 && chosen < question.getProductNames().size() ? question.getProductName(chosen) : "");
         } else {
             title.setText(item.getLabel());
             value.setText("");

@@ -657,8 +657,8 @@ public final class AppSession {
 
 	/**
 	 * Builds the choices of an arrangement from its products: per chosen guest one QuestionItem for
-	 * each choice number, whose options are the products with that number (first option: product
-	 * id, second: name, extra: description). The guest id is the item's text.
+	 * each choice number, whose options are the products with that number (their ids, names and
+	 * descriptions). The guest id is the item's text.
 	 */
 	public final void setCategoryTags(ArrayList tags) {
 		collectionItems.clear();
@@ -684,9 +684,9 @@ public final class AppSession {
 				question.setText(guestId.toString());
 				for (Object option : (ArrayList) group) {
 					ExtendedItem product = (ExtendedItem) option;
-					question.addFirstOption(product.getName());
-					question.addSecondOption(product.getTitle());
-					question.addExtraOption(product.getSubtitle());
+					question.addProductId(product.getName());
+					question.addProductName(product.getTitle());
+					question.addDescription(product.getSubtitle());
 				}
 				collectionItems.add(question);
 			}
@@ -730,8 +730,8 @@ public final class AppSession {
 			if (collection) {
 				for (int i = 0; i < amount && i < collectionItems.size(); i++) {
 					QuestionItem question = (QuestionItem) collectionItems.get(i);
-					if (question.getText().equals(guestId.toString()) && question.getSecondOptions().size() > 0) {
-						group.add(bookingFields(guestId.toString(), question.getFirstOption(question.getSelectedIndex()), true));
+					if (question.getText().equals(guestId.toString()) && question.getProductNames().size() > 0) {
+						group.add(bookingFields(guestId.toString(), question.getProductId(question.getSelectedIndex()), true));
 					}
 				}
 				if (group.isEmpty()) {

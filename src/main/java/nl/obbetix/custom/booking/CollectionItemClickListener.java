@@ -29,7 +29,7 @@ final class CollectionItemClickListener
             if (!owner.sessions[owner.selectedIndex].collectionItems.get(j).isEditable()) {
                 QuestionItem question = (QuestionItem) owner.sessions[owner.selectedIndex].collectionItems
                         .get(position);
-                Log.d("idcc", "the id:" + question.getText() + " " + question.getSecondOption(0));
+                Log.d("idcc", "the id:" + question.getText() + " " + question.getProductName(0));
             }
         }
         // Options open for items that are not editable or not selectable.

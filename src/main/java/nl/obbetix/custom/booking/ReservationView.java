@@ -203,7 +203,7 @@ public final class ReservationView extends LinearLayout {
 		guestLabel.setText(((Guest) guestEntries.get(guestId - 1)).getFirstName() + " "
 				+ ((Guest) guestEntries.get(guestId - 1)).getLastName());
 
-		reservationView.showSelectionList(product.getSecondOptions(), product.getExtraOptions(), view,
+		reservationView.showSelectionList(product.getProductNames(), product.getDescriptions(), view,
 				reservationView.sessions[reservationView.selectedIndex].getSelectedEntry().getTitle());
 
 		TextView back = (TextView) view.findViewById(ViewIds.back_button);

@@ -3,22 +3,23 @@ package nl.obbetix.custom.booking.model;
 import java.util.ArrayList;
 
 /**
- * A question with its text and three option lists; it is never selectable or editable.
+ * A question with its text and three option lists (the products' ids, names and descriptions); it
+ * is never selectable or editable.
  */
 public final class QuestionItem implements LabelledItem {
     private String text;
     private int selectedIndex;
-    private ArrayList firstOptions;
-    private ArrayList secondOptions;
-    private ArrayList extraOptions;
+    private ArrayList productIds;
+    private ArrayList productNames;
+    private ArrayList descriptions;
 
     public QuestionItem() {
         // Index 0 is the initial selection. setSelectedIndex accepts any int without a range
         // check.
         selectedIndex = 0;
-        firstOptions = new ArrayList();
-        secondOptions = new ArrayList();
-        extraOptions = new ArrayList();
+        productIds = new ArrayList();
+        productNames = new ArrayList();
+        descriptions = new ArrayList();
     }
 
     /**
@@ -26,11 +27,11 @@ public final class QuestionItem implements LabelledItem {
      * the original unchanged.
      */
     public QuestionItem(QuestionItem copy) {
-        this.firstOptions = new ArrayList(copy.firstOptions);
-        this.secondOptions = new ArrayList(copy.secondOptions);
+        this.productIds = new ArrayList(copy.productIds);
+        this.productNames = new ArrayList(copy.productNames);
         this.selectedIndex = copy.selectedIndex;
         this.text = copy.text;
-        this.extraOptions = new ArrayList(copy.extraOptions);
+        this.descriptions = new ArrayList(copy.descriptions);
     }
 
     public final int getSelectedIndex() {
@@ -50,38 +51,38 @@ public final class QuestionItem implements LabelledItem {
     }
 
     /**
-     * Throws IndexOutOfBoundsException unless 0 <= id < size. The cast holds for Strings added
-     * through addFirstOption.
+     * Throws IndexOutOfBoundsException unless 0 <= index < size. The cast holds for Strings added
+     * through addProductId.
      */
-    public final String getFirstOption(int id) {
-        return (String) firstOptions.get(id);
+    public final String getProductId(int index) {
+        return (String) productIds.get(index);
     }
 
-    public final void addFirstOption(String s) {
-        firstOptions.add(s);
+    public final void addProductId(String s) {
+        productIds.add(s);
     }
 
-    public final String getSecondOption(int id) {
-        return (String) secondOptions.get(id);
+    public final String getProductName(int index) {
+        return (String) productNames.get(index);
     }
 
     /**
      * Returns the stored list itself, so a caller's edits change this item.
      */
-    public final ArrayList getExtraOptions() {
-        return extraOptions;
+    public final ArrayList getDescriptions() {
+        return descriptions;
     }
 
-    public final void addExtraOption(String s) {
-        extraOptions.add(s);
+    public final void addDescription(String s) {
+        descriptions.add(s);
     }
 
-    public final ArrayList getSecondOptions() {
-        return secondOptions;
+    public final ArrayList getProductNames() {
+        return productNames;
     }
 
-    public final void addSecondOption(String s) {
-        secondOptions.add(s);
+    public final void addProductName(String s) {
+        productNames.add(s);
     }
 
     /**
