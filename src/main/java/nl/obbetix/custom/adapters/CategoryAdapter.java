@@ -46,7 +46,7 @@ public final class CategoryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(LayoutIds.appNameRow, null);
         }
-        ((TextView) convertView.findViewById(ViewIds.appNameText)).setText(((GroupData) categories.get(position)).getSubtitle());
+        ((TextView) convertView.findViewById(ViewIds.appNameText)).setText(((GroupData) categories.get(position)).getName());
         return convertView;
     }
 }

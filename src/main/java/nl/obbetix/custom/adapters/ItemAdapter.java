@@ -68,7 +68,7 @@ public final class ItemAdapter extends BaseAdapter {
             title.setText(((ExtendedItem) item).getTitle());
             value.setText(price(((ExtendedItem) item).getPrice()));
         } else {
-            title.setText(((GroupData) item).getSubtitle());
+            title.setText(((GroupData) item).getName());
             value.setText("›");
         }
         return convertView;

@@ -24,9 +24,9 @@ final class CategoryClickListener
     public final void onItemClick(AdapterView adapterview, View view1, int position,
             long id) {
         GroupData group = (GroupData) owner.categoryLists[owner.selectedIndex].get(position);
-        // A subtitle equal to "Arrangementen", ignoring case, opens the arrangements screen; any
+        // A name equal to "Arrangementen", ignoring case, opens the arrangements screen; any
         // other group opens its products from 0.
-        if(group.getSubtitle().equalsIgnoreCase("Arrangementen"))
+        if(group.getName().equalsIgnoreCase("Arrangementen"))
         {
         	owner.showArrangements();
         	ReservationView.showNextView();

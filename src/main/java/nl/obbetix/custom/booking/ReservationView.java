@@ -102,7 +102,7 @@ public final class ReservationView extends LinearLayout {
     private static ArrayList removeEmptyCategories(ArrayList categories) {
 
 		for (int i = 0; i < categories.size(); i++) {
-			ArrayList items = ((GroupData) categories.get(i)).getPrimaryItems();
+			ArrayList items = ((GroupData) categories.get(i)).getProducts();
 			if (items != null) {
 				for (int s = items.size() - 1; s >= 0; s--) {
 					if (((ExtendedItem) items.get(s)).getPriceValue() != null
@@ -111,15 +111,15 @@ public final class ReservationView extends LinearLayout {
 									|| ((!((ExtendedItem) items.get(s))
 											.isVisible()) || ((ExtendedItem) items.get(s))
 											.getPriceValue().equals("00.00"))))
-						((GroupData) categories.get(i)).getPrimaryItems()
+						((GroupData) categories.get(i)).getProducts()
 								.remove(s);
 				}
 			}
 		}
 
 		for (int i = categories.size() - 1; i >= 0; i--) {
-			if (((GroupData) categories.get(i)).getPrimaryItems() == null
-					|| ((GroupData) categories.get(i)).getPrimaryItems().size() == 0) {
+			if (((GroupData) categories.get(i)).getProducts() == null
+					|| ((GroupData) categories.get(i)).getProducts().size() == 0) {
 				categories.remove(i);
 			}
 		}
@@ -259,7 +259,7 @@ public final class ReservationView extends LinearLayout {
         ArrayList removeList = new ArrayList();
 		for (int i = 0; i < cats.size(); i++) {	
 			final String appCode = sessions[selectedIndex].getDate();
-			final String categoryCode = ((GroupData)cats.get(i)).getTitle(); 
+			final String categoryCode = ((GroupData)cats.get(i)).getId(); 
 			String request = AppSession.buildCategoryRequest(categoryCode, appCode);
 			try {
 				Socket cleintSocket = null;
@@ -284,31 +284,31 @@ public final class ReservationView extends LinearLayout {
 				cleintSocket.close();
 					
 				String inputString = inString;
-				Log.d("PostGetProducts - Task", " " + ((GroupData)cats.get(i)).getSubtitle() + " " + inputString);	    
+				Log.d("PostGetProducts - Task", " " + ((GroupData)cats.get(i)).getName() + " " + inputString);	    
 				if (inputString != null) {
 					ArrayList products = AppSession.parseProducts(inputString);
 					if (products != null) {
-						((GroupData)cats.get(i)).setPrimaryItems(products);
+						((GroupData)cats.get(i)).setProducts(products);
 					}
 					ArrayList cats2 = AppSession.parseSubcategories(inputString);
 					if (cats2 != null) {
 						Log.d("TaskCheckNP - There are subcategories", " " + cats2.size());
 						for (int c = 0; c < cats2.size(); c++) {
-							Log.d("Subcategories", " " + ((GroupData)cats2.get(c)).getSubtitle() + " " + ((GroupData)cats2.get(c)).getTitle());
+							Log.d("Subcategories", " " + ((GroupData)cats2.get(c)).getName() + " " + ((GroupData)cats2.get(c)).getId());
 						}
-						((GroupData)cats.get(i)).setSecondaryItems(cats2);
+						((GroupData)cats.get(i)).setSubcategories(cats2);
 					}
 				} 
-				Log.i("Category", "check: " + ((GroupData)cats.get(i)).getSubtitle());
-				if(((GroupData)cats.get(i)).getPrimaryItems() == null || ((GroupData)cats.get(i)).getPrimaryItems().size() == 0) {
-					if (!((GroupData)cats.get(i)).getSubtitle().equalsIgnoreCase("Arrangementen")) {
+				Log.i("Category", "check: " + ((GroupData)cats.get(i)).getName());
+				if(((GroupData)cats.get(i)).getProducts() == null || ((GroupData)cats.get(i)).getProducts().size() == 0) {
+					if (!((GroupData)cats.get(i)).getName().equalsIgnoreCase("Arrangementen")) {
 						// 	remove category
 						//	have to remove it after
 						removeList.add(i);
-						Log.i("Category", "removed: " + ((GroupData)cats.get(i)).getSubtitle());
+						Log.i("Category", "removed: " + ((GroupData)cats.get(i)).getName());
 					}
 				} else {
-					Log.i("Category", "kept: " + ((GroupData)cats.get(i)).getSubtitle());
+					Log.i("Category", "kept: " + ((GroupData)cats.get(i)).getName());
 				}
 			}  catch (Exception e) {
 				continue;
@@ -322,11 +322,11 @@ public final class ReservationView extends LinearLayout {
 		}
 		
 		for (int i = 0 ; i < cats.size(); i++) {
-			ArrayList kids = ((GroupData)cats.get(i)).getSecondaryItems();
+			ArrayList kids = ((GroupData)cats.get(i)).getSubcategories();
 			if (kids != null && kids.size() > 0) {
 				Log.d("Subcategories - Products Second step", " " + kids.size());
 				for (int c = 0; c < kids.size(); c++) {
-					Log.d("Subcategories - Products Second step - Name", " " + ((GroupData)kids.get(c)).getSubtitle());
+					Log.d("Subcategories - Products Second step - Name", " " + ((GroupData)kids.get(c)).getName());
 				}
 				loadSubcategories(kids);
 			}
@@ -367,20 +367,20 @@ public final class ReservationView extends LinearLayout {
 		reservationView.categoryLists[index] = reservationView.sessions[index].getCategories();
 		for (int i = 0; i < reservationView.categoryLists[index].size(); i++) {
 			GroupData category = (GroupData) reservationView.categoryLists[index].get(i);
-			Log.i("Category", "check first: " + category.getSubtitle());
-			if (category.getSubtitle().equalsIgnoreCase("Arrangementen Schiedam")
-					|| category.getSubtitle().equalsIgnoreCase("Arrangementen Zuidwolde")
-					|| category.getSubtitle().equalsIgnoreCase("Arrangementen")) {
+			Log.i("Category", "check first: " + category.getName());
+			if (category.getName().equalsIgnoreCase("Arrangementen Schiedam")
+					|| category.getName().equalsIgnoreCase("Arrangementen Zuidwolde")
+					|| category.getName().equalsIgnoreCase("Arrangementen")) {
 				reservationView.categoryLists[index].remove(i);
 				break;
 			}
 		}
 		GroupData arrangements = new GroupData();
-		arrangements.setTitle(Integer.toString(reservationView.categoryLists[index].size()));
-		arrangements.setSubtitle("Arrangementen");
+		arrangements.setId(Integer.toString(reservationView.categoryLists[index].size()));
+		arrangements.setName("Arrangementen");
 		boolean missing = true;
 		for (int i = 0; i < reservationView.categoryLists[index].size(); i++) {
-			if (((GroupData) reservationView.categoryLists[index].get(i)).getSubtitle().equalsIgnoreCase("Arrangementen")) {
+			if (((GroupData) reservationView.categoryLists[index].get(i)).getName().equalsIgnoreCase("Arrangementen")) {
 				missing = false;
 			}
 		}
@@ -403,16 +403,16 @@ public final class ReservationView extends LinearLayout {
 	
 	private void filterEmptyCategories() {
 		for (int i = 0; i < this.categoryLists[this.selectedIndex].size(); i++) {
-			ArrayList items = ((GroupData)this.categoryLists[this.selectedIndex].get(i)).getPrimaryItems();
+			ArrayList items = ((GroupData)this.categoryLists[this.selectedIndex].get(i)).getProducts();
 			if (items != null) {
 				for (int s = items.size() - 1; s >= 0 ; s--) {
 					if (((ExtendedItem)items.get(s)).getPriceValue() != null && (((ExtendedItem)items.get(s)).getPriceValue().equals("0.00") || (((!((ExtendedItem)items.get(s)).isVisible()) || (((ExtendedItem)items.get(s)).getPriceValue().equals("00.00"))))))  
-						((GroupData)this.categoryLists[this.selectedIndex].get(i)).getPrimaryItems().remove(s);
+						((GroupData)this.categoryLists[this.selectedIndex].get(i)).getProducts().remove(s);
 				}
 			}
 		}
 		for (int i = this.categoryLists[this.selectedIndex].size() - 1; i > 0; i--) {
-			if (((GroupData)this.categoryLists[this.selectedIndex].get(i)).getPrimaryItems() == null || (((GroupData)this.categoryLists[this.selectedIndex].get(i)).getPrimaryItems().size() == 0))
+			if (((GroupData)this.categoryLists[this.selectedIndex].get(i)).getProducts() == null || (((GroupData)this.categoryLists[this.selectedIndex].get(i)).getProducts().size() == 0))
 				this.categoryLists[this.selectedIndex].remove(i);
 		}
 	}
@@ -424,7 +424,7 @@ public final class ReservationView extends LinearLayout {
 			        ArrayList removeList = new ArrayList();
 					for (int i = 0; i < categoryRecords.size(); i++) {	
 						final String appCode = sessions[selectedIndex].getDate();
-						final String categoryCode = ((GroupData)categoryRecords.get(i)).getTitle(); 
+						final String categoryCode = ((GroupData)categoryRecords.get(i)).getId(); 
 						String request = AppSession.buildCategoryRequest(categoryCode, appCode);
 						try {
 							Socket cleintSocket = null;
@@ -449,34 +449,34 @@ public final class ReservationView extends LinearLayout {
 							cleintSocket.close();
 								
 							String inputString = inString;
-							Log.d("PostGetProducts - Task", " " + ((GroupData)categoryRecords.get(i)).getSubtitle() + " " + inputString);	    
+							Log.d("PostGetProducts - Task", " " + ((GroupData)categoryRecords.get(i)).getName() + " " + inputString);	    
 							if (inputString != null) {
 								ArrayList products = AppSession.parseProducts(inputString);
 								if (products != null) {
 									((GroupData) categoryRecords.get(i))
-											.setPrimaryItems(products);
+											.setProducts(products);
 								}
 								ArrayList cats = AppSession
 										.parseSubcategories(inputString);
 								if (cats != null) {
 									Log.d("TaskCheckNP - There are subcategories", " " + cats.size());
 									for (int c = 0; c < cats.size(); c++) {
-										Log.d("Subcategories", " " + ((GroupData)cats.get(c)).getSubtitle() + " " + ((GroupData)cats.get(c)).getTitle());
+										Log.d("Subcategories", " " + ((GroupData)cats.get(c)).getName() + " " + ((GroupData)cats.get(c)).getId());
 									}
 									
-									((GroupData)categoryRecords.get(i)).setSecondaryItems(cats);
+									((GroupData)categoryRecords.get(i)).setSubcategories(cats);
 								}
 							} 
-							Log.i("Category", "check: " + ((GroupData)categoryRecords.get(i)).getSubtitle());
-							if(((GroupData)categoryRecords.get(i)).getPrimaryItems() == null || ((GroupData)categoryRecords.get(i)).getPrimaryItems().size() == 0) {
-								if (!((GroupData)categoryRecords.get(i)).getSubtitle().equalsIgnoreCase("Arrangementen")) {
+							Log.i("Category", "check: " + ((GroupData)categoryRecords.get(i)).getName());
+							if(((GroupData)categoryRecords.get(i)).getProducts() == null || ((GroupData)categoryRecords.get(i)).getProducts().size() == 0) {
+								if (!((GroupData)categoryRecords.get(i)).getName().equalsIgnoreCase("Arrangementen")) {
 									// 	remove category
 									//	have to remove it after
 									removeList.add(i);
-									Log.i("Category", "removed: " + ((GroupData)categoryRecords.get(i)).getSubtitle());
+									Log.i("Category", "removed: " + ((GroupData)categoryRecords.get(i)).getName());
 								}
 							} else {
-								Log.i("Category", "kept: " + ((GroupData)categoryRecords.get(i)).getSubtitle());
+								Log.i("Category", "kept: " + ((GroupData)categoryRecords.get(i)).getName());
 							}
 						}  catch (Exception e) {
 							continue;
@@ -490,7 +490,7 @@ public final class ReservationView extends LinearLayout {
 					}
 					
 					for (int i = 0 ; i < this.categoryLists[this.selectedIndex].size(); i++) {
-						ArrayList kids = ((GroupData)this.categoryLists[this.selectedIndex].get(i)).getSecondaryItems();
+						ArrayList kids = ((GroupData)this.categoryLists[this.selectedIndex].get(i)).getSubcategories();
 						if (kids != null && kids.size() > 0) {
 							Log.d("Subcategories - Products", " " + kids.size());
 							loadSubcategories(kids);
@@ -621,22 +621,22 @@ public final class ReservationView extends LinearLayout {
 			newView.setTag("products" + level);
 			
 			TextView categoryDisplay = (TextView) newView.findViewById(ViewIds.header_title);
-			categoryDisplay.setText(category.getSubtitle());
+			categoryDisplay.setText(category.getName());
 			ListView regionList = (ListView) newView.findViewById(ViewIds.item_list);
 			regionList.setDivider(context.getResources().getDrawable(DrawableIds.list_divider));
 			regionList.setCacheColorHint(0);
 			ArrayList displayList = new ArrayList();
 			
-			ArrayList cats = category.getSecondaryItems();
+			ArrayList cats = category.getSubcategories();
 			if (cats != null && cats.size() > 0) {
 				ArrayList kids = removeEmptyCategories(cats);
 				Log.d("Subcategories - layout", "should have more subcategories " + kids.size());
 				for (int i = 0; i < kids.size(); i++) {
-					Log.d("Subcategories - layout", ((GroupData)kids.get(i)).getSubtitle() + " " + ((GroupData)kids.get(i)).getTitle());
+					Log.d("Subcategories - layout", ((GroupData)kids.get(i)).getName() + " " + ((GroupData)kids.get(i)).getId());
 					displayList.add(((Headed)kids.get(i)));
 				}
 			}
-			ArrayList items = category.getPrimaryItems();
+			ArrayList items = category.getProducts();
 			if (items != null && items.size() > 0) {
 				for (int i = 0; i < items.size(); i++) {
 					displayList.add(((Headed)items.get(i)));

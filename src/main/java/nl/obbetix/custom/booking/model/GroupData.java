@@ -6,45 +6,45 @@ import java.util.ArrayList;
  * isHeader is always false here, while ExtendedItem reports true.
  */
 public final class GroupData implements Headed {
-    private String title;
-    private String subtitle;
+    private String id;
+    private String name;
     /**
      * Both lists stay null until set, and the setters keep the caller's list itself, so later
      * changes to it show here.
      */
-    private ArrayList primaryItems = null;
-    private ArrayList secondaryItems = null;
+    private ArrayList products = null;
+    private ArrayList subcategories = null;
 
-    public final String getSubtitle() {
-        return subtitle;
+    public final String getName() {
+        return name;
     }
 
-    public final void setPrimaryItems(ArrayList items) {
-        this.primaryItems = items;
+    public final void setProducts(ArrayList items) {
+        this.products = items;
     }
 
-    public final void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public final void setName(String name) {
+        this.name = name;
     }
 
-    public final String getTitle() {
-        return title;
+    public final String getId() {
+        return id;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setId(String id) {
+        this.id = id;
     }
 
-    public final void setSecondaryItems(ArrayList secondaryItems) {
-        this.secondaryItems = secondaryItems;
+    public final void setSubcategories(ArrayList subcategories) {
+        this.subcategories = subcategories;
     }
 
-    public final ArrayList getPrimaryItems() {
-        return primaryItems;
+    public final ArrayList getProducts() {
+        return products;
     }
 
-    public final ArrayList getSecondaryItems() {
-        return secondaryItems;
+    public final ArrayList getSubcategories() {
+        return subcategories;
     }
 
     @Override

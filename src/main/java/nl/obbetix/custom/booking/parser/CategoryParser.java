@@ -12,8 +12,8 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Builds one GroupData per category element. The id goes into the title, the unescaped name into
- * the subtitle, and description text is only logged.
+ * Builds one GroupData per category element. It holds the id and the unescaped name, and
+ * description text is only logged.
  */
 public final class CategoryParser extends DefaultHandler {
 
@@ -40,7 +40,7 @@ public final class CategoryParser extends DefaultHandler {
         if (category != null) {
 
             if (localName.equalsIgnoreCase("id")) {
-                category.setTitle(text.toString());
+                category.setId(text.toString());
             } else if (localName.equalsIgnoreCase("descriptions")) {
                 inDescriptions = false;
             } else if (localName.equalsIgnoreCase("name")) {
@@ -50,7 +50,7 @@ public final class CategoryParser extends DefaultHandler {
                 {
                     // Html.fromHtml turns entities and markup into plain text, e.g. "A &amp; B"
                     // becomes "A & B".
-                    category.setSubtitle(Html.fromHtml(text.toString()).toString());
+                    category.setName(Html.fromHtml(text.toString()).toString());
                 }
             } else if (localName.equalsIgnoreCase("description")) {
                 Log.d("description:", "" + text.toString());
