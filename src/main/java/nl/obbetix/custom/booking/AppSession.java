@@ -684,9 +684,9 @@ public final class AppSession {
 				question.setText(guestId.toString());
 				for (Object option : (ArrayList) group) {
 					ExtendedItem product = (ExtendedItem) option;
-					question.addProductId(product.getName());
+					question.addProductId(product.getId());
 					question.addProductName(product.getTitle());
-					question.addDescription(product.getSubtitle());
+					question.addDescription(product.getDescription());
 				}
 				collectionItems.add(question);
 			}
@@ -707,7 +707,7 @@ public final class AppSession {
 		fields.setProductId(productId);
 		fields.setDate(days && arrivalDate != null ? arrivalDate : date);
 		fields.setTime(twoTimes ? arrivalTime : selectedOption);
-		fields.setItemId(selectedEntry.getName());
+		fields.setItemId(selectedEntry.getId());
 		fields.setDepartureDate(days && departureDate != null ? departureDate : (endDate != null ? endDate : date));
 		fields.setDepartureTime(twoTimes ? departureTime : "");
 		fields.setCollectionId(collection ? categoryId : "0");
@@ -735,10 +735,10 @@ public final class AppSession {
 					}
 				}
 				if (group.isEmpty()) {
-					group.add(bookingFields(guestId.toString(), selectedEntry.getName(), true));
+					group.add(bookingFields(guestId.toString(), selectedEntry.getId(), true));
 				}
 			} else {
-				group.add(bookingFields(guestId.toString(), selectedEntry.getName(), false));
+				group.add(bookingFields(guestId.toString(), selectedEntry.getId(), false));
 			}
 			selection.addGroup(group);
 		}

@@ -674,9 +674,9 @@ public final class ReservationView extends LinearLayout {
 				.findViewById(ViewIds.description_web);
 
 		String tableHtml = context.getResources().getString(StringIds.no_description_html);
-		if (record.getSubtitle() != null) {
+		if (record.getDescription() != null) {
 			String text = this.sessions[selectedIndex]
-					.cleanDescription(record.getSubtitle());
+					.cleanDescription(record.getDescription());
 
 			text = text.replaceAll("\\[[^\\[]*?\\]", " ");
 			tableHtml = "<html><head><style type=\"text/css\"> .centeredImage{text-align:center; margin-top:0px; margin-bottom:0px; padding:0px;}</style><body>"
@@ -1147,7 +1147,7 @@ public final class ReservationView extends LinearLayout {
 	public final void showCollectionList() {
 		EntryInfo current = this.sessions[this.selectedIndex].getSelectedEntry();
 		Entry entry = (Entry)current;
-		this.sessions[selectedIndex].setCategoryId(entry.getDisplayName());
+		this.sessions[selectedIndex].setCategoryId(entry.getCollectionId());
 		this.sessions[selectedIndex].setCategoryTags(entry.getTags());
 		
 		LayoutInflater inflater = LayoutInflater.from(context);

@@ -6,9 +6,9 @@ import java.util.ArrayList;
  * Always reports isValid true, while ExtendedItem reports false.
  */
 public final class Entry implements EntryInfo {
-    private String name;
+    private String id;
     private String title;
-    private String subtitle;
+    private String description;
     private String price;
     private String defaultTime;
     private String maxDays;
@@ -26,8 +26,8 @@ public final class Entry implements EntryInfo {
         expanded = false;
     }
 
-    public final void setName(String name) {
-        this.name = name;
+    public final void setId(String id) {
+        this.id = id;
     }
 
     /**
@@ -46,11 +46,11 @@ public final class Entry implements EntryInfo {
     }
 
     /**
-     * Aliases over the same fields: getDisplayName matches getName, getHeading matches getTitle,
+     * Aliases over the same fields: getCollectionId matches getId, getHeading matches getTitle,
      * and getPriceLabel matches getPrice.
      */
-    public final String getDisplayName() {
-        return name;
+    public final String getCollectionId() {
+        return id;
     }
 
     public final void setTitle(String title) {
@@ -85,8 +85,8 @@ public final class Entry implements EntryInfo {
         this.maxDays = maxDays;
     }
 
-    public final void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public final void setDescription(String description) {
+        this.description = description;
     }
 
     public final boolean isVisible() {
@@ -108,8 +108,8 @@ public final class Entry implements EntryInfo {
     }
 
     @Override
-	public final String getSubtitle() {
-        return subtitle;
+	public final String getDescription() {
+        return description;
     }
 
     @Override
@@ -118,8 +118,8 @@ public final class Entry implements EntryInfo {
     }
 
     @Override
-	public final String getName() {
-        return name;
+	public final String getId() {
+        return id;
     }
 
     @Override

@@ -8,11 +8,11 @@ public interface EntryInfo {
 
     String getTitle();
 
-    String getSubtitle();
+    String getDescription();
 
     String getPrice();
 
-    String getName();
+    String getId();
 
     boolean isLocked();
 

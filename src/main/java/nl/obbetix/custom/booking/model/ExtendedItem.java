@@ -6,8 +6,8 @@ package nl.obbetix.custom.booking.model;
  */
 public final class ExtendedItem implements EntryInfo, Headed {
     private String title;
-    private String subtitle;
-    private String name;
+    private String description;
+    private String id;
     private String price;
     private String defaultTime;
     /**
@@ -19,25 +19,25 @@ public final class ExtendedItem implements EntryInfo, Headed {
     private boolean locked;
 
     public ExtendedItem() {
-        // subtitle starts as "" so getSubtitle and getSubtitleText are non-null until null is set;
-        // the other strings start null.
-        subtitle = "";
+        // description starts as "" so getDescription and getDescriptionText are non-null until null
+        // is set; the other strings start null.
+        description = "";
     }
 
     /**
-     * Aliases over the same fields: getDisplayName matches getName, getHeading matches getTitle,
+     * Aliases over the same fields: getDisplayName matches getId, getHeading matches getTitle,
      * and getPriceValue matches getPrice.
      */
     public final String getDisplayName() {
-        return name;
+        return id;
     }
 
     public final void setType(int type) {
         this.type = type;
     }
 
-    public final void setName(String name) {
-        this.name = name;
+    public final void setId(String id) {
+        this.id = id;
     }
 
     public final void setLocked(boolean locked) {
@@ -76,8 +76,8 @@ public final class ExtendedItem implements EntryInfo, Headed {
         this.defaultTime = defaultTime;
     }
 
-    public final void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public final void setDescription(String description) {
+        this.description = description;
     }
 
     @Override
@@ -104,8 +104,8 @@ public final class ExtendedItem implements EntryInfo, Headed {
     }
 
     @Override
-	public final String getSubtitle() {
-        return subtitle;
+	public final String getDescription() {
+        return description;
     }
 
     @Override
@@ -114,8 +114,8 @@ public final class ExtendedItem implements EntryInfo, Headed {
     }
 
     @Override
-	public final String getName() {
-        return name;
+	public final String getId() {
+        return id;
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class ExtendedItem implements EntryInfo, Headed {
         return defaultTime;
     }
     
-    public final String getSubtitleText() {
-    	return subtitle;
+    public final String getDescriptionText() {
+    	return description;
     }
 }

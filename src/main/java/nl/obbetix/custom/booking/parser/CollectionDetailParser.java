@@ -53,7 +53,7 @@ public final class CollectionDetailParser extends DefaultHandler {
             // Branch order matters. The collection-level id, name, price and description are
             // guarded by !inProducts, so the product branches below only see tags inside products.
             if (localName.equalsIgnoreCase("id") && !inProducts) {
-                collection.setName(text.toString());
+                collection.setId(text.toString());
             } else if (localName.equalsIgnoreCase("name") && !inProducts && !inDescriptions) {
                 collection.setTitle(Html.fromHtml(text.toString()).toString());
             } else if (localName.equalsIgnoreCase("price") && !inProducts) {
@@ -70,12 +70,12 @@ public final class CollectionDetailParser extends DefaultHandler {
                 collection.setMaxDays(text.toString());
             } else if (localName.equalsIgnoreCase("description") && !inProducts) {
             	Log.d("description:","DISC of Collection: " +text.toString());
-                collection.setSubtitle(text.toString());
+                collection.setDescription(text.toString());
             } else if (localName.equalsIgnoreCase("description") && inProduct) {
-                product.setSubtitle(text.toString());
+                product.setDescription(text.toString());
                 Log.d("description:","DISC of Product: " +text.toString());
             } else if (localName.equalsIgnoreCase("id") && inProduct && !inDescriptions) {
-                product.setName(text.toString());
+                product.setId(text.toString());
                 Log.d("name",""+ text.toString());
             } else if (localName.equalsIgnoreCase("name") && inProduct && !inDescriptions) {
                 // Product names are stored as received, without HTML unescaping.

@@ -11,7 +11,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Builds one Entry per collection. The id goes to name, the unescaped name to title, and price,
+ * Builds one Entry per collection. The id goes to id, the unescaped name to title, and price,
  * defaulttime and visible to their own fields.
  */
 public final class CollectionListParser extends DefaultHandler {
@@ -38,7 +38,7 @@ public final class CollectionListParser extends DefaultHandler {
         if (collection != null) {
 
             if (localName.equalsIgnoreCase("id")) {
-                collection.setName(text.toString());
+                collection.setId(text.toString());
             } else if (localName.equalsIgnoreCase("name")) {
             	collection.setTitle(Html.fromHtml(text.toString()).toString());
             } else if (localName.equalsIgnoreCase("price")) {

@@ -38,7 +38,7 @@ public final class ProductListParser extends DefaultHandler {
         super.endElement(uri, localName, name);
         if (product != null) {
             if (localName.equalsIgnoreCase("id")) {
-                product.setName(text.toString());
+                product.setId(text.toString());
             } else if (localName.equalsIgnoreCase("descriptions")) {
                 inDescriptions = false;
             } else if (localName.equalsIgnoreCase("name")) {
@@ -72,7 +72,7 @@ public final class ProductListParser extends DefaultHandler {
             	Log.d("description:", "" + text.toString());
                 // Stored whether or not it sits inside descriptions, and the last description
                 // wins.
-                product.setSubtitle(text.toString());
+                product.setDescription(text.toString());
             } else if (localName.equalsIgnoreCase("product")) {
                 products.add(product);
                 // Cleared so that tags between products are ignored.

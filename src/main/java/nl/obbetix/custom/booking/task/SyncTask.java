@@ -47,7 +47,7 @@ public final class SyncTask extends AsyncTask {
         // The size is read again on every pass, so the bound follows the shared entry list as it
         // stands at each step.
         for (int i = 0; i < AppSession.getEntries().size(); i++) {
-            request = AppSession.buildRequest(((Entry) AppSession.getEntries().get(i)).getDisplayName(), session.getSessionId(), "0");
+            request = AppSession.buildRequest(((Entry) AppSession.getEntries().get(i)).getCollectionId(), session.getSessionId(), "0");
 
             try {
 
