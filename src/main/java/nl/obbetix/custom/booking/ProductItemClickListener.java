@@ -15,7 +15,7 @@ import nl.obbetix.res.StringIds;
  */
 final class ProductItemClickListener implements AdapterView.OnItemClickListener {
     /**
-     * Opens an entry when it is not expanded. For an expanded entry, it shows an information
+     * Opens an entry the app can book. For one it cannot book, it shows an information
      * dialog instead.
      */
     final ReservationView activity;
@@ -30,7 +30,7 @@ final class ProductItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position must index this list in the same order the adapter shows it.
         Entry item = (Entry) list.get(position);
-        if (!item.isExpanded()) {
+        if (!item.isNotBookable()) {
             activity.showDescription(item);
             ReservationView.showNextView();
         } else {

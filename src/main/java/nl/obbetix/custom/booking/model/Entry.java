@@ -14,7 +14,7 @@ public final class Entry implements EntryInfo {
     private String maxDays;
     private boolean locked;
     private boolean visible;
-    private boolean expanded;
+    private boolean notBookable;
     private ArrayList tags;
 
     /**
@@ -23,7 +23,7 @@ public final class Entry implements EntryInfo {
     public Entry() {
         locked = false;
         visible = false;
-        expanded = false;
+        notBookable = false;
     }
 
     public final void setId(String id) {
@@ -37,12 +37,12 @@ public final class Entry implements EntryInfo {
         this.tags = tags;
     }
 
-    public final void setExpanded(boolean expanded) {
-        this.expanded = expanded;
+    public final void setNotBookable(boolean notBookable) {
+        this.notBookable = notBookable;
     }
 
-    public final boolean isExpanded() {
-        return expanded;
+    public final boolean isNotBookable() {
+        return notBookable;
     }
 
     /**

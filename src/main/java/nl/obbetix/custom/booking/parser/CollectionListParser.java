@@ -11,8 +11,8 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Builds one Entry per collection. The id goes to id, the unescaped name to title, and price,
- * defaulttime and visible to their own fields.
+ * Builds one Entry per collection: its id, its unescaped name as title, and its price,
+ * defaulttime and visible.
  */
 public final class CollectionListParser extends DefaultHandler {
 

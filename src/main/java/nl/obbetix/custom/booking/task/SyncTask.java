@@ -17,8 +17,8 @@ import nl.obbetix.custom.booking.model.Entry;
 import nl.obbetix.custom.booking.model.ExtendedItem;
 
 /**
- * Runs one request per session entry on a background thread and marks each entry expanded when its
- * reservation is done. The handler gets what=2 for every reply line and once per entry, then
+ * Runs one request per session entry on a background thread and marks each entry that the app
+ * cannot book. The handler gets what=2 for every reply line and once per entry, then
  * what=1 at the end.
  */
 public final class SyncTask extends AsyncTask {
@@ -53,7 +53,7 @@ public final class SyncTask extends AsyncTask {
 
                 Socket socket = new Socket(host, port);
                 // A read that stalls for 30 seconds throws, and the catch below then leaves that
-                // entry's expanded state unchanged.
+                // entry's bookable state unchanged.
                 socket.setSoTimeout(30000);
                 OutputStream outputStream = socket.getOutputStream();
                 BufferedReader inputStream = new BufferedReader(new InputStreamReader(socket.getInputStream(), Charset.forName("ISO-8859-1")));
@@ -77,23 +77,23 @@ public final class SyncTask extends AsyncTask {
 
                 Entry reservation = AppSession.parseResponse(response, i);
 
-                boolean isDone = true;
+                boolean notBookable = true;
                 // The maximum of days must be an integer. Other text throws NumberFormatException, which
                 // the catch swallows for this entry.
                 if (Integer.parseInt(reservation.getMaxDays()) > 1) {
-                    isDone = true;
+                    notBookable = true;
                 } else {
-                    // otherwise the reservation counts as done only if one of its tags has type 6
-                    isDone = false;
+                    // otherwise the arrangement is not bookable only if one of its tags has type 6
+                    notBookable = false;
                     for (Object tag : reservation.getTags()) {
                         if (((ExtendedItem) tag).getType() == 6) {
-                            isDone = true;
+                            notBookable = true;
                             break;
                         }
                     }
                 }
 
-                ((Entry) AppSession.getEntries().get(i)).setExpanded(isDone);
+                ((Entry) AppSession.getEntries().get(i)).setNotBookable(notBookable);
 
 
 
