@@ -589,7 +589,7 @@ public final class AppSession {
 		}
 		if (entry.getTags() != null) {
 			for (Object tag : entry.getTags()) {
-				if (((ExtendedItem) tag).isLocked()) {
+				if (((ExtendedItem) tag).needsTwoTimes()) {
 					return 2;
 				}
 			}
@@ -701,7 +701,7 @@ public final class AppSession {
 
 	private BookingFields bookingFields(String guestId, String productId, boolean collection) {
 		boolean days = collection && rangeMode == 1;
-		boolean twoTimes = collection ? rangeMode == 1 || rangeMode == 2 : selectedEntry.isLocked();
+		boolean twoTimes = collection ? rangeMode == 1 || rangeMode == 2 : selectedEntry.needsTwoTimes();
 		BookingFields fields = new BookingFields();
 		fields.setGuestId(guestId);
 		fields.setProductId(productId);

@@ -27,10 +27,10 @@ final class RangeClickListener implements View.OnClickListener {
         // Loading is shown for the whole call, and the last line clears it again.
         activity.setLoading(true);
         activity.sessions[activity.selectedIndex].setEntry(segment);
-        // For an invalid segment, a locked one goes to arrival and departure times, and any other
+        // For a product, one that needs two times goes to arrival and departure times, and any other
         // goes to the preferred time.
-        if(!segment.isValid()) {
-            if (segment.isLocked()) {
+        if(!segment.isArrangement()) {
+            if (segment.needsTwoTimes()) {
                 activity.showArriveDepartureTime(segment);
             } else {
                 activity.showPreferredTime(segment);

@@ -783,8 +783,8 @@ public final class ReservationView extends LinearLayout {
 		total.setText('€' + decimalDisplay.format(fullPrice));
 		totalPrice += fullPrice;
 		LinearLayout moreitems = (LinearLayout) view.findViewById(ViewIds.time_rows);
-		if (!confirmed.isValid()) {
-			addTimeRows(moreitems, confirmed.isLocked());
+		if (!confirmed.isArrangement()) {
+			addTimeRows(moreitems, confirmed.needsTwoTimes());
 		}else { 
 			if (this.sessions[selectedIndex].getBookingType() == 2) {
 				addTimeRows(moreitems, true);

@@ -3,7 +3,7 @@ package nl.obbetix.custom.booking.model;
 import java.util.ArrayList;
 
 /**
- * Always reports isValid true, while ExtendedItem reports false.
+ * Always reports isArrangement true, while ExtendedItem reports false.
  */
 public final class Entry implements EntryInfo {
     private String id;
@@ -12,16 +12,16 @@ public final class Entry implements EntryInfo {
     private String price;
     private String defaultTime;
     private String maxDays;
-    private boolean locked;
+    private boolean twoTimes;
     private boolean visible;
     private boolean notBookable;
     private ArrayList tags;
 
     /**
-     * All three flags start false. locked has no setter, so isLocked always returns false.
+     * All three flags start false. twoTimes has no setter, so needsTwoTimes always returns false.
      */
     public Entry() {
-        locked = false;
+        twoTimes = false;
         visible = false;
         notBookable = false;
     }
@@ -98,7 +98,7 @@ public final class Entry implements EntryInfo {
     }
 
     @Override
-	public final boolean isValid() {
+	public final boolean isArrangement() {
         return true;
     }
 
@@ -123,8 +123,8 @@ public final class Entry implements EntryInfo {
     }
 
     @Override
-	public final boolean isLocked() {
-        return locked;
+	public final boolean needsTwoTimes() {
+        return twoTimes;
     }
 
     @Override

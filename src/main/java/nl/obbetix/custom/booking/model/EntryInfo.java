@@ -1,10 +1,10 @@
 package nl.obbetix.custom.booking.model;
 
 /**
- * Entry returns true from isValid, and ExtendedItem returns false.
+ * Entry returns true from isArrangement, and ExtendedItem returns false.
  */
 public interface EntryInfo {
-    boolean isValid();
+    boolean isArrangement();
 
     String getTitle();
 
@@ -14,7 +14,7 @@ public interface EntryInfo {
 
     String getId();
 
-    boolean isLocked();
+    boolean needsTwoTimes();
 
     String getDefaultTime();
 }

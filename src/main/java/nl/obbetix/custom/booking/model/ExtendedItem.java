@@ -1,8 +1,8 @@
 package nl.obbetix.custom.booking.model;
 
 /**
- * Both an EntryInfo and a Headed. isHeader is always true and isValid always false, which is the
- * opposite of Entry and GroupData.
+ * Both an EntryInfo and a Headed. isHeader is always true and isArrangement always false, which is
+ * the opposite of Entry and GroupData.
  */
 public final class ExtendedItem implements EntryInfo, Headed {
     private String title;
@@ -16,7 +16,7 @@ public final class ExtendedItem implements EntryInfo, Headed {
     private int type;
     private int choice;
     private boolean visible;
-    private boolean locked;
+    private boolean twoTimes;
 
     public ExtendedItem() {
         // description starts as "" so getDescription and getDescriptionText are non-null until null
@@ -40,8 +40,8 @@ public final class ExtendedItem implements EntryInfo, Headed {
         this.id = id;
     }
 
-    public final void setLocked(boolean locked) {
-        this.locked = locked;
+    public final void setNeedsTwoTimes(boolean twoTimes) {
+        this.twoTimes = twoTimes;
     }
 
     public final String getHeading() {
@@ -94,7 +94,7 @@ public final class ExtendedItem implements EntryInfo, Headed {
     }
 
     @Override
-	public final boolean isValid() {
+	public final boolean isArrangement() {
         return false;
     }
 
@@ -119,8 +119,8 @@ public final class ExtendedItem implements EntryInfo, Headed {
     }
 
     @Override
-	public final boolean isLocked() {
-        return locked;
+	public final boolean needsTwoTimes() {
+        return twoTimes;
     }
 
     @Override

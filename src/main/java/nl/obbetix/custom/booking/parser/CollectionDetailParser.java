@@ -89,9 +89,9 @@ public final class CollectionDetailParser extends DefaultHandler {
                 product.setType(Integer.parseInt(text.toString()));
             } else if (localName.equalsIgnoreCase("together") && inProduct) {
                 if (text.toString().equals("0")) {
-                    product.setLocked(false);
+                    product.setNeedsTwoTimes(false);
                 } else {
-                    product.setLocked(true);
+                    product.setNeedsTwoTimes(true);
                 }
             } else if (localName.equalsIgnoreCase("product")) {
                 // The product is not cleared here because a new one is created at each product

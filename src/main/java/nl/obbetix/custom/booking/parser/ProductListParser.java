@@ -13,7 +13,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Builds one ExtendedItem per product. It holds id, unescaped name, type, price, defaulttime,
- * together as locked, and visible.
+ * together as twoTimes (it needs an arrival and a departure time), and visible.
  */
 public final class ProductListParser extends DefaultHandler {
 
@@ -56,11 +56,11 @@ public final class ProductListParser extends DefaultHandler {
             } else if (localName.equalsIgnoreCase("defaulttime")) {
                 product.setDefaultTime(text.toString());
             } else if (localName.equalsIgnoreCase("together")) {
-                // Only the exact text "0" clears locked. Any other text, including empty, sets it.
+                // Only the exact text "0" clears twoTimes. Any other text, including empty, sets it.
                 if (text.toString().equals("0")) {
-                    product.setLocked(false);
+                    product.setNeedsTwoTimes(false);
                 } else {
-                    product.setLocked(true);
+                    product.setNeedsTwoTimes(true);
                 }
             } else if (localName.equalsIgnoreCase("visible")) {
                 if (text.toString().equals("0")) {
