@@ -130,7 +130,7 @@ public final class AppSession {
 	private EntryInfo selectedEntry;
 	private int rangeMode;
 	private String price;
-	private String categoryId = "0";
+	private String collectionId = "0";
 
 	/** The choices of an arrangement, one QuestionItem per guest and choice group. */
 	final ArrayList<LabelledItem> collectionItems = new ArrayList<LabelledItem>();
@@ -435,7 +435,7 @@ public final class AppSession {
 		selectedEntry = null;
 		rangeMode = 0;
 		price = null;
-		categoryId = "0";
+		collectionId = "0";
 		guests = null;
 		guestIds = null;
 		collectionItems.clear();
@@ -587,9 +587,9 @@ public final class AppSession {
 		} catch (NumberFormatException e) {
 			// no day count: one day
 		}
-		if (entry.getTags() != null) {
-			for (Object tag : entry.getTags()) {
-				if (((ExtendedItem) tag).needsTwoTimes()) {
+		if (entry.getProducts() != null) {
+			for (Object product : entry.getProducts()) {
+				if (((ExtendedItem) product).needsTwoTimes()) {
 					return 2;
 				}
 			}
@@ -651,8 +651,8 @@ public final class AppSession {
 		return this;
 	}
 
-	public final void setCategoryId(String id) {
-		categoryId = id;
+	public final void setCollectionId(String id) {
+		collectionId = id;
 	}
 
 	/**
@@ -660,15 +660,15 @@ public final class AppSession {
 	 * each choice number, whose options are the products with that number (their ids, names and
 	 * descriptions). The guest id is the item's text.
 	 */
-	public final void setCategoryTags(ArrayList tags) {
+	public final void setCollectionProducts(ArrayList products) {
 		collectionItems.clear();
-		if (tags == null || guestIds == null) {
+		if (products == null || guestIds == null) {
 			return;
 		}
 		ArrayList choices = new ArrayList();
 		ArrayList groups = new ArrayList();
-		for (Object tag : tags) {
-			ExtendedItem product = (ExtendedItem) tag;
+		for (Object item : products) {
+			ExtendedItem product = (ExtendedItem) item;
 			Integer choice = Integer.valueOf(product.getChoice());
 			int group = choices.indexOf(choice);
 			if (group < 0) {
@@ -710,7 +710,7 @@ public final class AppSession {
 		fields.setItemId(selectedEntry.getId());
 		fields.setDepartureDate(days && departureDate != null ? departureDate : (endDate != null ? endDate : date));
 		fields.setDepartureTime(twoTimes ? departureTime : "");
-		fields.setCollectionId(collection ? categoryId : "0");
+		fields.setCollectionId(collection ? collectionId : "0");
 		return fields;
 	}
 

@@ -709,7 +709,7 @@ public final class ReservationView extends LinearLayout {
 		ArrayList values = new ArrayList();
 		BookingFields record = null;	
 		if (result.getFlag() == false) {							
-			this.sessions[selectedIndex].setCategoryId("0");
+			this.sessions[selectedIndex].setCollectionId("0");
 			for (int i = 0; i < result.getGroupCount(); i++) {
 				record = result.getGroupItem(i, 0);
 				personIds.add(record.getGuestId());
@@ -1147,8 +1147,8 @@ public final class ReservationView extends LinearLayout {
 	public final void showCollectionList() {
 		EntryInfo current = this.sessions[this.selectedIndex].getSelectedEntry();
 		Entry entry = (Entry)current;
-		this.sessions[selectedIndex].setCategoryId(entry.getCollectionId());
-		this.sessions[selectedIndex].setCategoryTags(entry.getTags());
+		this.sessions[selectedIndex].setCollectionId(entry.getCollectionId());
+		this.sessions[selectedIndex].setCollectionProducts(entry.getProducts());
 		
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(LayoutIds.collection_list, null);

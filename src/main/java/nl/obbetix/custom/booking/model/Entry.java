@@ -15,7 +15,7 @@ public final class Entry implements EntryInfo {
     private boolean twoTimes;
     private boolean visible;
     private boolean notBookable;
-    private ArrayList tags;
+    private ArrayList products;
 
     /**
      * All three flags start false. twoTimes has no setter, so needsTwoTimes always returns false.
@@ -31,10 +31,10 @@ public final class Entry implements EntryInfo {
     }
 
     /**
-     * Keeps the caller's list itself, not a copy; tags stay null until set.
+     * Keeps the caller's list itself, not a copy; products stay null until set.
      */
-    public final void setTags(ArrayList tags) {
-        this.tags = tags;
+    public final void setProducts(ArrayList products) {
+        this.products = products;
     }
 
     public final void setNotBookable(boolean notBookable) {
@@ -93,8 +93,8 @@ public final class Entry implements EntryInfo {
         return visible;
     }
 
-    public final ArrayList getTags() {
-        return tags;
+    public final ArrayList getProducts() {
+        return products;
     }
 
     @Override

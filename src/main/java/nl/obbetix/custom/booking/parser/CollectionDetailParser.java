@@ -14,7 +14,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Fills the Entry passed in with collection fields. Its products are collected as ExtendedItems
- * and stored as the entry's tags.
+ * and stored as the entry's products.
  */
 public final class CollectionDetailParser extends DefaultHandler {
 
@@ -101,8 +101,8 @@ public final class CollectionDetailParser extends DefaultHandler {
             } else if (localName.equalsIgnoreCase("products")) {
                 inProducts = false;
                 // Tags are set only when products closes. A document with no products leaves the
-                // collection's tags unchanged.
-                collection.setTags(products);
+                // collection's products unchanged.
+                collection.setProducts(products);
             } else if (localName.equalsIgnoreCase("descriptions")) {
                 inDescriptions = false;
             }

@@ -75,18 +75,18 @@ public final class SyncTask extends AsyncTask {
                 inputStream.close();
                 socket.close();
 
-                Entry reservation = AppSession.parseResponse(response, i);
+                Entry arrangement = AppSession.parseResponse(response, i);
 
                 boolean notBookable = true;
                 // The maximum of days must be an integer. Other text throws NumberFormatException, which
                 // the catch swallows for this entry.
-                if (Integer.parseInt(reservation.getMaxDays()) > 1) {
+                if (Integer.parseInt(arrangement.getMaxDays()) > 1) {
                     notBookable = true;
                 } else {
-                    // otherwise the arrangement is not bookable only if one of its tags has type 6
+                    // otherwise the arrangement is not bookable only if one of its products has type 6
                     notBookable = false;
-                    for (Object tag : reservation.getTags()) {
-                        if (((ExtendedItem) tag).getType() == 6) {
+                    for (Object product : arrangement.getProducts()) {
+                        if (((ExtendedItem) product).getType() == 6) {
                             notBookable = true;
                             break;
                         }
