@@ -19,15 +19,15 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
-import nl.obbetix.custom.booking.model.Guest;
+import nl.obbetix.custom.booking.model.ContentRecord;
 import nl.obbetix.custom.booking.model.Entry;
 import nl.obbetix.custom.booking.model.EntryInfo;
 import nl.obbetix.custom.booking.model.ExtendedItem;
-import nl.obbetix.custom.booking.model.BookingFields;
+import nl.obbetix.custom.booking.model.ExtraFields;
 import nl.obbetix.custom.booking.model.LabelledItem;
 import nl.obbetix.custom.booking.model.NestedList;
 import nl.obbetix.custom.booking.model.QuestionItem;
-import nl.obbetix.custom.booking.model.CustomerDetails;
+import nl.obbetix.custom.booking.model.TranslationRecord;
 import nl.obbetix.custom.booking.parser.CategoryParser;
 import nl.obbetix.custom.booking.parser.CollectionDetailParser;
 import nl.obbetix.custom.booking.parser.CollectionListParser;
@@ -147,7 +147,7 @@ public final class AppSession {
 	private final ArrayList bookResults = new ArrayList();
 	private String status;
 
-	private CustomerDetails userDetails;
+	private TranslationRecord userDetails;
 	private final ArrayList records = new ArrayList();
 	private String contactRequest;
 
@@ -461,7 +461,7 @@ public final class AppSession {
 	public final void setPartySize(int size) {
 		guests = new ArrayList();
 		for (int i = 0; i < size; i++) {
-			Guest guest = new Guest();
+			ContentRecord guest = new ContentRecord();
 			guest.setName("Gast " + (i + 1));
 			guest.setFirstName("");
 			guest.setLastName("");
@@ -699,10 +699,10 @@ public final class AppSession {
 		return collectionItems.size();
 	}
 
-	private BookingFields bookingFields(String guestId, String productId, boolean collection) {
+	private ExtraFields bookingFields(String guestId, String productId, boolean collection) {
 		boolean days = collection && rangeMode == 1;
 		boolean twoTimes = collection ? rangeMode == 1 || rangeMode == 2 : selectedEntry.needsTwoTimes();
-		BookingFields fields = new BookingFields();
+		ExtraFields fields = new ExtraFields();
 		fields.setGuestId(guestId);
 		fields.setProductId(productId);
 		fields.setDate(days && arrivalDate != null ? arrivalDate : date);
@@ -775,8 +775,8 @@ public final class AppSession {
 		for (int g = 0; g < selection.getGroupCount(); g++) {
 			ArrayList group = new ArrayList();
 			for (int k = 0; k < selection.getGroup(g).size(); k++) {
-				BookingFields source = selection.getGroupItem(g, k);
-				BookingFields fields = new BookingFields();
+				ExtraFields source = selection.getGroupItem(g, k);
+				ExtraFields fields = new ExtraFields();
 				fields.setGuestId(personId(source.getGuestId()));
 				fields.setProductId(source.getProductId());
 				fields.setDate(source.getDate());
@@ -847,14 +847,14 @@ public final class AppSession {
 
 	// ---- customer data ----
 
-	public final CustomerDetails getUserDetails() {
+	public final TranslationRecord getUserDetails() {
 		return userDetails;
 	}
 
 	/** Reads the customer data saved by saveRecord; empty fields when none are saved. */
 	public final void loadUserDetails(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-		userDetails = new CustomerDetails(preferences.getString("first_name", ""),
+		userDetails = new TranslationRecord(preferences.getString("first_name", ""),
 				preferences.getString("last_name", ""), preferences.getString("gender", "1"),
 				preferences.getString("email", ""), preferences.getString("phone", ""),
 				preferences.getString("address", ""), preferences.getString("city", ""),
@@ -862,12 +862,12 @@ public final class AppSession {
 				preferences.getString("comments", ""));
 	}
 
-	public final void addRecord(CustomerDetails record) {
+	public final void addRecord(TranslationRecord record) {
 		records.add(record);
 		userDetails = record;
 	}
 
-	public final void saveRecord(Context context, CustomerDetails record) {
+	public final void saveRecord(Context context, TranslationRecord record) {
 		context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
 				.putString("first_name", record.getFirstName())
 				.putString("last_name", record.getLastName())

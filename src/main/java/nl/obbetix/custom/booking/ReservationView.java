@@ -50,15 +50,15 @@ import nl.obbetix.custom.adapters.CollectionAdapter;
 import nl.obbetix.custom.adapters.ItemAdapter;
 import nl.obbetix.custom.adapters.OptionAdapter;
 import nl.obbetix.custom.booking.model.QuestionItem;
-import nl.obbetix.custom.booking.model.Guest;
+import nl.obbetix.custom.booking.model.ContentRecord;
 import nl.obbetix.custom.booking.model.Entry;
 import nl.obbetix.custom.booking.model.EntryInfo;
 import nl.obbetix.custom.booking.model.ExtendedItem;
-import nl.obbetix.custom.booking.model.BookingFields;
+import nl.obbetix.custom.booking.model.ExtraFields;
 import nl.obbetix.custom.booking.model.GroupData;
 import nl.obbetix.custom.booking.model.Headed;
 import nl.obbetix.custom.booking.model.NestedList;
-import nl.obbetix.custom.booking.model.CustomerDetails;
+import nl.obbetix.custom.booking.model.TranslationRecord;
 import nl.obbetix.custom.booking.task.SyncTask;
 import nl.obbetix.custom.booking.task.SocketRequestTask;
 
@@ -157,7 +157,7 @@ public final class ReservationView extends LinearLayout {
 		ArrayList guestIds = this.sessions[selectedIndex].getGuestIds();
 		if (guestIds != null) {
 			for (int i = 0; i < guestIds.size()-1; i++) {
-				Guest currentGuest = ((Guest)this.sessions[selectedIndex].getGuests().get(((Integer)guestIds.get(i)).intValue()-1));
+				ContentRecord currentGuest = ((ContentRecord)this.sessions[selectedIndex].getGuests().get(((Integer)guestIds.get(i)).intValue()-1));
 				View newView = inflater.inflate(LayoutIds.info_row,
 						null);
 				TextView first = (TextView) newView.findViewById(ViewIds.row_title);
@@ -200,8 +200,8 @@ public final class ReservationView extends LinearLayout {
 		TextView guestLabel = (TextView) view.findViewById(ViewIds.product_guest);
 		int guestId = Integer.parseInt(product.getText());
 		ArrayList guestEntries = reservationView.sessions[reservationView.selectedIndex].getGuests();
-		guestLabel.setText(((Guest) guestEntries.get(guestId - 1)).getFirstName() + " "
-				+ ((Guest) guestEntries.get(guestId - 1)).getLastName());
+		guestLabel.setText(((ContentRecord) guestEntries.get(guestId - 1)).getFirstName() + " "
+				+ ((ContentRecord) guestEntries.get(guestId - 1)).getLastName());
 
 		reservationView.showSelectionList(product.getProductNames(), product.getDescriptions(), view,
 				reservationView.sessions[reservationView.selectedIndex].getSelectedEntry().getTitle());
@@ -532,16 +532,16 @@ public final class ReservationView extends LinearLayout {
 		if (guestEntries != null) {
 			for (int i = 0; i <guestEntries.size(); i++) {
 				
-				final Guest currentGuest = ((Guest)guestEntries.get(i));
+				final ContentRecord currentGuest = ((ContentRecord)guestEntries.get(i));
 				View newView = inflater.inflate(LayoutIds.person_form,
 						null);
 				TextView first = (TextView) newView.findViewById(ViewIds.city_field);
 				first.setText(currentGuest.getName());
 				EditText firstNameField = (EditText) newView.findViewById(ViewIds.first_name_field);
-				firstNameField.addTextChangedListener(new FirstNameWatcher(this, currentGuest));
+				firstNameField.addTextChangedListener(new InputWatcher(this, currentGuest));
 				personFields.add(firstNameField);
 				EditText secondNameField = (EditText) newView.findViewById(ViewIds.last_name_field);
-				secondNameField.addTextChangedListener(new LastNameWatcher(this, currentGuest));
+				secondNameField.addTextChangedListener(new SearchWatcher(this, currentGuest));
 				personFields.add(secondNameField);
 				parent.addView(newView);
 				}
@@ -707,7 +707,7 @@ public final class ReservationView extends LinearLayout {
 		ArrayList personIds = new ArrayList();
 		ArrayList productLists = new ArrayList();
 		ArrayList values = new ArrayList();
-		BookingFields record = null;	
+		ExtraFields record = null;	
 		if (result.getFlag() == false) {							
 			this.sessions[selectedIndex].setCollectionId("0");
 			for (int i = 0; i < result.getGroupCount(); i++) {
@@ -766,7 +766,7 @@ public final class ReservationView extends LinearLayout {
 		Log.d("ID", "numberof:" + numberof);
 		int lastId = ((Integer) this.sessions[selectedIndex].getGuestIds().get(
 				numberof - 1)).intValue();
-		name.setText(((Guest) this.sessions[selectedIndex]
+		name.setText(((ContentRecord) this.sessions[selectedIndex]
 				.getGuests().get(lastId - 1)).getFirstName());
 		Log.d("ID", "lastguestof:" + lastId);
 		TextView item = (TextView) view.findViewById(ViewIds.item_label);
@@ -850,7 +850,7 @@ public final class ReservationView extends LinearLayout {
 		if (guestEntries != null) {
 			for (int i = 0; i < guestEntries.size(); i++) {
 
-				Guest currentGuest = ((Guest) guestEntries
+				ContentRecord currentGuest = ((ContentRecord) guestEntries
 						.get(i));
 				View newView = mInflater.inflate(LayoutIds.guest_row,
 						null);
@@ -1101,7 +1101,7 @@ public final class ReservationView extends LinearLayout {
 	
 	public final void sendBooking() {
 		CustomerIdHandler handler = new CustomerIdHandler(this);
-		final CustomerDetails details = this.sessions[this.selectedIndex].getUserDetails();
+		final TranslationRecord details = this.sessions[this.selectedIndex].getUserDetails();
 
 		String host = this.sessions[this.selectedIndex].getHost();
 		int port = this.sessions[this.selectedIndex].getPort();
@@ -1216,8 +1216,8 @@ public final class ReservationView extends LinearLayout {
 		} else {
 			genderCode = "2";
 		}
-		radioMale.setOnClickListener(new MaleClickListener(this));
-		radioFemale.setOnClickListener(new FemaleClickListener(this));
+		radioMale.setOnClickListener(new PaymentOneClickListener(this));
+		radioFemale.setOnClickListener(new PaymentTwoClickListener(this));
 		TextView backAddressButton = (TextView) view.findViewById(ViewIds.back_button);
 		backAddressButton.setOnClickListener(new UserDetailsClickListener(this));
 		TextView continueButton = (TextView) view.findViewById(ViewIds.confirm_button);							

@@ -10,7 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import nl.obbetix.base.AppStrings;
-import nl.obbetix.custom.booking.model.CustomerDetails;
+import nl.obbetix.custom.booking.model.TranslationRecord;
 import nl.obbetix.res.StringIds;
 
 /**
@@ -103,7 +103,7 @@ final class SubmitFormClickListener implements View.OnClickListener {
 
         } else {
             Log.d("click", "hereee!!!");
-            CustomerDetails record = new CustomerDetails(
+            TranslationRecord record = new TranslationRecord(
                     first.getText().toString(),
                     last.getText().toString(),
                     activity.genderCode, email.getText().toString(),

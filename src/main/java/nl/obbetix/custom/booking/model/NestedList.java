@@ -3,7 +3,7 @@ package nl.obbetix.custom.booking.model;
 import java.util.ArrayList;
 
 /**
- * groups holds one ArrayList per group, and getGroupItem expects BookingFields elements inside them.
+ * groups holds one ArrayList per group, and getGroupItem expects ExtraFields elements inside them.
  */
 public final class NestedList {
     ArrayList groups;
@@ -26,10 +26,10 @@ public final class NestedList {
 
     /**
      * Throws IndexOutOfBoundsException for bad indices and ClassCastException for an element that
-     * is not BookingFields.
+     * is not ExtraFields.
      */
-    public final BookingFields getGroupItem(int group, int child) {
-        return (BookingFields) (((ArrayList) groups.get(group)).get(child));
+    public final ExtraFields getGroupItem(int group, int child) {
+        return (ExtraFields) (((ArrayList) groups.get(group)).get(child));
     }
 
     public final void setFlag(Boolean flag) {

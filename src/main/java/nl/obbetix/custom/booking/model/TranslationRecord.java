@@ -4,7 +4,7 @@ package nl.obbetix.custom.booking.model;
  * The customer's details from the user details form, as the preferences keep them. The fields
  * are package-private, so classes in this package can bypass the accessors.
  */
-public final class CustomerDetails {
+public final class TranslationRecord {
     String firstName,
             lastName,
             gender,
@@ -17,9 +17,9 @@ public final class CustomerDetails {
             comments;
 
     /**
-     * Leaves all ten fields null, unlike BookingFields, which starts its fields as empty strings.
+     * Leaves all ten fields null, unlike ExtraFields, which starts its fields as empty strings.
      */
-    public CustomerDetails() {
+    public TranslationRecord() {
         super();
     }
 
@@ -27,8 +27,8 @@ public final class CustomerDetails {
      * Arguments are stored in parameter order. Since all ten are String, swapping two at a call
      * site compiles without any error.
      */
-    public CustomerDetails(String firstName, String lastName, String gender, String email,
-                           String phone, String address, String city, String postalCode, String country, String comments) {
+    public TranslationRecord(String firstName, String lastName, String gender, String email,
+                             String phone, String address, String city, String postalCode, String country, String comments) {
         this.firstName = firstName;
         this.lastName = lastName;
         this.gender = gender;

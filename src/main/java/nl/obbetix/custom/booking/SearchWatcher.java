@@ -3,17 +3,18 @@ package nl.obbetix.custom.booking;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import nl.obbetix.custom.booking.model.Guest;
+import nl.obbetix.custom.booking.model.ContentRecord;
 
 /**
- * Mirrors the last-name field of a guest into its Guest record and keeps the owner's next button in step with it.
+ * Mirrors the last-name field of a guest into its ContentRecord and keeps the owner's next button in
+ * step with it.
  */
-final class LastNameWatcher
+final class SearchWatcher
     implements TextWatcher {
     
-    private final Guest guest;
+    private final ContentRecord guest;
 
-    LastNameWatcher(ReservationView owner, Guest guest) {
+    SearchWatcher(ReservationView owner, ContentRecord guest) {
         super();
         this.owner = owner;
         this.guest = guest;

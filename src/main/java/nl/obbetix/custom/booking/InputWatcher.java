@@ -3,18 +3,18 @@ package nl.obbetix.custom.booking;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import nl.obbetix.custom.booking.model.Guest;
+import nl.obbetix.custom.booking.model.ContentRecord;
 
 /**
- * Mirrors the first-name field of a guest into its Guest record (LastNameWatcher does the last
+ * Mirrors the first-name field of a guest into its ContentRecord (SearchWatcher does the last
  * name) and keeps the owner's next button in step with it.
  */
-final class FirstNameWatcher
+final class InputWatcher
     implements TextWatcher {
     
-    private final Guest guest;
+    private final ContentRecord guest;
 
-    FirstNameWatcher(ReservationView owner, Guest guest) {
+    InputWatcher(ReservationView owner, ContentRecord guest) {
         super();
         this.owner = owner;
         this.guest = guest;

@@ -2,19 +2,19 @@ package nl.obbetix.custom.booking;
 
 import android.view.View;
 
-final class FemaleClickListener
+final class PaymentOneClickListener
     implements android.view.View.OnClickListener {
     
-    FemaleClickListener(ReservationView owner) {
+    PaymentOneClickListener(ReservationView owner) {
         super();
         this.owner = owner;
     }
 
     /**
-     * Sets genderCode to "2"; MaleClickListener sets "1".
+     * Sets genderCode to "1"; PaymentTwoClickListener sets "2".
      */
     public final void onClick(View view) {
-        owner.genderCode = "2";
+        owner.genderCode = "1";
     }
 
     final ReservationView owner;

@@ -2,19 +2,19 @@ package nl.obbetix.custom.booking;
 
 import android.view.View;
 
-final class MaleClickListener
+final class PaymentTwoClickListener
     implements android.view.View.OnClickListener {
     
-    MaleClickListener(ReservationView owner) {
+    PaymentTwoClickListener(ReservationView owner) {
         super();
         this.owner = owner;
     }
 
     /**
-     * Sets genderCode to "1"; FemaleClickListener sets "2".
+     * Sets genderCode to "2"; PaymentOneClickListener sets "1".
      */
     public final void onClick(View view) {
-        owner.genderCode = "1";
+        owner.genderCode = "2";
     }
 
     final ReservationView owner;

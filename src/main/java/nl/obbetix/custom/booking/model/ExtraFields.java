@@ -4,7 +4,7 @@ package nl.obbetix.custom.booking.model;
  * One product booked for one guest, as the OPTION request sends it. The fields are
  * package-private, so classes in this package can bypass the accessors.
  */
-public final class BookingFields {
+public final class ExtraFields {
     String guestId,
             productId,
             date,
@@ -16,9 +16,9 @@ public final class BookingFields {
 
     /**
      * Every field starts as "", so getters return "" rather than null until a setter stores null.
-     * CustomerDetails's no-arg constructor leaves its fields null.
+     * TranslationRecord's no-arg constructor leaves its fields null.
      */
-    public BookingFields() {
+    public ExtraFields() {
         guestId = "";
         productId = "";
         date = "";

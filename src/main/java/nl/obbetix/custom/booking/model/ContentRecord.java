@@ -4,7 +4,7 @@ package nl.obbetix.custom.booking.model;
  * A guest of the party: the label the form shows ("Gast 1") and the first and last name typed in
  * for them. All four fields start null and are set one at a time through the setters.
  */
-public final class Guest {
+public final class ContentRecord {
     private String name;
     private String firstName;
     private String lastName;
