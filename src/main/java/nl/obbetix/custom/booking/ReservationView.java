@@ -770,11 +770,11 @@ public final class ReservationView extends LinearLayout {
 				.getGuests().get(lastId - 1)).getFirstName());
 		Log.d("ID", "lastguestof:" + lastId);
 		TextView item = (TextView) view.findViewById(ViewIds.item_label);
-		String temp = "1x " + confirmed.getTitle() + " €"
+		String itemLine = "1x " + confirmed.getTitle() + " €"
 				+ confirmed.getPrice();
-		this.sessions[selectedIndex].setPrice(temp);
+		this.sessions[selectedIndex].setPrice(itemLine);
 
-		item.setText(temp);
+		item.setText(itemLine);
 		TextView total = (TextView) view.findViewById(ViewIds.total_price);
 
 		Double fullPrice = Double.valueOf(confirmed.getPrice().trim())
