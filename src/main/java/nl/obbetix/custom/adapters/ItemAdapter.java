@@ -66,9 +66,9 @@ public final class ItemAdapter extends BaseAdapter {
         Headed item = (Headed) items.get(position);
         if (item.isHeader()) {
             title.setText(((ExtendedItem) item).getTitle());
-            value.setText(price(((ExtendedItem) item).getCode()));
+            value.setText(price(((ExtendedItem) item).getPrice()));
         } else {
-            title.setText(((GroupData) item).getSubtitle());
+            title.setText(((GroupData) item).getName());
             value.setText("›");
         }
         return convertView;

@@ -112,7 +112,7 @@ public final class AppSession {
 	private String sessionId;
 	private String response;
 	private ArrayList categories;
-	private int level;
+	private int initialPartySize;
 
 	private ArrayList guests;
 	private ArrayList guestIds;
@@ -130,7 +130,7 @@ public final class AppSession {
 	private EntryInfo selectedEntry;
 	private int rangeMode;
 	private String price;
-	private String categoryId = "0";
+	private String collectionId = "0";
 
 	/** The choices of an arrangement, one QuestionItem per guest and choice group. */
 	final ArrayList<LabelledItem> collectionItems = new ArrayList<LabelledItem>();
@@ -354,8 +354,8 @@ public final class AppSession {
 		ArrayList arrangements = new ArrayList();
 		for (int i = 0; i < entries.size(); i++) {
 			Entry entry = (Entry) entries.get(i);
-			if (entry.isFlagged() && entry.getCode() != null && !entry.getCode().equals("0.00")
-					&& !entry.getCode().equals("00.00")) {
+			if (entry.isVisible() && entry.getPrice() != null && !entry.getPrice().equals("0.00")
+					&& !entry.getPrice().equals("00.00")) {
 				arrangements.add(entry);
 			}
 		}
@@ -435,7 +435,7 @@ public final class AppSession {
 		selectedEntry = null;
 		rangeMode = 0;
 		price = null;
-		categoryId = "0";
+		collectionId = "0";
 		guests = null;
 		guestIds = null;
 		collectionItems.clear();
@@ -450,10 +450,10 @@ public final class AppSession {
 	}
 
 	/** The party size the date screen starts with. */
-	public final void setLevel(int level) {
-		this.level = level;
+	public final void setInitialPartySize(int initialPartySize) {
+		this.initialPartySize = initialPartySize;
 		if (guests == null) {
-			setPartySize(level);
+			setPartySize(initialPartySize);
 		}
 	}
 
@@ -463,8 +463,8 @@ public final class AppSession {
 		for (int i = 0; i < size; i++) {
 			ContentRecord guest = new ContentRecord();
 			guest.setName("Gast " + (i + 1));
-			guest.setCode("");
-			guest.setValue("");
+			guest.setFirstName("");
+			guest.setLastName("");
 			guests.add(guest);
 		}
 		guestIds = null;
@@ -581,15 +581,15 @@ public final class AppSession {
 		}
 		Entry entry = (Entry) selectedEntry;
 		try {
-			if (entry.getSummary() != null && Integer.parseInt(entry.getSummary().trim()) > 1) {
+			if (entry.getMaxDays() != null && Integer.parseInt(entry.getMaxDays().trim()) > 1) {
 				return 1;
 			}
 		} catch (NumberFormatException e) {
 			// no day count: one day
 		}
-		if (entry.getTags() != null) {
-			for (Object tag : entry.getTags()) {
-				if (((ExtendedItem) tag).isLocked()) {
+		if (entry.getProducts() != null) {
+			for (Object product : entry.getProducts()) {
+				if (((ExtendedItem) product).needsTwoTimes()) {
 					return 2;
 				}
 			}
@@ -606,17 +606,17 @@ public final class AppSession {
 	}
 
 	/** The arrival day, as the date screens show dates. */
-	public final String getPriceLabel() {
+	public final String getArrivalDayText() {
 		return shownDate(arrivalDay);
 	}
 
 	/** The departure day, as the date screens show dates. */
-	public final String getPriceValue() {
+	public final String getDepartureDayText() {
 		return shownDate(departureDay);
 	}
 
 	/** The reservation date, as the date screen shows it. */
-	public final String getSummary() {
+	public final String getDateText() {
 		return shownDate(startDay);
 	}
 
@@ -651,25 +651,25 @@ public final class AppSession {
 		return this;
 	}
 
-	public final void setCategoryId(String id) {
-		categoryId = id;
+	public final void setCollectionId(String id) {
+		collectionId = id;
 	}
 
 	/**
 	 * Builds the choices of an arrangement from its products: per chosen guest one QuestionItem for
-	 * each choice number, whose options are the products with that number (first option: product
-	 * id, second: name, extra: description). The guest id is the item's text.
+	 * each choice number, whose options are the products with that number (their ids, names and
+	 * descriptions). The guest id is the item's text.
 	 */
-	public final void setCategoryTags(ArrayList tags) {
+	public final void setCollectionProducts(ArrayList products) {
 		collectionItems.clear();
-		if (tags == null || guestIds == null) {
+		if (products == null || guestIds == null) {
 			return;
 		}
 		ArrayList choices = new ArrayList();
 		ArrayList groups = new ArrayList();
-		for (Object tag : tags) {
-			ExtendedItem product = (ExtendedItem) tag;
-			Integer choice = Integer.valueOf(product.getRank());
+		for (Object item : products) {
+			ExtendedItem product = (ExtendedItem) item;
+			Integer choice = Integer.valueOf(product.getChoice());
 			int group = choices.indexOf(choice);
 			if (group < 0) {
 				choices.add(choice);
@@ -684,9 +684,9 @@ public final class AppSession {
 				question.setText(guestId.toString());
 				for (Object option : (ArrayList) group) {
 					ExtendedItem product = (ExtendedItem) option;
-					question.addFirstOption(product.getName());
-					question.addSecondOption(product.getTitle());
-					question.addExtraOption(product.getSubtitle());
+					question.addProductId(product.getId());
+					question.addProductName(product.getTitle());
+					question.addDescription(product.getDescription());
 				}
 				collectionItems.add(question);
 			}
@@ -701,16 +701,16 @@ public final class AppSession {
 
 	private ExtraFields bookingFields(String guestId, String productId, boolean collection) {
 		boolean days = collection && rangeMode == 1;
-		boolean twoTimes = collection ? rangeMode == 1 || rangeMode == 2 : selectedEntry.isLocked();
+		boolean twoTimes = collection ? rangeMode == 1 || rangeMode == 2 : selectedEntry.needsTwoTimes();
 		ExtraFields fields = new ExtraFields();
-		fields.setFirst(guestId);
-		fields.setSecond(productId);
-		fields.setThird(days && arrivalDate != null ? arrivalDate : date);
-		fields.setFourth(twoTimes ? arrivalTime : selectedOption);
-		fields.setFifth(selectedEntry.getName());
-		fields.setSixth(days && departureDate != null ? departureDate : (endDate != null ? endDate : date));
-		fields.setSeventh(twoTimes ? departureTime : "");
-		fields.setEighth(collection ? categoryId : "0");
+		fields.setGuestId(guestId);
+		fields.setProductId(productId);
+		fields.setDate(days && arrivalDate != null ? arrivalDate : date);
+		fields.setTime(twoTimes ? arrivalTime : selectedOption);
+		fields.setItemId(selectedEntry.getId());
+		fields.setDepartureDate(days && departureDate != null ? departureDate : (endDate != null ? endDate : date));
+		fields.setDepartureTime(twoTimes ? departureTime : "");
+		fields.setCollectionId(collection ? collectionId : "0");
 		return fields;
 	}
 
@@ -730,15 +730,15 @@ public final class AppSession {
 			if (collection) {
 				for (int i = 0; i < amount && i < collectionItems.size(); i++) {
 					QuestionItem question = (QuestionItem) collectionItems.get(i);
-					if (question.getText().equals(guestId.toString()) && question.getSecondOptions().size() > 0) {
-						group.add(bookingFields(guestId.toString(), question.getFirstOption(question.getSelectedIndex()), true));
+					if (question.getText().equals(guestId.toString()) && question.getProductNames().size() > 0) {
+						group.add(bookingFields(guestId.toString(), question.getProductId(question.getSelectedIndex()), true));
 					}
 				}
 				if (group.isEmpty()) {
-					group.add(bookingFields(guestId.toString(), selectedEntry.getName(), true));
+					group.add(bookingFields(guestId.toString(), selectedEntry.getId(), true));
 				}
 			} else {
-				group.add(bookingFields(guestId.toString(), selectedEntry.getName(), false));
+				group.add(bookingFields(guestId.toString(), selectedEntry.getId(), false));
 			}
 			selection.addGroup(group);
 		}
@@ -777,14 +777,14 @@ public final class AppSession {
 			for (int k = 0; k < selection.getGroup(g).size(); k++) {
 				ExtraFields source = selection.getGroupItem(g, k);
 				ExtraFields fields = new ExtraFields();
-				fields.setFirst(personId(source.getFirst()));
-				fields.setSecond(source.getSecond());
-				fields.setThird(source.getThird());
-				fields.setFourth(source.getFourth());
-				fields.setFifth(source.getFifth());
-				fields.setSixth(source.getSixth());
-				fields.setSeventh(source.getSeventh());
-				fields.setEighth(source.getEighth());
+				fields.setGuestId(personId(source.getGuestId()));
+				fields.setProductId(source.getProductId());
+				fields.setDate(source.getDate());
+				fields.setTime(source.getTime());
+				fields.setItemId(source.getItemId());
+				fields.setDepartureDate(source.getDepartureDate());
+				fields.setDepartureTime(source.getDepartureTime());
+				fields.setCollectionId(source.getCollectionId());
 				group.add(fields);
 			}
 			item.addGroup(group);
@@ -869,16 +869,16 @@ public final class AppSession {
 
 	public final void saveRecord(Context context, TranslationRecord record) {
 		context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
-				.putString("first_name", record.getFirst())
-				.putString("last_name", record.getSecond())
-				.putString("gender", record.getThird())
-				.putString("email", record.getFourth())
-				.putString("phone", record.getFifth())
-				.putString("address", record.getSixth())
-				.putString("city", record.getSeventh())
-				.putString("postal_code", record.getEighth())
-				.putString("country", record.getNinth())
-				.putString("comments", record.getTenth())
+				.putString("first_name", record.getFirstName())
+				.putString("last_name", record.getLastName())
+				.putString("gender", record.getGender())
+				.putString("email", record.getEmail())
+				.putString("phone", record.getPhone())
+				.putString("address", record.getAddress())
+				.putString("city", record.getCity())
+				.putString("postal_code", record.getPostalCode())
+				.putString("country", record.getCountry())
+				.putString("comments", record.getComments())
 				.commit();
 	}
 
@@ -895,8 +895,8 @@ public final class AppSession {
 		}
 		String guestCount = guests == null ? "0" : Integer.toString(guests.size());
 		contactRequest = line("CONTACT", date, guestCount, items,
-				(userDetails.getFirst() + " " + userDetails.getSecond()).trim(), userDetails.getFourth(),
-				userDetails.getFifth());
+				(userDetails.getFirstName() + " " + userDetails.getLastName()).trim(), userDetails.getEmail(),
+				userDetails.getPhone());
 	}
 
 	/** Tells the user with message and sends the prepared contact request to the location. */

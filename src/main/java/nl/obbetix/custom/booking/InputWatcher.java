@@ -6,18 +6,18 @@ import android.text.TextWatcher;
 import nl.obbetix.custom.booking.model.ContentRecord;
 
 /**
- * Mirrors the first-name field of a guest into its ContentRecord's code (SearchWatcher does the
- * last name) and keeps the owner's next button in step with it.
+ * Mirrors the first-name field of a guest into its ContentRecord (SearchWatcher does the last
+ * name) and keeps the owner's next button in step with it.
  */
 final class InputWatcher
     implements TextWatcher {
     
     private final ContentRecord guest;
 
-    InputWatcher(ReservationView owner, ContentRecord contentRecord) {
+    InputWatcher(ReservationView owner, ContentRecord guest) {
         super();
         this.owner = owner;
-        guest = contentRecord;
+        this.guest = guest;
     }
 
     public final void afterTextChanged(Editable editable) {
@@ -30,7 +30,7 @@ final class InputWatcher
 
     public final void onTextChanged(CharSequence charsequence, int i, int j,
             int k) {
-        guest.setCode(charsequence.toString());
+        guest.setFirstName(charsequence.toString());
     }
 
     final ReservationView owner;

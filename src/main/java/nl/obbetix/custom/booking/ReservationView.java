@@ -102,24 +102,24 @@ public final class ReservationView extends LinearLayout {
     private static ArrayList removeEmptyCategories(ArrayList categories) {
 
 		for (int i = 0; i < categories.size(); i++) {
-			ArrayList items = ((GroupData) categories.get(i)).getPrimaryItems();
+			ArrayList items = ((GroupData) categories.get(i)).getProducts();
 			if (items != null) {
 				for (int s = items.size() - 1; s >= 0; s--) {
-					if (((ExtendedItem) items.get(s)).getCodeValue() != null
-							&& (((ExtendedItem) items.get(s)).getCodeValue()
+					if (((ExtendedItem) items.get(s)).getPriceValue() != null
+							&& (((ExtendedItem) items.get(s)).getPriceValue()
 									.equals("0.00")
 									|| ((!((ExtendedItem) items.get(s))
-											.isFlagged()) || ((ExtendedItem) items.get(s))
-											.getCodeValue().equals("00.00"))))
-						((GroupData) categories.get(i)).getPrimaryItems()
+											.isVisible()) || ((ExtendedItem) items.get(s))
+											.getPriceValue().equals("00.00"))))
+						((GroupData) categories.get(i)).getProducts()
 								.remove(s);
 				}
 			}
 		}
 
 		for (int i = categories.size() - 1; i >= 0; i--) {
-			if (((GroupData) categories.get(i)).getPrimaryItems() == null
-					|| ((GroupData) categories.get(i)).getPrimaryItems().size() == 0) {
+			if (((GroupData) categories.get(i)).getProducts() == null
+					|| ((GroupData) categories.get(i)).getProducts().size() == 0) {
 				categories.remove(i);
 			}
 		}
@@ -164,7 +164,7 @@ public final class ReservationView extends LinearLayout {
 				TextView second = (TextView) newView
 						.findViewById(ViewIds.row_value);
 
-				first.setText(currentGuest.getCode());
+				first.setText(currentGuest.getFirstName());
 				second.setText(this.sessions[selectedIndex].getPrice());
 				layout.addView(newView);
 			}	
@@ -200,10 +200,10 @@ public final class ReservationView extends LinearLayout {
 		TextView guestLabel = (TextView) view.findViewById(ViewIds.product_guest);
 		int guestId = Integer.parseInt(product.getText());
 		ArrayList guestEntries = reservationView.sessions[reservationView.selectedIndex].getGuests();
-		guestLabel.setText(((ContentRecord) guestEntries.get(guestId - 1)).getCode() + " "
-				+ ((ContentRecord) guestEntries.get(guestId - 1)).getValue());
+		guestLabel.setText(((ContentRecord) guestEntries.get(guestId - 1)).getFirstName() + " "
+				+ ((ContentRecord) guestEntries.get(guestId - 1)).getLastName());
 
-		reservationView.showSelectionList(product.getSecondOptions(), product.getExtraOptions(), view,
+		reservationView.showSelectionList(product.getProductNames(), product.getDescriptions(), view,
 				reservationView.sessions[reservationView.selectedIndex].getSelectedEntry().getTitle());
 
 		TextView back = (TextView) view.findViewById(ViewIds.back_button);
@@ -259,7 +259,7 @@ public final class ReservationView extends LinearLayout {
         ArrayList removeList = new ArrayList();
 		for (int i = 0; i < cats.size(); i++) {	
 			final String appCode = sessions[selectedIndex].getDate();
-			final String categoryCode = ((GroupData)cats.get(i)).getTitle(); 
+			final String categoryCode = ((GroupData)cats.get(i)).getId(); 
 			String request = AppSession.buildCategoryRequest(categoryCode, appCode);
 			try {
 				Socket cleintSocket = null;
@@ -284,31 +284,31 @@ public final class ReservationView extends LinearLayout {
 				cleintSocket.close();
 					
 				String inputString = inString;
-				Log.d("PostGetProducts - Task", " " + ((GroupData)cats.get(i)).getSubtitle() + " " + inputString);	    
+				Log.d("PostGetProducts - Task", " " + ((GroupData)cats.get(i)).getName() + " " + inputString);	    
 				if (inputString != null) {
 					ArrayList products = AppSession.parseProducts(inputString);
 					if (products != null) {
-						((GroupData)cats.get(i)).setPrimaryItems((ArrayList)products);
+						((GroupData)cats.get(i)).setProducts(products);
 					}
 					ArrayList cats2 = AppSession.parseSubcategories(inputString);
 					if (cats2 != null) {
 						Log.d("TaskCheckNP - There are subcategories", " " + cats2.size());
 						for (int c = 0; c < cats2.size(); c++) {
-							Log.d("Subcategories", " " + ((GroupData)cats2.get(c)).getSubtitle() + " " + ((GroupData)cats2.get(c)).getTitle());
+							Log.d("Subcategories", " " + ((GroupData)cats2.get(c)).getName() + " " + ((GroupData)cats2.get(c)).getId());
 						}
-						((GroupData)cats.get(i)).setSecondaryItems((ArrayList)cats2);
+						((GroupData)cats.get(i)).setSubcategories(cats2);
 					}
 				} 
-				Log.i("Category", "check: " + ((GroupData)cats.get(i)).getSubtitle());
-				if(((GroupData)cats.get(i)).getPrimaryItems() == null || ((GroupData)cats.get(i)).getPrimaryItems().size() == 0) {
-					if (!((GroupData)cats.get(i)).getSubtitle().equalsIgnoreCase("Arrangementen")) {
+				Log.i("Category", "check: " + ((GroupData)cats.get(i)).getName());
+				if(((GroupData)cats.get(i)).getProducts() == null || ((GroupData)cats.get(i)).getProducts().size() == 0) {
+					if (!((GroupData)cats.get(i)).getName().equalsIgnoreCase("Arrangementen")) {
 						// 	remove category
 						//	have to remove it after
 						removeList.add(i);
-						Log.i("Category", "removed: " + ((GroupData)cats.get(i)).getSubtitle());
+						Log.i("Category", "removed: " + ((GroupData)cats.get(i)).getName());
 					}
 				} else {
-					Log.i("Category", "kept: " + ((GroupData)cats.get(i)).getSubtitle());
+					Log.i("Category", "kept: " + ((GroupData)cats.get(i)).getName());
 				}
 			}  catch (Exception e) {
 				continue;
@@ -322,13 +322,13 @@ public final class ReservationView extends LinearLayout {
 		}
 		
 		for (int i = 0 ; i < cats.size(); i++) {
-			ArrayList kids = ((GroupData)cats.get(i)).getSecondaryItems();
+			ArrayList kids = ((GroupData)cats.get(i)).getSubcategories();
 			if (kids != null && kids.size() > 0) {
 				Log.d("Subcategories - Products Second step", " " + kids.size());
 				for (int c = 0; c < kids.size(); c++) {
-					Log.d("Subcategories - Products Second step - Name", " " + ((GroupData)kids.get(c)).getSubtitle());
+					Log.d("Subcategories - Products Second step - Name", " " + ((GroupData)kids.get(c)).getName());
 				}
-				loadSubcategories(((ArrayList)kids));
+				loadSubcategories(kids);
 			}
 		}	
 	}
@@ -367,20 +367,20 @@ public final class ReservationView extends LinearLayout {
 		reservationView.categoryLists[index] = reservationView.sessions[index].getCategories();
 		for (int i = 0; i < reservationView.categoryLists[index].size(); i++) {
 			GroupData category = (GroupData) reservationView.categoryLists[index].get(i);
-			Log.i("Category", "check first: " + category.getSubtitle());
-			if (category.getSubtitle().equalsIgnoreCase("Arrangementen Schiedam")
-					|| category.getSubtitle().equalsIgnoreCase("Arrangementen Zuidwolde")
-					|| category.getSubtitle().equalsIgnoreCase("Arrangementen")) {
+			Log.i("Category", "check first: " + category.getName());
+			if (category.getName().equalsIgnoreCase("Arrangementen Schiedam")
+					|| category.getName().equalsIgnoreCase("Arrangementen Zuidwolde")
+					|| category.getName().equalsIgnoreCase("Arrangementen")) {
 				reservationView.categoryLists[index].remove(i);
 				break;
 			}
 		}
 		GroupData arrangements = new GroupData();
-		arrangements.setTitle(Integer.toString(reservationView.categoryLists[index].size()));
-		arrangements.setSubtitle("Arrangementen");
+		arrangements.setId(Integer.toString(reservationView.categoryLists[index].size()));
+		arrangements.setName("Arrangementen");
 		boolean missing = true;
 		for (int i = 0; i < reservationView.categoryLists[index].size(); i++) {
-			if (((GroupData) reservationView.categoryLists[index].get(i)).getSubtitle().equalsIgnoreCase("Arrangementen")) {
+			if (((GroupData) reservationView.categoryLists[index].get(i)).getName().equalsIgnoreCase("Arrangementen")) {
 				missing = false;
 			}
 		}
@@ -403,16 +403,16 @@ public final class ReservationView extends LinearLayout {
 	
 	private void filterEmptyCategories() {
 		for (int i = 0; i < this.categoryLists[this.selectedIndex].size(); i++) {
-			ArrayList items = ((GroupData)this.categoryLists[this.selectedIndex].get(i)).getPrimaryItems();
+			ArrayList items = ((GroupData)this.categoryLists[this.selectedIndex].get(i)).getProducts();
 			if (items != null) {
 				for (int s = items.size() - 1; s >= 0 ; s--) {
-					if (((ExtendedItem)items.get(s)).getCodeValue() != null && (((ExtendedItem)items.get(s)).getCodeValue().equals("0.00") || (((!((ExtendedItem)items.get(s)).isFlagged()) || (((ExtendedItem)items.get(s)).getCodeValue().equals("00.00"))))))  
-						((GroupData)this.categoryLists[this.selectedIndex].get(i)).getPrimaryItems().remove(s);
+					if (((ExtendedItem)items.get(s)).getPriceValue() != null && (((ExtendedItem)items.get(s)).getPriceValue().equals("0.00") || (((!((ExtendedItem)items.get(s)).isVisible()) || (((ExtendedItem)items.get(s)).getPriceValue().equals("00.00"))))))  
+						((GroupData)this.categoryLists[this.selectedIndex].get(i)).getProducts().remove(s);
 				}
 			}
 		}
 		for (int i = this.categoryLists[this.selectedIndex].size() - 1; i > 0; i--) {
-			if (((GroupData)this.categoryLists[this.selectedIndex].get(i)).getPrimaryItems() == null || (((GroupData)this.categoryLists[this.selectedIndex].get(i)).getPrimaryItems().size() == 0))
+			if (((GroupData)this.categoryLists[this.selectedIndex].get(i)).getProducts() == null || (((GroupData)this.categoryLists[this.selectedIndex].get(i)).getProducts().size() == 0))
 				this.categoryLists[this.selectedIndex].remove(i);
 		}
 	}
@@ -420,11 +420,11 @@ public final class ReservationView extends LinearLayout {
 	final void loadCategories() {
 					String host = sessions[this.selectedIndex].getHost();
 					int port = sessions[this.selectedIndex].getPort();
-					ArrayList categoryRecords = ((ArrayList) this.categoryLists[this.selectedIndex]);
+					ArrayList categoryRecords = this.categoryLists[this.selectedIndex];
 			        ArrayList removeList = new ArrayList();
 					for (int i = 0; i < categoryRecords.size(); i++) {	
 						final String appCode = sessions[selectedIndex].getDate();
-						final String categoryCode = ((GroupData)categoryRecords.get(i)).getTitle(); 
+						final String categoryCode = ((GroupData)categoryRecords.get(i)).getId(); 
 						String request = AppSession.buildCategoryRequest(categoryCode, appCode);
 						try {
 							Socket cleintSocket = null;
@@ -449,34 +449,34 @@ public final class ReservationView extends LinearLayout {
 							cleintSocket.close();
 								
 							String inputString = inString;
-							Log.d("PostGetProducts - Task", " " + ((GroupData)categoryRecords.get(i)).getSubtitle() + " " + inputString);	    
+							Log.d("PostGetProducts - Task", " " + ((GroupData)categoryRecords.get(i)).getName() + " " + inputString);	    
 							if (inputString != null) {
 								ArrayList products = AppSession.parseProducts(inputString);
 								if (products != null) {
 									((GroupData) categoryRecords.get(i))
-											.setPrimaryItems(products);
+											.setProducts(products);
 								}
 								ArrayList cats = AppSession
 										.parseSubcategories(inputString);
 								if (cats != null) {
 									Log.d("TaskCheckNP - There are subcategories", " " + cats.size());
 									for (int c = 0; c < cats.size(); c++) {
-										Log.d("Subcategories", " " + ((GroupData)cats.get(c)).getSubtitle() + " " + ((GroupData)cats.get(c)).getTitle());
+										Log.d("Subcategories", " " + ((GroupData)cats.get(c)).getName() + " " + ((GroupData)cats.get(c)).getId());
 									}
 									
-									((GroupData)categoryRecords.get(i)).setSecondaryItems((ArrayList)cats);
+									((GroupData)categoryRecords.get(i)).setSubcategories(cats);
 								}
 							} 
-							Log.i("Category", "check: " + ((GroupData)categoryRecords.get(i)).getSubtitle());
-							if(((GroupData)categoryRecords.get(i)).getPrimaryItems() == null || ((GroupData)categoryRecords.get(i)).getPrimaryItems().size() == 0) {
-								if (!((GroupData)categoryRecords.get(i)).getSubtitle().equalsIgnoreCase("Arrangementen")) {
+							Log.i("Category", "check: " + ((GroupData)categoryRecords.get(i)).getName());
+							if(((GroupData)categoryRecords.get(i)).getProducts() == null || ((GroupData)categoryRecords.get(i)).getProducts().size() == 0) {
+								if (!((GroupData)categoryRecords.get(i)).getName().equalsIgnoreCase("Arrangementen")) {
 									// 	remove category
 									//	have to remove it after
 									removeList.add(i);
-									Log.i("Category", "removed: " + ((GroupData)categoryRecords.get(i)).getSubtitle());
+									Log.i("Category", "removed: " + ((GroupData)categoryRecords.get(i)).getName());
 								}
 							} else {
-								Log.i("Category", "kept: " + ((GroupData)categoryRecords.get(i)).getSubtitle());
+								Log.i("Category", "kept: " + ((GroupData)categoryRecords.get(i)).getName());
 							}
 						}  catch (Exception e) {
 							continue;
@@ -490,10 +490,10 @@ public final class ReservationView extends LinearLayout {
 					}
 					
 					for (int i = 0 ; i < this.categoryLists[this.selectedIndex].size(); i++) {
-						ArrayList kids = ((GroupData)this.categoryLists[this.selectedIndex].get(i)).getSecondaryItems();
+						ArrayList kids = ((GroupData)this.categoryLists[this.selectedIndex].get(i)).getSubcategories();
 						if (kids != null && kids.size() > 0) {
 							Log.d("Subcategories - Products", " " + kids.size());
-							loadSubcategories(((ArrayList)kids));
+							loadSubcategories(kids);
 						}
 					}	
 				filterEmptyCategories();
@@ -621,22 +621,22 @@ public final class ReservationView extends LinearLayout {
 			newView.setTag("products" + level);
 			
 			TextView categoryDisplay = (TextView) newView.findViewById(ViewIds.header_title);
-			categoryDisplay.setText(category.getSubtitle());
+			categoryDisplay.setText(category.getName());
 			ListView regionList = (ListView) newView.findViewById(ViewIds.item_list);
 			regionList.setDivider(context.getResources().getDrawable(DrawableIds.list_divider));
 			regionList.setCacheColorHint(0);
 			ArrayList displayList = new ArrayList();
 			
-			ArrayList cats = category.getSecondaryItems();
+			ArrayList cats = category.getSubcategories();
 			if (cats != null && cats.size() > 0) {
 				ArrayList kids = removeEmptyCategories(cats);
 				Log.d("Subcategories - layout", "should have more subcategories " + kids.size());
 				for (int i = 0; i < kids.size(); i++) {
-					Log.d("Subcategories - layout", ((GroupData)kids.get(i)).getSubtitle() + " " + ((GroupData)kids.get(i)).getTitle());
+					Log.d("Subcategories - layout", ((GroupData)kids.get(i)).getName() + " " + ((GroupData)kids.get(i)).getId());
 					displayList.add(((Headed)kids.get(i)));
 				}
 			}
-			ArrayList items = category.getPrimaryItems();
+			ArrayList items = category.getProducts();
 			if (items != null && items.size() > 0) {
 				for (int i = 0; i < items.size(); i++) {
 					displayList.add(((Headed)items.get(i)));
@@ -674,9 +674,9 @@ public final class ReservationView extends LinearLayout {
 				.findViewById(ViewIds.description_web);
 
 		String tableHtml = context.getResources().getString(StringIds.no_description_html);
-		if (record.getSubtitle() != null) {
+		if (record.getDescription() != null) {
 			String text = this.sessions[selectedIndex]
-					.cleanDescription(record.getSubtitle());
+					.cleanDescription(record.getDescription());
 
 			text = text.replaceAll("\\[[^\\[]*?\\]", " ");
 			tableHtml = "<html><head><style type=\"text/css\"> .centeredImage{text-align:center; margin-top:0px; margin-bottom:0px; padding:0px;}</style><body>"
@@ -686,7 +686,7 @@ public final class ReservationView extends LinearLayout {
 				"text/html", "utf-8", null);
 
 		TextView decimals = (TextView) view.findViewById(ViewIds.price_whole);
-		String[] codes = record.getCode().split("\\.");
+		String[] codes = record.getPrice().split("\\.");
 		if (codes != null && codes.length > 1) {
 			decimals.setText("" + codes[0]);
 		}
@@ -704,36 +704,36 @@ public final class ReservationView extends LinearLayout {
 	
 	public final void showOptions(NestedList result) {	
 		int limit = this.sessions[this.selectedIndex].getLimit();
-		ArrayList headings = new ArrayList();
-		ArrayList heap = new ArrayList();
+		ArrayList personIds = new ArrayList();
+		ArrayList productLists = new ArrayList();
 		ArrayList values = new ArrayList();
 		ExtraFields record = null;	
 		if (result.getFlag() == false) {							
-			this.sessions[selectedIndex].setCategoryId("0");
+			this.sessions[selectedIndex].setCollectionId("0");
 			for (int i = 0; i < result.getGroupCount(); i++) {
-				record = (ExtraFields) result.getGroupItem(i, 0);
-				headings.add(record.getFirst());
+				record = result.getGroupItem(i, 0);
+				personIds.add(record.getGuestId());
 			}	
-			values.add(record.getSecond());	
+			values.add(record.getProductId());	
 			for (int i = 0; i < result.getGroupCount(); i++) {
-				heap.add(values);
+				productLists.add(values);
 			}
 		} else {
 			for (int i = 0; i < result.getGroupCount(); i++) {
 				values = new ArrayList();
 				for (int k = 0; k < result.getGroup(i).size(); k++) {
-					record = (ExtraFields) result.getGroupItem(i, k);
-					values.add(record.getSecond());
+					record = result.getGroupItem(i, k);
+					values.add(record.getProductId());
 				}
-				headings.add(record.getFirst());
-				heap.add(values);
+				personIds.add(record.getGuestId());
+				productLists.add(values);
 			}
 		}		
 		BookHandler handler = new BookHandler(this, limit);
 		if (record != null) {
 			String host = this.sessions[this.selectedIndex].getHost();
 			int port = this.sessions[this.selectedIndex].getPort();
-			String request = AppSession.buildOptionRequest(this.sessions[this.selectedIndex].getBookingCode(),this.sessions[this.selectedIndex].getCustomerCode(), record.getFifth(), record.getThird(), record.getFourth(), "0", "0", record.getSixth(), record.getSeventh(), record.getEighth(), heap, headings);
+			String request = AppSession.buildOptionRequest(this.sessions[this.selectedIndex].getBookingCode(),this.sessions[this.selectedIndex].getCustomerCode(), record.getItemId(), record.getDate(), record.getTime(), "0", "0", record.getDepartureDate(), record.getDepartureTime(), record.getCollectionId(), productLists, personIds);
 			new SocketRequestTask(handler, host, port, request).execute();
 		} else {
 			Log.d("DevDbgResvo", "Node is null");
@@ -755,11 +755,11 @@ public final class ReservationView extends LinearLayout {
 
 		if (this.sessions[selectedIndex].getBookingType() == 1
 				&& finalStep == true) {
-			pricelabel.setText(this.sessions[selectedIndex].getPriceLabel()
-					+ " tot " + this.sessions[selectedIndex].getPriceValue());
+			pricelabel.setText(this.sessions[selectedIndex].getArrivalDayText()
+					+ " tot " + this.sessions[selectedIndex].getDepartureDayText());
 		} else {
 
-			pricelabel.setText(this.sessions[selectedIndex].getSummary());
+			pricelabel.setText(this.sessions[selectedIndex].getDateText());
 		}
 		TextView name = (TextView) view.findViewById(ViewIds.guest_label);
 		int numberof = this.sessions[selectedIndex].getGuestIds().size();
@@ -767,24 +767,24 @@ public final class ReservationView extends LinearLayout {
 		int lastId = ((Integer) this.sessions[selectedIndex].getGuestIds().get(
 				numberof - 1)).intValue();
 		name.setText(((ContentRecord) this.sessions[selectedIndex]
-				.getGuests().get(lastId - 1)).getCode());
+				.getGuests().get(lastId - 1)).getFirstName());
 		Log.d("ID", "lastguestof:" + lastId);
 		TextView item = (TextView) view.findViewById(ViewIds.item_label);
-		String temp = "1x " + confirmed.getTitle() + " €"
-				+ confirmed.getCode();
-		this.sessions[selectedIndex].setPrice(temp);
+		String itemLine = "1x " + confirmed.getTitle() + " €"
+				+ confirmed.getPrice();
+		this.sessions[selectedIndex].setPrice(itemLine);
 
-		item.setText(temp);
+		item.setText(itemLine);
 		TextView total = (TextView) view.findViewById(ViewIds.total_price);
 
-		Double fullPrice = Double.valueOf(confirmed.getCode().trim())
+		Double fullPrice = Double.valueOf(confirmed.getPrice().trim())
 				* numberof;
 		DecimalFormat decimalDisplay = new DecimalFormat("###.00");
 		total.setText('€' + decimalDisplay.format(fullPrice));
 		totalPrice += fullPrice;
 		LinearLayout moreitems = (LinearLayout) view.findViewById(ViewIds.time_rows);
-		if (!confirmed.isValid()) {
-			addTimeRows(moreitems, confirmed.isLocked());
+		if (!confirmed.isArrangement()) {
+			addTimeRows(moreitems, confirmed.needsTwoTimes());
 		}else { 
 			if (this.sessions[selectedIndex].getBookingType() == 2) {
 				addTimeRows(moreitems, true);
@@ -861,8 +861,8 @@ public final class ReservationView extends LinearLayout {
 				TextView second = (TextView) newView
 						.findViewById(ViewIds.guest_name);
 
-				second.setText(currentGuest.getCode() + " "
-						+ currentGuest.getValue());
+				second.setText(currentGuest.getFirstName() + " "
+						+ currentGuest.getLastName());
 
 				CheckBox eventSelected = (CheckBox) newView
 						.findViewById(ViewIds.check_box);
@@ -904,7 +904,7 @@ public final class ReservationView extends LinearLayout {
 				ArrayIds.time_values);
 		int selectId = 0;
 		for (int i = 0; i < timeValues.length; i++) {
-			if (record.getIcon() != null && record.getIcon().equals(timeValues[i])) {
+			if (record.getDefaultTime() != null && record.getDefaultTime().equals(timeValues[i])) {
 				selectId = i;
 			}
 		}
@@ -974,12 +974,12 @@ public final class ReservationView extends LinearLayout {
 				.findViewById(ViewIds.terms_text);
 		
 		int stringId = context.getResources().getIdentifier("dimmbizz_app_full_name_" + this.selectedIndex, "string", context.getApplicationInfo().packageName);
-		String errorHtml = String.format(context.getString(StringIds.terms_format), context.getString(stringId));
-		rules.setText(errorHtml);
+		String termsText = String.format(context.getString(StringIds.terms_format), context.getString(stringId));
+		rules.setText(termsText);
 		
 		if (shouldConfirm == true) {
 			ImageView checkbox2 = (ImageView) reservationView.findViewById(ViewIds.terms_check_image);
-			checkbox2.setVisibility(4);
+			checkbox2.setVisibility(View.INVISIBLE);
 			CheckBox claims = (CheckBox) reservationView.findViewById(ViewIds.check_box);
 			claims.setOnCheckedChangeListener(new VisibilityCheckListener(this, checkbox2, confirm));
 		}
@@ -1010,8 +1010,8 @@ public final class ReservationView extends LinearLayout {
 			String host = this.sessions[this.selectedIndex].getHost();
 			int port = this.sessions[this.selectedIndex].getPort();
 			
-			String dates = Integer.toString(this.sessions[this.selectedIndex].getGuests().size());
-			String request = AppSession.buildTimeRequest(dates, "09:00", "11:00", this.sessions[this.selectedIndex].getDate(), this.sessions[this.selectedIndex].getDate());
+			String guestCount = Integer.toString(this.sessions[this.selectedIndex].getGuests().size());
+			String request = AppSession.buildTimeRequest(guestCount, "09:00", "11:00", this.sessions[this.selectedIndex].getDate(), this.sessions[this.selectedIndex].getDate());
 			new SocketRequestTask(handler, host, port, request).execute(); 
 		} else {
 			Log.d("success", "second code: " + this.sessions[this.selectedIndex].getBookingCode());
@@ -1047,12 +1047,12 @@ public final class ReservationView extends LinearLayout {
     		Calendar calendar = Calendar.getInstance();
     		calendar.set(Integer.parseInt(dataParts[0]), Integer.parseInt(dataParts[1]) - 1, Integer.parseInt(dataParts[2]));
     		Log.d("data resvo", Integer.parseInt(dataParts[0]) + " " + Integer.parseInt(dataParts[1]) + " " + Integer.parseInt(dataParts[2]));
-    		int r = calendar.get(Calendar.DAY_OF_WEEK);
-			Log.d("data resvo", "Day of the week " + r);
+    		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+			Log.d("data resvo", "Day of the week " + dayOfWeek);
 
 
 			int value = 1;
-			if (r == 1) {
+			if (dayOfWeek == Calendar.SUNDAY) {
 				value = 3;
 			}
 			
@@ -1065,7 +1065,7 @@ public final class ReservationView extends LinearLayout {
 				ArrayIds.time_values);
 		int selectId = 0;
 		for (int i = 0; i < timeValues.length; i++) {
-			if (record.getIcon() != null && record.getIcon().equals(timeValues[i])) {
+			if (record.getDefaultTime() != null && record.getDefaultTime().equals(timeValues[i])) {
 				selectId = i;
 			}
 		}
@@ -1101,11 +1101,11 @@ public final class ReservationView extends LinearLayout {
 	
 	public final void sendBooking() {
 		CustomerIdHandler handler = new CustomerIdHandler(this);
-		final TranslationRecord replies = this.sessions[this.selectedIndex].getUserDetails();
+		final TranslationRecord details = this.sessions[this.selectedIndex].getUserDetails();
 
 		String host = this.sessions[this.selectedIndex].getHost();
 		int port = this.sessions[this.selectedIndex].getPort();
-		String request = AppSession.buildCustomerRequest(this.sessions[this.selectedIndex].getBookingCode(), replies.getFirst(), replies.getSecond(), replies.getThird(), replies.getSixth(), replies.getSeventh(), replies.getTenth(), replies.getEighth(), replies.getNinth(), replies.getFourth(), replies.getFifth());
+		String request = AppSession.buildCustomerRequest(this.sessions[this.selectedIndex].getBookingCode(), details.getFirstName(), details.getLastName(), details.getGender(), details.getAddress(), details.getCity(), details.getComments(), details.getPostalCode(), details.getCountry(), details.getEmail(), details.getPhone());
 		new SocketRequestTask(handler, host, port, request).execute();
 	}
 	
@@ -1147,8 +1147,8 @@ public final class ReservationView extends LinearLayout {
 	public final void showCollectionList() {
 		EntryInfo current = this.sessions[this.selectedIndex].getSelectedEntry();
 		Entry entry = (Entry)current;
-		this.sessions[selectedIndex].setCategoryId(entry.getDisplayName());
-		this.sessions[selectedIndex].setCategoryTags(entry.getTags());
+		this.sessions[selectedIndex].setCollectionId(entry.getCollectionId());
+		this.sessions[selectedIndex].setCollectionProducts(entry.getProducts());
 		
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(LayoutIds.collection_list, null);
@@ -1194,17 +1194,17 @@ public final class ReservationView extends LinearLayout {
 
 		// load entered data
 		this.sessions[this.selectedIndex].loadUserDetails(context);
-		if (this.sessions[this.selectedIndex].getUserDetails() != null && !this.sessions[this.selectedIndex].getUserDetails().getFirst().equals("")) {
-			name.setText(this.sessions[this.selectedIndex].getUserDetails().getFirst());
-			surname.setText(this.sessions[this.selectedIndex].getUserDetails().getSecond());
-			mail.setText(this.sessions[this.selectedIndex].getUserDetails().getFourth());
-			phone.setText(this.sessions[this.selectedIndex].getUserDetails().getFifth());
-			address.setText(this.sessions[this.selectedIndex].getUserDetails().getSixth());
-			comments.setText(this.sessions[this.selectedIndex].getUserDetails().getTenth());
-			city.setText(this.sessions[this.selectedIndex].getUserDetails().getSeventh());
-			postalCode.setText(this.sessions[this.selectedIndex].getUserDetails().getEighth());
-			country.setText(this.sessions[this.selectedIndex].getUserDetails().getNinth());
-			if (this.sessions[this.selectedIndex].getUserDetails().getThird().equals("2")) {
+		if (this.sessions[this.selectedIndex].getUserDetails() != null && !this.sessions[this.selectedIndex].getUserDetails().getFirstName().equals("")) {
+			name.setText(this.sessions[this.selectedIndex].getUserDetails().getFirstName());
+			surname.setText(this.sessions[this.selectedIndex].getUserDetails().getLastName());
+			mail.setText(this.sessions[this.selectedIndex].getUserDetails().getEmail());
+			phone.setText(this.sessions[this.selectedIndex].getUserDetails().getPhone());
+			address.setText(this.sessions[this.selectedIndex].getUserDetails().getAddress());
+			comments.setText(this.sessions[this.selectedIndex].getUserDetails().getComments());
+			city.setText(this.sessions[this.selectedIndex].getUserDetails().getCity());
+			postalCode.setText(this.sessions[this.selectedIndex].getUserDetails().getPostalCode());
+			country.setText(this.sessions[this.selectedIndex].getUserDetails().getCountry());
+			if (this.sessions[this.selectedIndex].getUserDetails().getGender().equals("2")) {
 				radioFemale.setChecked(true);
 			} else {			
 				radioMale.setChecked(true);
@@ -1250,7 +1250,7 @@ public final class ReservationView extends LinearLayout {
         layoutSpinner.setSelection(1);
 		
 		for (int i = 0; i < sessionCount; i++) {	
-			this.sessions[i].setLevel(2);
+			this.sessions[i].setInitialPartySize(2);
 		}
 		layoutSpinner.setOnItemSelectedListener(new LayoutSelectedListener(this, personLayout));
 		TextView dateField = (TextView) view.findViewById(ViewIds.date_field);										

@@ -6,17 +6,18 @@ import android.text.TextWatcher;
 import nl.obbetix.custom.booking.model.ContentRecord;
 
 /**
- * Mirrors a text field into a ContentRecord and keeps the owner's next button in step with it.
+ * Mirrors the last-name field of a guest into its ContentRecord and keeps the owner's next button in
+ * step with it.
  */
 final class SearchWatcher
     implements TextWatcher {
     
-    private final ContentRecord filter;
+    private final ContentRecord guest;
 
-    SearchWatcher(ReservationView owner, ContentRecord contentRecord) {
+    SearchWatcher(ReservationView owner, ContentRecord guest) {
         super();
         this.owner = owner;
-        filter = contentRecord;
+        this.guest = guest;
     }
 
     /**
@@ -33,7 +34,7 @@ final class SearchWatcher
 
     public final void onTextChanged(CharSequence charsequence, int i, int j,
             int k) {
-        filter.setValue(charsequence.toString());
+        guest.setLastName(charsequence.toString());
     }
 
     final ReservationView owner;

@@ -1,5 +1,6 @@
 package nl.obbetix.custom.booking;
 
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
@@ -8,22 +9,21 @@ final class VisibilityToggleListener
     
     private final ImageView icon;
 
-    VisibilityToggleListener(ReservationView owner, ImageView imageView1) {
+    VisibilityToggleListener(ReservationView owner, ImageView icon) {
         super();
         this.owner = owner;
-        icon = imageView1;
+        this.icon = icon;
     }
 
     /**
-     * 0 is VISIBLE and 4 is INVISIBLE. Guest confirmation is rechecked on every change, checked or
-     * not.
+     * Guest confirmation is rechecked on every change, checked or not.
      */
     public final void onCheckedChanged(CompoundButton compoundbutton,
             boolean flag) {
         if (flag) {
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
         } else {
-            icon.setVisibility(4);
+            icon.setVisibility(View.INVISIBLE);
         }
         owner.updateGuestConfirm();
     }

@@ -1,39 +1,40 @@
 package nl.obbetix.custom.booking.model;
 
 /**
- * All four fields start null and are set one at a time through the setters.
+ * A guest of the party: the label the form shows ("Gast 1") and the first and last name typed in
+ * for them. All four fields start null and are set one at a time through the setters.
  */
 public final class ContentRecord {
     private String name;
-    private String code;
-    private String value;
+    private String firstName;
+    private String lastName;
     private String note;
 
     public final String getName() {
         return name;
     }
 
-    public final void setName(String s) {
-        name = s;
+    public final void setName(String name) {
+        this.name = name;
     }
 
-    public final String getCode() {
-        return code;
+    public final String getFirstName() {
+        return firstName;
     }
 
-    public final void setCode(String s) {
-        code = s;
+    public final void setFirstName(String firstName) {
+        this.firstName = firstName;
     }
 
-    public final String getValue() {
-        return value;
+    public final String getLastName() {
+        return lastName;
     }
 
-    public final void setValue(String s) {
-        value = s;
+    public final void setLastName(String lastName) {
+        this.lastName = lastName;
     }
 
-    public final void setNote(String s) {
-        note = s;
+    public final void setNote(String note) {
+        this.note = note;
     }
 }

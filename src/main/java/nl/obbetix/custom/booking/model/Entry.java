@@ -3,102 +3,102 @@ package nl.obbetix.custom.booking.model;
 import java.util.ArrayList;
 
 /**
- * Always reports isValid true, while ExtendedItem reports false.
+ * Always reports isArrangement true, while ExtendedItem reports false.
  */
 public final class Entry implements EntryInfo {
-    private String name;
+    private String id;
     private String title;
-    private String subtitle;
-    private String code;
-    private String icon;
-    private String summary;
-    private boolean locked;
-    private boolean flagged;
-    private boolean expanded;
-    private ArrayList tags;
+    private String description;
+    private String price;
+    private String defaultTime;
+    private String maxDays;
+    private boolean twoTimes;
+    private boolean visible;
+    private boolean notBookable;
+    private ArrayList products;
 
     /**
-     * All three flags start false. locked has no setter, so isLocked always returns false.
+     * All three flags start false. twoTimes has no setter, so needsTwoTimes always returns false.
      */
     public Entry() {
-        locked = false;
-        flagged = false;
-        expanded = false;
+        twoTimes = false;
+        visible = false;
+        notBookable = false;
     }
 
-    public final void setName(String name) {
-        this.name = name;
-    }
-
-    /**
-     * Keeps the caller's list itself, not a copy; tags stay null until set.
-     */
-    public final void setTags(ArrayList tags) {
-        this.tags = tags;
-    }
-
-    public final void setExpanded(boolean expanded) {
-        this.expanded = expanded;
-    }
-
-    public final boolean isExpanded() {
-        return expanded;
+    public final void setId(String id) {
+        this.id = id;
     }
 
     /**
-     * Aliases over the same fields: getDisplayName matches getName, getHeading matches getTitle,
-     * and getCodeLabel matches getCode.
+     * Keeps the caller's list itself, not a copy; products stay null until set.
      */
-    public final String getDisplayName() {
-        return name;
+    public final void setProducts(ArrayList products) {
+        this.products = products;
+    }
+
+    public final void setNotBookable(boolean notBookable) {
+        this.notBookable = notBookable;
+    }
+
+    public final boolean isNotBookable() {
+        return notBookable;
+    }
+
+    /**
+     * Aliases over the same fields: getCollectionId matches getId, getHeading matches getTitle,
+     * and getPriceLabel matches getPrice.
+     */
+    public final String getCollectionId() {
+        return id;
     }
 
     public final void setTitle(String title) {
         this.title = title;
     }
 
-    public final void setFlagged(boolean flagged) {
-        this.flagged = flagged;
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     public final String getHeading() {
         return title;
     }
 
-    public final void setCode(String code) {
-        this.code = code;
+    public final void setPrice(String price) {
+        this.price = price;
     }
 
-    public final String getCodeLabel() {
-        return code;
+    public final String getPriceLabel() {
+        return price;
     }
 
-    public final void setIcon(String icon) {
-        this.icon = icon;
+    public final void setDefaultTime(String defaultTime) {
+        this.defaultTime = defaultTime;
     }
 
-    public final String getSummary() {
-        return summary;
+    public final String getMaxDays() {
+        return maxDays;
     }
 
-    public final void setSummary(String summary) {
-        this.summary = summary;
+    public final void setMaxDays(String maxDays) {
+        this.maxDays = maxDays;
     }
 
-    public final void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public final void setDescription(String description) {
+        this.description = description;
     }
 
-    public final boolean isFlagged() {
-        return flagged;
+    public final boolean isVisible() {
+        return visible;
     }
 
-    public final ArrayList getTags() {
-        return tags;
+    public final ArrayList getProducts() {
+        return products;
     }
 
     @Override
-	public final boolean isValid() {
+	public final boolean isArrangement() {
         return true;
     }
 
@@ -108,27 +108,27 @@ public final class Entry implements EntryInfo {
     }
 
     @Override
-	public final String getSubtitle() {
-        return subtitle;
+	public final String getDescription() {
+        return description;
     }
 
     @Override
-	public final String getCode() {
-        return code;
+	public final String getPrice() {
+        return price;
     }
 
     @Override
-	public final String getName() {
-        return name;
+	public final String getId() {
+        return id;
     }
 
     @Override
-	public final boolean isLocked() {
-        return locked;
+	public final boolean needsTwoTimes() {
+        return twoTimes;
     }
 
     @Override
-	public final String getIcon() {
-        return icon;
+	public final String getDefaultTime() {
+        return defaultTime;
     }
 }

@@ -1,20 +1,20 @@
 package nl.obbetix.custom.booking.model;
 
 /**
- * Entry returns true from isValid, and ExtendedItem returns false.
+ * Entry returns true from isArrangement, and ExtendedItem returns false.
  */
 public interface EntryInfo {
-    boolean isValid();
+    boolean isArrangement();
 
     String getTitle();
 
-    String getSubtitle();
+    String getDescription();
 
-    String getCode();
+    String getPrice();
 
-    String getName();
+    String getId();
 
-    boolean isLocked();
+    boolean needsTwoTimes();
 
-    String getIcon();
+    String getDefaultTime();
 }

@@ -1,83 +1,83 @@
 package nl.obbetix.custom.booking.model;
 
 /**
- * Both an EntryInfo and a Headed. isHeader is always true and isValid always false, which is the
- * opposite of Entry and GroupData.
+ * Both an EntryInfo and a Headed. isHeader is always true and isArrangement always false, which is
+ * the opposite of Entry and GroupData.
  */
 public final class ExtendedItem implements EntryInfo, Headed {
     private String title;
-    private String subtitle;
-    private String name;
-    private String code;
-    private String icon;
+    private String description;
+    private String id;
+    private String price;
+    private String defaultTime;
     /**
-     * level and rank default to 0, and the setters accept any int.
+     * type and choice default to 0, and the setters accept any int.
      */
-    private int level;
-    private int rank;
-    private boolean flagged;
-    private boolean locked;
+    private int type;
+    private int choice;
+    private boolean visible;
+    private boolean twoTimes;
 
     public ExtendedItem() {
-        // subtitle starts as "" so getSubtitle and getSubtitleText are non-null until null is set;
-        // the other strings start null.
-        subtitle = "";
+        // description starts as "" so getDescription and getDescriptionText are non-null until null
+        // is set; the other strings start null.
+        description = "";
     }
 
     /**
-     * Aliases over the same fields: getDisplayName matches getName, getHeading matches getTitle,
-     * and getCodeValue matches getCode.
+     * Aliases over the same fields: getDisplayName matches getId, getHeading matches getTitle,
+     * and getPriceValue matches getPrice.
      */
     public final String getDisplayName() {
-        return name;
+        return id;
     }
 
-    public final void setLevel(int level) {
-        this.level = level;
+    public final void setType(int type) {
+        this.type = type;
     }
 
-    public final void setName(String name) {
-        this.name = name;
+    public final void setId(String id) {
+        this.id = id;
     }
 
-    public final void setLocked(boolean locked) {
-        this.locked = locked;
+    public final void setNeedsTwoTimes(boolean twoTimes) {
+        this.twoTimes = twoTimes;
     }
 
     public final String getHeading() {
         return title;
     }
 
-    public final void setRank(int rank) {
-        this.rank = rank;
+    public final void setChoice(int choice) {
+        this.choice = choice;
     }
 
     public final void setTitle(String title) {
         this.title = title;
     }
 
-    public final void setFlagged(boolean flagged) {
-        this.flagged = flagged;
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
-    public final int getLevel() {
-        return level;
+    public final int getType() {
+        return type;
     }
 
-    public final void setCode(String code) {
-        this.code = code;
+    public final void setPrice(String price) {
+        this.price = price;
     }
 
-    public final String getCodeValue() {
-        return code;
+    public final String getPriceValue() {
+        return price;
     }
 
-    public final void setIcon(String icon) {
-        this.icon = icon;
+    public final void setDefaultTime(String defaultTime) {
+        this.defaultTime = defaultTime;
     }
 
-    public final void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public final void setDescription(String description) {
+        this.description = description;
     }
 
     @Override
@@ -85,16 +85,16 @@ public final class ExtendedItem implements EntryInfo, Headed {
         return true;
     }
 
-    public final boolean isFlagged() {
-        return flagged;
+    public final boolean isVisible() {
+        return visible;
     }
 
-    public final int getRank() {
-        return rank;
+    public final int getChoice() {
+        return choice;
     }
 
     @Override
-	public final boolean isValid() {
+	public final boolean isArrangement() {
         return false;
     }
 
@@ -104,31 +104,31 @@ public final class ExtendedItem implements EntryInfo, Headed {
     }
 
     @Override
-	public final String getSubtitle() {
-        return subtitle;
+	public final String getDescription() {
+        return description;
     }
 
     @Override
-	public final String getCode() {
-        return code;
+	public final String getPrice() {
+        return price;
     }
 
     @Override
-	public final String getName() {
-        return name;
+	public final String getId() {
+        return id;
     }
 
     @Override
-	public final boolean isLocked() {
-        return locked;
+	public final boolean needsTwoTimes() {
+        return twoTimes;
     }
 
     @Override
-	public final String getIcon() {
-        return icon;
+	public final String getDefaultTime() {
+        return defaultTime;
     }
     
-    public final String getSubtitleText() {
-    	return subtitle;
+    public final String getDescriptionText() {
+    	return description;
     }
 }

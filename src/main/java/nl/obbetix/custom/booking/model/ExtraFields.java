@@ -1,98 +1,98 @@
 package nl.obbetix.custom.booking.model;
 
 /**
- * Eight strings in fixed order. The fields are package-private, so classes in this package can
- * bypass the accessors.
+ * One product booked for one guest, as the OPTION request sends it. The fields are
+ * package-private, so classes in this package can bypass the accessors.
  */
 public final class ExtraFields {
-    String first,
-            second,
-            third,
-            fourth,
-            fifth,
-            sixth,
-            seventh,
-            eighth;
+    String guestId,
+            productId,
+            date,
+            time,
+            itemId,
+            departureDate,
+            departureTime,
+            collectionId;
 
     /**
      * Every field starts as "", so getters return "" rather than null until a setter stores null.
      * TranslationRecord's no-arg constructor leaves its fields null.
      */
     public ExtraFields() {
-        first = "";
-        second = "";
-        third = "";
-        fourth = "";
-        fifth = "";
-        sixth = "";
-        seventh = "";
-        eighth = "";
+        guestId = "";
+        productId = "";
+        date = "";
+        time = "";
+        itemId = "";
+        departureDate = "";
+        departureTime = "";
+        collectionId = "";
     }
 
-    public final String getFirst() {
-        return first;
+    public final String getGuestId() {
+        return guestId;
     }
 
     /**
      * The setters accept null without checking, and a stored null is returned as is.
      */
-    public final void setFirst(String first) {
-        this.first = first;
+    public final void setGuestId(String guestId) {
+        this.guestId = guestId;
     }
 
-    public final String getSecond() {
-        return second;
+    public final String getProductId() {
+        return productId;
     }
 
-    public final void setSecond(String second) {
-        this.second = second;
+    public final void setProductId(String productId) {
+        this.productId = productId;
     }
 
-    public final String getThird() {
-        return third;
+    public final String getDate() {
+        return date;
     }
 
-    public final void setThird(String third) {
-        this.third = third;
+    public final void setDate(String date) {
+        this.date = date;
     }
 
-    public final String getFourth() {
-        return fourth;
+    public final String getTime() {
+        return time;
     }
 
-    public final void setFourth(String fourth) {
-        this.fourth = fourth;
+    public final void setTime(String time) {
+        this.time = time;
     }
 
-    public final String getFifth() {
-        return fifth;
+    public final String getItemId() {
+        return itemId;
     }
 
-    public final void setFifth(String fifth) {
-        this.fifth = fifth;
+    public final void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 
-    public final String getSixth() {
-        return sixth;
+    public final String getDepartureDate() {
+        return departureDate;
     }
 
-    public final void setSixth(String sixth) {
-        this.sixth = sixth;
+    public final void setDepartureDate(String departureDate) {
+        this.departureDate = departureDate;
     }
 
-    public final String getSeventh() {
-        return seventh;
+    public final String getDepartureTime() {
+        return departureTime;
     }
 
-    public final void setSeventh(String seventh) {
-        this.seventh = seventh;
+    public final void setDepartureTime(String departureTime) {
+        this.departureTime = departureTime;
     }
 
-    public final String getEighth() {
-        return eighth;
+    public final String getCollectionId() {
+        return collectionId;
     }
 
-    public final void setEighth(String eighth) {
-        this.eighth = eighth;
+    public final void setCollectionId(String collectionId) {
+        this.collectionId = collectionId;
     }
 }

@@ -1,20 +1,20 @@
 package nl.obbetix.custom.booking.model;
 
 /**
- * Holds ten strings in fixed order. The fields are package-private, so classes in this package can
- * bypass the accessors.
+ * The customer's details from the user details form, as the preferences keep them. The fields
+ * are package-private, so classes in this package can bypass the accessors.
  */
 public final class TranslationRecord {
-    String first,
-            second,
-            third,
-            fourth,
-            fifth,
-            sixth,
-            seventh,
-            eighth,
-            ninth,
-            tenth;
+    String firstName,
+            lastName,
+            gender,
+            email,
+            phone,
+            address,
+            city,
+            postalCode,
+            country,
+            comments;
 
     /**
      * Leaves all ten fields null, unlike ExtraFields, which starts its fields as empty strings.
@@ -27,97 +27,97 @@ public final class TranslationRecord {
      * Arguments are stored in parameter order. Since all ten are String, swapping two at a call
      * site compiles without any error.
      */
-    public TranslationRecord(String first, String second, String third, String fourth,
-                             String fifth, String sixth, String seventh, String eighth, String ninth, String tenth) {
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
-        this.fifth = fifth;
-        this.sixth = sixth;
-        this.seventh = seventh;
-        this.eighth = eighth;
-        this.ninth = ninth;
-        this.tenth = tenth;
+    public TranslationRecord(String firstName, String lastName, String gender, String email,
+                             String phone, String address, String city, String postalCode, String country, String comments) {
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.gender = gender;
+        this.email = email;
+        this.phone = phone;
+        this.address = address;
+        this.city = city;
+        this.postalCode = postalCode;
+        this.country = country;
+        this.comments = comments;
     }
 
-    public final String getFirst() {
-        return first;
+    public final String getFirstName() {
+        return firstName;
     }
 
-    public final void setFirst(String first) {
-        this.first = first;
+    public final void setFirstName(String firstName) {
+        this.firstName = firstName;
     }
 
-    public final String getSecond() {
-        return second;
+    public final String getLastName() {
+        return lastName;
     }
 
-    public final void setSecond(String second) {
-        this.second = second;
+    public final void setLastName(String lastName) {
+        this.lastName = lastName;
     }
 
-    public final String getThird() {
-        return third;
+    public final String getGender() {
+        return gender;
     }
 
-    public final void setThird(String third) {
-        this.third = third;
+    public final void setGender(String gender) {
+        this.gender = gender;
     }
 
-    public final String getFourth() {
-        return fourth;
+    public final String getEmail() {
+        return email;
     }
 
-    public final void setFourth(String fourth) {
-        this.fourth = fourth;
+    public final void setEmail(String email) {
+        this.email = email;
     }
 
-    public final String getFifth() {
-        return fifth;
+    public final String getPhone() {
+        return phone;
     }
 
-    public final void setFifth(String fifth) {
-        this.fifth = fifth;
+    public final void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public final String getSixth() {
-        return sixth;
+    public final String getAddress() {
+        return address;
     }
 
-    public final void setSixth(String sixth) {
-        this.sixth = sixth;
+    public final void setAddress(String address) {
+        this.address = address;
     }
 
-    public final String getSeventh() {
-        return seventh;
+    public final String getCity() {
+        return city;
     }
 
-    public final void setSeventh(String seventh) {
-        this.seventh = seventh;
+    public final void setCity(String city) {
+        this.city = city;
     }
 
-    public final String getEighth() {
-        return eighth;
+    public final String getPostalCode() {
+        return postalCode;
     }
 
-    public final void setEighth(String eighth) {
-        this.eighth = eighth;
+    public final void setPostalCode(String postalCode) {
+        this.postalCode = postalCode;
     }
 
-    public final String getNinth() {
-        return ninth;
+    public final String getCountry() {
+        return country;
     }
 
-    public final void setNinth(String ninth) {
-        this.ninth = ninth;
+    public final void setCountry(String country) {
+        this.country = country;
     }
 
-    public final String getTenth() {
-        return tenth;
+    public final String getComments() {
+        return comments;
     }
 
-    public final void setTenth(String tenth) {
-        this.tenth = tenth;
+    public final void setComments(String comments) {
+        this.comments = comments;
     }
 }

@@ -14,7 +14,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Fills the Entry passed in with collection fields. Its products are collected as ExtendedItems
- * and stored as the entry's tags.
+ * and stored as the entry's products.
  */
 public final class CollectionDetailParser extends DefaultHandler {
 
@@ -53,29 +53,29 @@ public final class CollectionDetailParser extends DefaultHandler {
             // Branch order matters. The collection-level id, name, price and description are
             // guarded by !inProducts, so the product branches below only see tags inside products.
             if (localName.equalsIgnoreCase("id") && !inProducts) {
-                collection.setName(text.toString());
+                collection.setId(text.toString());
             } else if (localName.equalsIgnoreCase("name") && !inProducts && !inDescriptions) {
                 collection.setTitle(Html.fromHtml(text.toString()).toString());
             } else if (localName.equalsIgnoreCase("price") && !inProducts) {
-                collection.setCode(text.toString());
+                collection.setPrice(text.toString());
             } else if (localName.equalsIgnoreCase("visible")) {
                 if (text.toString().equals("0")) {
-                    collection.setFlagged(false);
+                    collection.setVisible(false);
                 } else {
-                    collection.setFlagged(true);
+                    collection.setVisible(true);
                 }
             } else if (localName.equalsIgnoreCase("defaulttime")) {
-                collection.setIcon(text.toString());
+                collection.setDefaultTime(text.toString());
             } else if (localName.equalsIgnoreCase("maxdays")) {
-                collection.setSummary(text.toString());
+                collection.setMaxDays(text.toString());
             } else if (localName.equalsIgnoreCase("description") && !inProducts) {
             	Log.d("description:","DISC of Collection: " +text.toString());
-                collection.setSubtitle(text.toString());
+                collection.setDescription(text.toString());
             } else if (localName.equalsIgnoreCase("description") && inProduct) {
-                product.setSubtitle(text.toString());
+                product.setDescription(text.toString());
                 Log.d("description:","DISC of Product: " +text.toString());
             } else if (localName.equalsIgnoreCase("id") && inProduct && !inDescriptions) {
-                product.setName(text.toString());
+                product.setId(text.toString());
                 Log.d("name",""+ text.toString());
             } else if (localName.equalsIgnoreCase("name") && inProduct && !inDescriptions) {
                 // Product names are stored as received, without HTML unescaping.
@@ -84,16 +84,14 @@ public final class CollectionDetailParser extends DefaultHandler {
             } else if (localName.equalsIgnoreCase("choice") && inProduct && !inDescriptions) {
                 // Choice and type must be integers. Other text throws NumberFormatException out of
                 // the parse.
-                int l = Integer.parseInt(text.toString());
-                product.setRank(l);
+                product.setChoice(Integer.parseInt(text.toString()));
             } else if (localName.equalsIgnoreCase("type") && inProduct && !inDescriptions) {
-                int l = Integer.parseInt(text.toString());
-                product.setLevel(l);
+                product.setType(Integer.parseInt(text.toString()));
             } else if (localName.equalsIgnoreCase("together") && inProduct) {
                 if (text.toString().equals("0")) {
-                    product.setLocked(false);
+                    product.setNeedsTwoTimes(false);
                 } else {
-                    product.setLocked(true);
+                    product.setNeedsTwoTimes(true);
                 }
             } else if (localName.equalsIgnoreCase("product")) {
                 // The product is not cleared here because a new one is created at each product
@@ -103,8 +101,8 @@ public final class CollectionDetailParser extends DefaultHandler {
             } else if (localName.equalsIgnoreCase("products")) {
                 inProducts = false;
                 // Tags are set only when products closes. A document with no products leaves the
-                // collection's tags unchanged.
-                collection.setTags(products);
+                // collection's products unchanged.
+                collection.setProducts(products);
             } else if (localName.equalsIgnoreCase("descriptions")) {
                 inDescriptions = false;
             }

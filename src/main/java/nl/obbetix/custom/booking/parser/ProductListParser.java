@@ -12,8 +12,8 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Builds one ExtendedItem per product. It holds id, unescaped name, type as level, price,
- * defaulttime, together as locked, and visible as flagged.
+ * Builds one ExtendedItem per product. It holds id, unescaped name, type, price, defaulttime,
+ * together as twoTimes (it needs an arrival and a departure time), and visible.
  */
 public final class ProductListParser extends DefaultHandler {
 
@@ -38,7 +38,7 @@ public final class ProductListParser extends DefaultHandler {
         super.endElement(uri, localName, name);
         if (product != null) {
             if (localName.equalsIgnoreCase("id")) {
-                product.setName(text.toString());
+                product.setId(text.toString());
             } else if (localName.equalsIgnoreCase("descriptions")) {
                 inDescriptions = false;
             } else if (localName.equalsIgnoreCase("name")) {
@@ -50,29 +50,29 @@ public final class ProductListParser extends DefaultHandler {
             } else if (localName.equalsIgnoreCase("type")) {
                 // Type must be an integer. Other text throws NumberFormatException and ends the
                 // parse.
-                product.setLevel(Integer.parseInt(text.toString()));
+                product.setType(Integer.parseInt(text.toString()));
             } else if (localName.equalsIgnoreCase("price")) {
-                product.setCode(text.toString());
+                product.setPrice(text.toString());
             } else if (localName.equalsIgnoreCase("defaulttime")) {
-                product.setIcon(text.toString());
+                product.setDefaultTime(text.toString());
             } else if (localName.equalsIgnoreCase("together")) {
-                // Only the exact text "0" clears locked. Any other text, including empty, sets it.
+                // Only the exact text "0" clears twoTimes. Any other text, including empty, sets it.
                 if (text.toString().equals("0")) {
-                    product.setLocked(false);
+                    product.setNeedsTwoTimes(false);
                 } else {
-                    product.setLocked(true);
+                    product.setNeedsTwoTimes(true);
                 }
             } else if (localName.equalsIgnoreCase("visible")) {
                 if (text.toString().equals("0")) {
-                    product.setFlagged(false);
+                    product.setVisible(false);
                 } else {
-                    product.setFlagged(true);
+                    product.setVisible(true);
                 }
             } else if (localName.equalsIgnoreCase("description")) {
             	Log.d("description:", "" + text.toString());
                 // Stored whether or not it sits inside descriptions, and the last description
                 // wins.
-                product.setSubtitle(text.toString());
+                product.setDescription(text.toString());
             } else if (localName.equalsIgnoreCase("product")) {
                 products.add(product);
                 // Cleared so that tags between products are ignored.

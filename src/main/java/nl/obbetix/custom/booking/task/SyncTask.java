@@ -17,8 +17,8 @@ import nl.obbetix.custom.booking.model.Entry;
 import nl.obbetix.custom.booking.model.ExtendedItem;
 
 /**
- * Runs one request per session entry on a background thread and marks each entry expanded when its
- * reservation is done. The handler gets what=2 for every reply line and once per entry, then
+ * Runs one request per session entry on a background thread and marks each entry that the app
+ * cannot book. The handler gets what=2 for every reply line and once per entry, then
  * what=1 at the end.
  */
 public final class SyncTask extends AsyncTask {
@@ -47,13 +47,13 @@ public final class SyncTask extends AsyncTask {
         // The size is read again on every pass, so the bound follows the shared entry list as it
         // stands at each step.
         for (int i = 0; i < AppSession.getEntries().size(); i++) {
-            request = AppSession.buildRequest(((Entry) AppSession.getEntries().get(i)).getDisplayName(), session.getSessionId(), "0");
+            request = AppSession.buildRequest(((Entry) AppSession.getEntries().get(i)).getCollectionId(), session.getSessionId(), "0");
 
             try {
 
                 Socket socket = new Socket(host, port);
                 // A read that stalls for 30 seconds throws, and the catch below then leaves that
-                // entry's expanded state unchanged.
+                // entry's bookable state unchanged.
                 socket.setSoTimeout(30000);
                 OutputStream outputStream = socket.getOutputStream();
                 BufferedReader inputStream = new BufferedReader(new InputStreamReader(socket.getInputStream(), Charset.forName("ISO-8859-1")));
@@ -75,25 +75,25 @@ public final class SyncTask extends AsyncTask {
                 inputStream.close();
                 socket.close();
 
-                Entry reservation = AppSession.parseResponse(response, i);
+                Entry arrangement = AppSession.parseResponse(response, i);
 
-                boolean isDone = true;
-                // The summary must be an integer. Other text throws NumberFormatException, which
+                boolean notBookable = true;
+                // The maximum of days must be an integer. Other text throws NumberFormatException, which
                 // the catch swallows for this entry.
-                if (Integer.parseInt(reservation.getSummary()) > 1) {
-                    isDone = true;
+                if (Integer.parseInt(arrangement.getMaxDays()) > 1) {
+                    notBookable = true;
                 } else {
-                    // otherwise the reservation counts as done only if one of its tags has level 6
-                    isDone = false;
-                    for (Object tag : reservation.getTags()) {
-                        if (((ExtendedItem) tag).getLevel() == 6) {
-                            isDone = true;
+                    // otherwise the arrangement is not bookable only if one of its products has type 6
+                    notBookable = false;
+                    for (Object product : arrangement.getProducts()) {
+                        if (((ExtendedItem) product).getType() == 6) {
+                            notBookable = true;
                             break;
                         }
                     }
                 }
 
-                ((Entry) AppSession.getEntries().get(i)).setExpanded(isDone);
+                ((Entry) AppSession.getEntries().get(i)).setNotBookable(notBookable);
 
 
 
@@ -123,8 +123,6 @@ public final class SyncTask extends AsyncTask {
             m.obj = response;
             m.setTarget(handler);
             m.sendToTarget();
-        } else {
-            String r = response;
         }
     }
 
